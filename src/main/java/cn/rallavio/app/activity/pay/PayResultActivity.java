@@ -1,0 +1,165 @@
+package cn.rallavio.app.activity.pay;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.rallavio.app.R;
+import cn.rallavio.app.activity.BaseActivity;
+import cn.rallavio.app.dialog.FiveShowDialog;
+import cn.rallavio.app.entity.pay.PayOrderInfo;
+import cn.rallavio.app.event.BaseEvent;
+import cn.rallavio.app.event.EventType;
+import cn.rallavio.app.http.HttpCallback;
+import cn.rallavio.app.service.PrivateService;
+import cn.rallavio.app.utils.ZUtil;
+
+import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the outcome after the FiveShowDialog countdown. With a PARAMS_DATA_OBJECT_STRING extra it
+ * shows a zero-amount payment from that JSON. Without it, it fetches the order for
+ * PARAMS_ORDER_ID.
+ */
+public class PayResultActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final String PARAMS_DATA_OBJECT_STRING = "object_data_string";
+    private String dataString = "";
+    public static final String PARAMS_ORDER_ID = "order_id";
+    private String order_id = "";
+    private PrivateService mService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay_success);
+        dataString = getIntent().getStringExtra(PARAMS_DATA_OBJECT_STRING);
+        order_id = getIntent().getStringExtra(PARAMS_ORDER_ID);
+        mService = new PrivateService(this);
+        // Views are filled only once the countdown ends, through initView.
+        new FiveShowDialog(this, R.style.circle_vague_dialog_style, new FiveShowDialog.OnTimeDownSetListener() {
+            @Override
+            public void onTimeEnd() {
+                initView();
+            }
+        }).show();
+    }
+
+    private void initView() {
+        // The back button listener is set only in the fetch branch, not when dataString is used.
+        if (!ZUtil.isNullOrEmpty(dataString))
+            fillNoPayData();
+        else {
+            getData();
+            setListener();
+        }
+    }
+
+    private void getData() {
+        mService.getPayOrderInfo(order_id, new HttpCallback<PayOrderInfo>() {
+            @Override
+            public void success(PayOrderInfo res) {
+                // A pay_status of 1 is the only value treated as paid. Anything else shows the
+                // failure layout.
+                if (res.getPay_status() == 1) {
+                    // fillNeedPayDataSuccess already posts PAY_SUCCESS, so this branch posts it
+                    // twice.
+                    fillNeedPayDataSuccess(res);
+                    BaseEvent baseEvent = new BaseEvent();
+                    baseEvent.what = EventType.PAY_SUCCESS;
+                    EventBus.getDefault().post(baseEvent);
+                } else {
+                    fillNeedPayDataFail("订单支付失败");
+                }
+            }
+
+            @Override
+            public void error(Exception e) {
+                fillNeedPayDataFail(e.getMessage());
+            }
+        });
+    }
+
+    private void setListener() {
+        findViewById(R.id.ibtn_reback).setOnClickListener(this);
+    }
+
+    /**
+     * Requires "pay_type" and "pay_time". If either is missing, nothing is filled and no
+     * PAY_SUCCESS is posted. The amount is always shown as "0.00".
+     */
+    private void fillNoPayData() {
+        try {
+            JSONObject jsonObject = new JSONObject(dataString);
+            String pay_type = jsonObject.getString("pay_type");
+            String pay_time = jsonObject.getString("pay_time");
+            ZUtil.setTextOfTextView(findViewById(R.id.txt_view1), String.format(getResources().getString(R.string.sss_pay_type), pay_type));
+            ZUtil.setTextOfTextView(findViewById(R.id.txt_view2), String.format(getResources().getString(R.string.sss_pay_money), "0.00"));
+            ZUtil.setTextOfTextView(findViewById(R.id.txt_view3), String.format(getResources().getString(R.string.sss_pay_time), pay_time));
+            BaseEvent baseEvent = new BaseEvent();
+            baseEvent.what = EventType.PAY_SUCCESS;
+            EventBus.getDefault().post(baseEvent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fillNeedPayDataSuccess(PayOrderInfo res) {
+        BaseEvent baseEvent = new BaseEvent();
+        baseEvent.what = EventType.PAY_SUCCESS;
+        EventBus.getDefault().post(baseEvent);
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_view1), String.format(getResources().getString(R.string.sss_pay_type), res.getPay_type()));
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_view2), String.format(getResources().getString(R.string.sss_pay_money), res.getPay_money()));
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_view3), String.format(getResources().getString(R.string.sss_pay_time), res.getPay_time()));
+    }
+
+    /**
+     * The failure layout hides the first and third lines and puts msg in the middle one. msg may
+     * be an exception message.
+     */
+    private void fillNeedPayDataFail(String msg) {
+        ((ImageView) findViewById(R.id.img_bg)).setImageDrawable(getResources().getDrawable(R.mipmap.bg_pay_fail));
+        ((ImageView) findViewById(R.id.img_result)).setImageDrawable(getResources().getDrawable(R.mipmap.icon_pay_fail));
+        findViewById(R.id.txt_view1).setVisibility(View.GONE);
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_view2), msg);
+        findViewById(R.id.txt_view3).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ibtn_reback:
+                goback();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

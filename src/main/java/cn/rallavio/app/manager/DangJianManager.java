@@ -1,0 +1,124 @@
+package cn.rallavio.app.manager;
+
+import android.content.Context;
+
+import cn.rallavio.app.entity.ListBean2;
+import cn.rallavio.app.entity.main.DangJianItem;
+import cn.rallavio.app.http.HttpCallback;
+import cn.rallavio.app.service.OthersService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DangJianManager {
+
+    public static final int PAGESIZE = 10;
+    private boolean mIsSearchMore = false;
+    private ListBean2<DangJianItem> result;
+    private List<ListBean2<DangJianItem>> mMoreResults;
+    private int mPage = 1;
+    private OthersService service;
+    private Context mContext;
+
+    public DangJianManager(Context context) {
+        super();
+        this.mContext = context;
+        this.service = new OthersService(mContext);
+        mMoreResults = new ArrayList<ListBean2<DangJianItem>>();
+    }
+
+
+    public void getList(HttpCallback<ListBean2<DangJianItem>> callback) {
+        mIsSearchMore = false;
+        mPage = 1;
+        getList(callback, false);
+    }
+
+    public void searchMore(HttpCallback<ListBean2<DangJianItem>> callback) {
+        int totlePage = getTotlePage();
+        if (totlePage < mPage + 1) {
+            return;
+        }
+        this.mPage += 1;
+        getList(callback, true);
+    }
+
+    private void getList(final HttpCallback<ListBean2<DangJianItem>> callback, boolean isSearchMore) {
+        mIsSearchMore = isSearchMore;
+        if (!isSearchMore) {
+            mPage = 1;
+        }
+
+        service.getDangList(   mPage, PAGESIZE, new HttpCallback<ListBean2<DangJianItem>>() {
+
+            @Override
+            public void success(ListBean2<DangJianItem> data) {
+                if (!mIsSearchMore) {
+                    mMoreResults.clear();
+                }
+                if (data != null) {
+                    mMoreResults.add(data);
+                }
+                result = data;
+                if (callback != null) {
+                    callback.success(data);
+                }
+
+            }
+
+            @Override
+            public void error(Exception exception) {
+                if (callback != null) {
+                    callback.error(exception);
+                }
+                if (mIsSearchMore) {
+                    mPage--;
+                }
+            }
+        });
+    }
+
+    public ArrayList<DangJianItem> getAllList() {
+        if (mMoreResults.size() > 0) {
+            ArrayList<DangJianItem> items = new ArrayList<>();
+
+            for (ListBean2<DangJianItem> listBean : mMoreResults) {
+                if (listBean.getData() != null) {
+                    items.addAll(listBean.getData());
+                }
+            }
+
+            return items;
+
+        } else {
+            if (result != null && result.getData() != null) {
+                return (ArrayList<DangJianItem>) result.getData();
+            } else {
+                return new ArrayList<DangJianItem>();
+            }
+        }
+    }
+
+    public boolean isLastPage() {
+
+        return mPage >= getTotlePage();
+    }
+
+    public int getTotlePage() {
+        if (result == null || result.getTotal() == 0) {
+            return 0;
+        }
+        return (result.getTotal() - 1) / PAGESIZE + 1;
+    }
+
+    public int getCurrentPage() {
+
+        return mPage;
+    }
+
+    public void clear() {
+        mIsSearchMore = false;
+        mMoreResults.clear();
+        result = null;
+    }
+}

@@ -1,0 +1,140 @@
+package cn.rallavio.app.manager;
+
+import android.content.Context;
+
+import cn.rallavio.app.entity.ListBean;
+import cn.rallavio.app.entity.pingjia.PingJiaItem;
+import cn.rallavio.app.http.HttpCallback;
+import cn.rallavio.app.service.PrivateService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 【我的服务】-【我的评价】
+ *
+ */
+public class PingJiaManager {
+    public static final int PAGESIZE = 10;
+
+    private Context mContext;
+    private List<ListBean<PingJiaItem>> mMoreResults;
+    private ListBean<PingJiaItem> result;
+    private boolean mIsSearchMore = false;
+    private int mPage = 1;
+    private PrivateService service;
+    /**
+     * Set by getList and reused by every searchMore, so paging stays on the same filter value.
+     */
+    private int is_comment = 0;
+
+    public PingJiaManager(Context c) {
+        mContext = c;
+        service = new PrivateService(c);
+        mMoreResults = new ArrayList<>();
+    }
+
+    public void getList(int is_comment, HttpCallback<ListBean<PingJiaItem>> callback) {
+        mIsSearchMore = false;
+        mPage = 1;
+        this.is_comment = is_comment;
+        getList(callback, false);
+    }
+
+    public void searchMore(HttpCallback<ListBean<PingJiaItem>> callback) {
+        // getTotlePage is 0 until a page has loaded. So nothing is requested before the first
+        // getList succeeds, and nothing past the last page.
+        if (getTotlePage() < (mPage + 1)) {
+            return;
+        }
+        // The page is advanced before the request. error() steps it back so a retry asks for the
+        // same page.
+        mPage++;
+        getList(callback, true);
+    }
+
+    private void getList(final HttpCallback<ListBean<PingJiaItem>> callback, boolean isSearchMore) {
+        mIsSearchMore = isSearchMore;
+        if (!isSearchMore) {
+            mPage = 1;
+        }
+
+        service.getPingjiaList(is_comment, mPage, PAGESIZE,
+                new HttpCallback<ListBean<PingJiaItem>>() {
+                    @Override
+                    public void success(ListBean<PingJiaItem> data) {
+                        // mIsSearchMore is read when the response arrives, so it follows the
+                        // latest request. A first-page load drops pages loaded under the previous
+                        // is_comment.
+                        if (!mIsSearchMore) {
+                            mMoreResults.clear();
+                        }
+                        if (data != null) {
+                            mMoreResults.add(data);
+                        }
+                        // A null response stays out of mMoreResults but still replaces result,
+                        // which makes getTotlePage return 0.
+                        result = data;
+                        if (callback != null) {
+                            callback.success(data);
+                        }
+                    }
+
+                    @Override
+                    public void error(Exception e) {
+                        if (callback != null) {
+                            callback.error(e);
+                        }
+                        // This runs after callback.error, so getCurrentPage still shows the failed
+                        // page during that callback.
+                        if (mIsSearchMore) {
+                            mPage--;
+                        }
+                    }
+                });
+    }
+
+    public ArrayList<PingJiaItem> getAllList() {
+        if (mMoreResults.size() > 0) {
+            ArrayList<PingJiaItem> list = new ArrayList<>();
+            for (ListBean<PingJiaItem> listbases : mMoreResults) {
+                if (listbases.getData() != null) {
+                    list.addAll(listbases.getData());
+                }
+            }
+            return list;
+        } else {
+            if (result != null && result.getData() != null) {
+                return (ArrayList<PingJiaItem>) result.getData();
+            }
+            return new ArrayList<>();
+        }
+    }
+
+    // 加载的是否是最后一页
+    public boolean isLastPage() {
+        // True when there is no result, because getTotlePage is then 0.
+        return mPage >= getTotlePage();
+    }
+
+    public int getTotlePage() {
+        if (result == null || result.getTotal() == 0) {
+            return 0;
+        }
+        // Rounds up: total 25 gives 24 / 10 + 1 = 3 pages, and total 20 gives 2.
+        return (result.getTotal() - 1) / PAGESIZE + 1;
+    }
+
+    public int getCurrentPage() {
+        return mPage;
+    }
+
+    /**
+     * is_comment and mPage are kept. searchMore does nothing until getList loads again.
+     */
+    public void clear() {
+        mIsSearchMore = false;
+        mMoreResults.clear();
+        result = null;
+    }
+}

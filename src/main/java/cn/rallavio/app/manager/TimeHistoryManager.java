@@ -1,0 +1,140 @@
+package cn.rallavio.app.manager;
+
+import android.content.Context;
+
+import cn.rallavio.app.entity.ListBean;
+import cn.rallavio.app.entity.quanzi.QuanziTime;
+import cn.rallavio.app.http.HttpCallback;
+import cn.rallavio.app.service.OthersService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 圈子动态
+ * 
+ */
+public class TimeHistoryManager {
+
+	/**
+	 * Divisor for the page count; it matches the 10 items requested.
+	 */
+	public static final int PAGESIZE = 10;
+	
+	private Context mContext;
+	private OthersService service;
+	private List<ListBean<QuanziTime>> mMoreResults;
+	private boolean mIsSearchMore = false;
+	private int mPage = 1;
+	private ListBean<QuanziTime> result;
+	
+	public TimeHistoryManager(Context context){
+		mContext = context;
+		service = new OthersService(mContext);
+		mMoreResults = new ArrayList<ListBean<QuanziTime>>();
+	}
+	
+	/**
+	 * 获取数据
+	 */
+	public void getList(HttpCallback<ListBean<QuanziTime>> callback){
+		mIsSearchMore = false;
+		mPage = 1;
+		getList(callback, mIsSearchMore);
+	}
+	
+	/**
+	 * 查询更多的
+	 */
+	public void searchMore(HttpCallback<ListBean<QuanziTime>> callback){
+		// Only continues when the last total shows another page; with no result the count is 0.
+		if (getTotlePage() < (mPage + 1)) {
+			return;
+		}
+		// Incremented first; the error callback decrements it when loading more.
+		mPage = mPage + 1;
+		getList(callback, true);
+	}
+	
+	private void getList(final HttpCallback<ListBean<QuanziTime>> callback, boolean isSearchMore){
+		mIsSearchMore = isSearchMore;
+		if (!mIsSearchMore) mPage = 1;
+		service.getTimeHistoryList(mPage, 10, new HttpCallback<ListBean<QuanziTime>>() {
+			
+			@Override
+			public void success(ListBean<QuanziTime> t) {
+				// A first-page load clears gathered pages; later pages are appended.
+				if (!mIsSearchMore) mMoreResults.clear();
+				// A null response is skipped, but it still becomes result.
+				if (t != null) mMoreResults.add(t);
+				result = t;
+				if (callback != null) {
+					callback.success(t);
+				}
+			}
+			
+			@Override
+			public void error(Exception e) {
+				if (callback != null) {
+					callback.error(e);
+				}
+				if (mIsSearchMore){
+					// Restores the page so a later searchMore retries it.
+					mPage = mPage -1;
+				}
+			}
+		});
+	}
+	
+	/**
+	 * 获取所有
+	 */
+	public ArrayList<QuanziTime> getAllList(){
+		// Joins all stored pages in load order.
+		if (mMoreResults.size() > 0){
+			ArrayList<QuanziTime> arrayList = new ArrayList<QuanziTime>();
+			for (ListBean<QuanziTime> listBean : mMoreResults){
+				if (listBean.getData()!=null) arrayList.addAll(listBean.getData());
+			}
+			return arrayList;
+		}
+		if (result == null || result.getData() == null) {			
+			return new ArrayList<QuanziTime>();
+		}
+		return (ArrayList<QuanziTime>)result.getData();
+	}
+	
+	/**
+	 * 是不是最后一页
+	 */
+	public boolean isLastPage(){
+		return mPage >= getTotlePage();
+	}
+	
+	/**
+	 * 计算总页数
+	 */
+	public int getTotlePage(){
+		if (result == null || result.getTotal() == 0 ) {
+			return 0;
+		}
+		// A total of 20 gives 19/10+1 = 2 pages.
+		return (result.getTotal() - 1) / PAGESIZE + 1;
+	}
+	
+	/**
+	 * 当前页面索引
+	 */
+	public int getCurrentPage(){
+		return mPage;
+	}
+	
+	/**
+	 * 清除所有的list
+	 */
+	public void clear(){
+		mIsSearchMore = false;
+		this.mMoreResults.clear();
+		this.result = null;
+	}
+}
