@@ -18,13 +18,13 @@ public class AsyncHttpUtil {
     public static void get(Context context, String url, RequestParams params,
                            AsyncHttpResponseHandler responseHandler) {
         Loger.println("AsyncHttpUtil" + " url---->" + url);
-        client.get(context, url, params, responseHandler);
+        client.get(context, ServerUrl.of(url), params, responseHandler);
     }
 
     public static void post(Context context, String url, RequestParams params,
                             AsyncHttpResponseHandler responseHandler) {
         Loger.println("AsyncHttpUtil" + " url---->" + url);
-        client.post(context, url, params, responseHandler);
+        client.post(context, ServerUrl.of(url), params, responseHandler);
     }
     /**
      * The cast narrows to int, so values beyond Integer.MAX_VALUE do not survive.

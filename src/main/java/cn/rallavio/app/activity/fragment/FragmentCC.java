@@ -361,7 +361,7 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = item.getWx_appid(); // 填小程序原始id
                             req.path = item.getUrl();                  //拉起小程序页面的可带参路径
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
                             api.sendReq(req);
                         } else if (item.getUrl_type() == 3) {
                             startActivity(new Intent(getActivity(), ZhiHuiRuZhuActivity.class));
@@ -498,7 +498,7 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                     req.path = "pages/index/index";                  //拉起小程序页面的可带参路径
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
                     api.sendReq(req);
                 } else {
                     DialogFactory.showToast(getActivity(), "请先安装微信后进行操作!");

@@ -268,7 +268,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = item.getWx_appid(); // 填小程序原始id
                     req.path = item.getUrl();
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     api.sendReq(req);
                 }else{
                     if(!ZUtil.isNullOrEmpty(item.getUrl())){
@@ -331,7 +331,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                 req.path = "/pages/index/index?linkto=arenadetail&id=584468395534061568";
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
             break;

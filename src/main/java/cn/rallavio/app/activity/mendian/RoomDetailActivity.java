@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.rallavio.app.R;
@@ -19,6 +20,7 @@ import cn.rallavio.app.activity.ImageShowActivity;
 import cn.rallavio.app.adapter.IconGridViewAdapter;
 import cn.rallavio.app.adapter.RoomPicAdapter;
 import cn.rallavio.app.entity.EntityString;
+import cn.rallavio.app.entity.mendian.FangXingDetail;
 import cn.rallavio.app.entity.mendian.RoomDetail;
 import cn.rallavio.app.http.HttpCallback;
 import cn.rallavio.app.listener.ScrollViewListener;
@@ -26,6 +28,7 @@ import cn.rallavio.app.service.OthersService;
 import cn.rallavio.app.service.PrivateService;
 import cn.rallavio.app.utils.CallUtil;
 import cn.rallavio.app.utils.Constant;
+import cn.rallavio.app.utils.GsonHelper;
 import cn.rallavio.app.utils.ImageUtil;
 import cn.rallavio.app.utils.UMengShareUtil;
 import cn.rallavio.app.utils.ZUtil;
@@ -141,7 +144,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.txt_back_mendian).setOnClickListener(this);
         scrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
-            public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // 标题栏随滚动渐变透明度
                 int hh = layout_img.getHeight() - view.getHeight()-ZUtil.dp2px(20);
                 if (y < hh) {
@@ -192,9 +195,10 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         // success hides the load state view and fills the page. error shows the message and makes
         // the whole view a retry that calls loadData again.
-        mService.getRoomDetail(room_id, new HttpCallback<RoomDetail>() {
+        mService.getRoomDetail(room_id, new HttpCallback<FangXingDetail>() {
             @Override
-            public void success(RoomDetail result) {
+            public void success(FangXingDetail data) {
+                RoomDetail result = GsonHelper.getGson().fromJson(GsonHelper.getGson().toJson(data), RoomDetail.class);
                 mLoadStateView.setVisibility(View.GONE);
                 detail = result;
                 fillData();

@@ -288,7 +288,7 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void fillTopImages() {
-        Map<String, List> data = new LinkedHashMap<>();
+        LinkedHashMap<String, List> data = new LinkedHashMap<>();
         data.put("", detail.getPicture());
         mPicAdapter.setNewData(data);
         ZUtil.setTextOfTextView(txt_count, "1/" + mPicAdapter.getCount());
