@@ -151,15 +151,16 @@ public final class BackendServer {
         if (route.auth && r.user == null) {
             return envelope(-1, "请先登录", null);
         }
+        JsonObject reply;
         try {
-            JsonObject reply = envelope(1, "", route.handler.handle(r));
-            for (Map.Entry<String, JsonElement> e : r.top.entrySet()) {
-                reply.add(e.getKey(), e.getValue());
-            }
-            return reply;
+            reply = envelope(1, "", route.handler.handle(r));
         } catch (Req.ApiError e) {
-            return envelope(e.code, e.getMessage(), null);
+            reply = envelope(e.code, e.getMessage(), null);
         }
+        for (Map.Entry<String, JsonElement> e : r.top.entrySet()) {
+            reply.add(e.getKey(), e.getValue());
+        }
+        return reply;
     }
 
     private static JsonObject envelope(int code, String message, JsonElement reqdata) {

@@ -263,23 +263,23 @@ final class Routes {
         user(V2 + "Parking/saveInvoice", Routes::parkingInvoice);
 
         // payments: each creation makes an unpaid order; the status calls report it unpaid
-        user(V1 + "signing/createOrder", r -> pay(r, "signing", r.p("id"), contractMoney(r)));
-        user(V1 + "signing/createBookOrder", r -> pay(r, "booking", r.p("id"), contractMoney(r)));
-        user(V1 + "goods/createGoodsOrder", Routes::payMallGoods);
-        user(V2 + "Prepayment/createPayOrder", Routes::payPrepayment);
-        user(V2 + "Parking/createPayOrder", Routes::payParking);
-        user(V1 + "community/createSignupOrder", r -> pay(r, "activity", r.p("id"),
-                Store.money(r.byId("activities", r.p("id")), "general_cost_money")));
-        user(V1 + "clean_card/createPayOrder", r -> {
+        user(V1 + "signing/createOrder", payment(r -> pay(r, "signing", r.p("id"), contractMoney(r))));
+        user(V1 + "signing/createBookOrder", payment(r -> pay(r, "booking", r.p("id"), contractMoney(r))));
+        user(V1 + "goods/createGoodsOrder", payment(Routes::payMallGoods));
+        user(V2 + "Prepayment/createPayOrder", payment(Routes::payPrepayment));
+        user(V2 + "Parking/createPayOrder", payment(Routes::payParking));
+        user(V1 + "community/createSignupOrder", payment(r -> pay(r, "activity", r.p("id"),
+                Store.money(r.byId("activities", r.p("id")), "general_cost_money"))));
+        user(V1 + "clean_card/createPayOrder", payment(r -> {
             JsonObject order = r.store.find("clean_card_orders", "card_order_id", r.p("card_order_id"));
             if (order == null || !r.mine(order)) {
                 throw Req.fail("保洁卡订单不存在");
             }
             return pay(r, "clean_card", r.p("card_order_id"), Store.money(order, "money"));
-        });
-        open("mobile/PaymentApp/getCode", r -> pay(r, "mall", r.need("order_sn", "订单号不能为空"), 0));
-        user(V1 + "finance/createOrder", Routes::payBill);
-        user(V1 + "goods/createOrder", Routes::payScannedGoods);
+        }));
+        open("mobile/PaymentApp/getCode", payment(r -> pay(r, "mall", r.need("order_sn", "订单号不能为空"), 0)));
+        user(V1 + "finance/createOrder", payment(Routes::payBill));
+        user(V1 + "goods/createOrder", payment(Routes::payScannedGoods));
         user("user/applet/pay/getAlipayH5", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("payUrl", "https://pay.example/alipay/h5?merOrderId=" + str(payOrder(r), "merOrderId"));
@@ -1312,6 +1312,23 @@ final class Routes {
     }
 
     // ---- payments ----
+
+    /**
+     * The pay screens read the whole reply body, so a refused order also says so at its top level
+     * (errCode/errMsg, which they show).
+     */
+    private static Handler payment(Handler handler) {
+        return r -> {
+            try {
+                return handler.handle(r);
+            } catch (Req.ApiError e) {
+                r.top.addProperty("errCode", "FAIL");
+                r.top.addProperty("errMsg", e.getMessage());
+                r.top.addProperty("need_pay", 1);
+                throw e;
+            }
+        };
+    }
 
     /** Makes an unpaid order and answers the keys the pay screens read (also at the reply's top level). */
     private static JsonElement pay(Req r, String kind, String ref, double money) {

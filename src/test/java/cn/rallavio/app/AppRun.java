@@ -1,0 +1,111 @@
+package cn.rallavio.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.rallavio.app.activity.MainActivity;
+import cn.rallavio.server.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Runs the program as a user starts it: the backend stand-in, the launcher activity, the splash. */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Starts the backend stand-in and the launcher activity the manifest names. */
+    public static Activity launch() throws Exception {
+        BackendServer.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    /** Launches, confirms the agreement on first use and lets the splash run into MainActivity. */
+    public static MainActivity start() throws Exception {
+        Activity splash = launch();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) {
+            agreement.findViewById(R.id.txt_agree).performClick();
+        }
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, at most 20 s of real time. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the backend replies that are on their way arrive. */
+    public static void idle() {
+        long end = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The text of every shown TextView under the view, in layout order. */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
