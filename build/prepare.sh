@@ -3,7 +3,7 @@
 # and the compiled resources (target/resources.ap_) with Debian's aapt. Called by Maven (pom.xml).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="${1:-target}"
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-unpacked $T/generated-sources/r $T/generated-sources/pulltorefresh
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar-unpacked $T/generated-sources/r $T/generated-sources/pulltorefresh
@@ -39,7 +39,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I $FW --extra-packages "$EXTRA" -J $T/generated-sources/r -F $T/resources.ap_
 ABS=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$ABS/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$ABS/src/main/AndroidManifest.xml
 android_custom_package=cn.rallavio.app
 PROPS

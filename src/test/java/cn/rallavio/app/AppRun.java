@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.rallavio.app.activity.MainActivity;
+import cn.rallavio.app.application.MyApplication;
+import cn.rallavio.app.entity.user.UserInfo;
+import cn.rallavio.app.http.HttpCallback;
 import cn.rallavio.server.BackendServer;
 
 import java.io.File;
@@ -26,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the program as a user starts it: the backend stand-in, the launcher activity, the splash. */
 public final class AppRun {
+
+    public static final String TENANT_PHONE = "13800138000";
+    public static final String TENANT_PASSWORD = "123456";
 
     private AppRun() {
     }
@@ -52,6 +58,25 @@ public final class AppRun {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         idle();
         return main;
+    }
+
+    /** Logs the seeded tenant in with the app's own LoginManager, as LoginActivity does. */
+    public static void login(Activity activity) {
+        MyApplication app = (MyApplication) activity.getApplication();
+        final boolean[] done = new boolean[1];
+        app.getLoginManager().login(TENANT_PHONE, TENANT_PASSWORD, new HttpCallback<UserInfo>() {
+            @Override
+            public void success(UserInfo data) {
+                app.getLoginManager().setUserInfo(data);
+                done[0] = true;
+            }
+
+            @Override
+            public void error(Exception e) {
+                throw new AssertionError("login failed: " + e.getMessage());
+            }
+        });
+        idleUntil(() -> done[0]);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 20 s of real time. */
