@@ -77,6 +77,37 @@ public final class BackendServer {
         System.clearProperty(PROPERTY);
     }
 
+    /** For tests: the SMS code last sent to the phone (as printed in the log), or null. */
+    public static String smsCode(String phone) {
+        synchronized (LOCK) {
+            JsonObject c = store == null ? null : store.find("sms_codes", "phone", phone);
+            return c == null ? null : Store.str(c, "code");
+        }
+    }
+
+    /** For tests: the account record of a phone as JSON text, or null. */
+    public static String user(String phone) {
+        synchronized (LOCK) {
+            JsonObject u = store == null ? null : store.find("users", "mobile", phone);
+            return u == null ? null : GSON.toJson(u);
+        }
+    }
+
+    /** For tests: the ids of the uploaded files. */
+    public static java.util.List<String> uploads() {
+        synchronized (LOCK) {
+            return store == null ? java.util.List.of() : new java.util.ArrayList<>(store.uploads.keySet());
+        }
+    }
+
+    /** For tests: the version the version check names from now on (a newer build on offer). */
+    public static void version(String verCode, String verName) {
+        synchronized (LOCK) {
+            store.object("version").addProperty("ver_code", verCode);
+            store.object("version").addProperty("ver_name", verName);
+        }
+    }
+
     // ---- HTTP ----
 
     private static void exchange(HttpExchange ex) throws IOException {

@@ -105,7 +105,8 @@ final class Routes {
         open(V1 + "ProjectPublic/getList", paged("venues"));
         open(V1 + "ProjectPublic/getDetail", detail("venues"));
         open(V1 + "ProjectPublic/saveApply", Routes::applyVenue);
-        open(V1 + "project/getList", paged("projects", (r, p) -> str(p, "name").contains(r.p("name"))));
+        open(V1 + "project/getList", paged("projects", (r, p) -> str(p, "name").contains(r.p("name"))
+                && eqOpt("city_id", "_city_id").test(r, p) && eqOpt("area_id", "_area_id").test(r, p)));
         open(V21 + "project/getDetail", Routes::projectDetail);
         open(V21 + "project/getManagers", r -> {
             String id = str(r.byId("projects", r.p("id")), "id");
@@ -114,7 +115,7 @@ final class Routes {
         open(V21 + "project/getRoomTypeDetail", Routes::roomTypeDetail);
         open(V21 + "project_recommend/getList", Routes::recommend);
         open(V22 + "room/getProject", all("tejia_projects"));
-        open(V22 + "room/roomList", paged("tejia_rooms", eqOpt("project_id", "project_id")));
+        open(V22 + "room/roomList", Routes::tejiaRooms);
         open(V22 + "room/roomDetail", detail("tejia_rooms"));
         open(V1 + "user_apply/saveApply", Routes::applyViewing);
         user(V1 + "user_apply/getList", mine("applies"));
@@ -209,7 +210,9 @@ final class Routes {
         });
         user(V1 + "invoice/getNotList", Routes::notInvoiced);
         user(V1 + "invoice/getHistoryList", paged("invoices", (r, i) -> r.mine(i) && eqOpt("order_id", "order_id").test(r, i)));
-        user(V1 + "invoice/getDetail", myDetail("invoices"));
+        // bill and parking invoices share the detail screen (DetailFapiaoActivity)
+        user(V1 + "invoice/getDetail", r -> Store.detail(r.myById(r.store.find("invoices", "id", r.p("id")) != null
+                ? "invoices" : "parking_invoices", r.p("id"))));
         user(V1 + "invoice/saveInvoice", Routes::saveInvoice);
         user(V1 + "invoice/saveInvoiceGoods", Routes::saveGoodsInvoice);
         user(V1 + "invoice/sendInvoice", r -> {
@@ -463,6 +466,75 @@ final class Routes {
         o.addProperty("total", String.valueOf(data.size()));
         o.add("data", data);
         return o;
+    }
+
+    /**
+     * Discounted rooms through the list's filters: position (city, project), room type, layout, rent,
+     * area, orientation, series, lease months and tags, each matched against the public_data option
+     * the app sent the value of; order 1 sorts by rent, low first.
+     */
+    private static JsonElement tejiaRooms(Req r) {
+        List<JsonObject> rooms = r.store.where("tejia_rooms", x -> {
+            JsonObject d = x.getAsJsonObject("_detail");
+            JsonObject project = r.store.find("projects", "id", str(x, "project_id"));
+            return eqOpt("project_id", "project_id").test(r, x) && eq("room_type_id", "room_type_id").test(r, d)
+                    && (!Arrays.asList("", "0").contains(r.p("city_id")) || project == null || r.p("city_id").equals(str(project, "_city_id")))
+                    && optionIs(r, "house_type_id", "room_huxing", str(d, "huxing"))
+                    && optionIs(r, "orientation", "room_orientation", str(x, "orientation_zh"))
+                    && optionIs(r, "series", "room_series", str(d, "series_name"))
+                    && inRange(option(r, "price", "room_price"), num(x, "price"))
+                    && inRange(option(r, "area", "room_area"), num(x, "area"))
+                    && (r.p("sign_month").isEmpty() || r.pInt("sign_month", 0) <= num(d, "max_month"))
+                    && tagged(r, x);
+        });
+        if ("1".equals(r.p("order"))) {
+            rooms.sort((a, b) -> Integer.compare(num(a, "price"), num(b, "price")));
+        }
+        return r.page(views(rooms));
+    }
+
+    /** The name of the public_data option the parameter names; null when nothing is chosen. */
+    private static String option(Req r, String param, String options) {
+        if (r.p(param).isEmpty() || "0".equals(r.p(param))) {
+            return null;
+        }
+        for (JsonElement e : r.store.object("public_data").getAsJsonArray(options)) {
+            if (r.p(param).equals(str(e.getAsJsonObject(), "value"))) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return "";
+    }
+
+    private static boolean optionIs(Req r, String param, String options, String value) {
+        String name = option(r, param, options);
+        return name == null || name.equals(value);
+    }
+
+    /** A range option's name: "2000元以下", "2000-3000元", "3000元以上". */
+    private static boolean inRange(String name, int value) {
+        if (name == null) {
+            return true;
+        }
+        String[] n = name.replaceAll("[^0-9-]", "").split("-");
+        int low = name.contains("以下") ? 0 : Integer.parseInt(n[0]);
+        int high = name.contains("以上") ? Integer.MAX_VALUE : Integer.parseInt(n[n.length - 1]);
+        return value >= low && (name.contains("以下") ? value < high : value <= high);
+    }
+
+    /** Every chosen room tag (values, comma separated) is among the room's tags. */
+    private static boolean tagged(Req r, JsonObject room) {
+        for (String value : r.p("tag").split(",")) {
+            if (!value.isEmpty()) {
+                for (JsonElement e : r.store.object("public_data").getAsJsonArray("room_tags")) {
+                    if (value.equals(str(e.getAsJsonObject(), "value"))
+                            && !Store.contains(room.getAsJsonArray("tags"), str(e.getAsJsonObject(), "name"))) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     private static JsonElement buyProjects(Req r) {
@@ -991,10 +1063,11 @@ final class Routes {
         double money = 0;
         if ("1".equals(r.p("rent_type"))) {
             JsonObject order = r.myById("short_orders", orderId);
-            if (num(order, "invoice") == 1) {
+            // invoice 1 = may be invoiced (the app shows 开票 then), 0 once invoiced
+            if (num(order, "invoice") != 1) {
                 throw Req.fail("该订单已开票");
             }
-            order.addProperty("invoice", 1);
+            order.addProperty("invoice", 0);
             money = Store.money(order, "money");
         } else {
             String id = str(contract(r, orderId), "id");
@@ -1032,10 +1105,10 @@ final class Routes {
         r.need("invoice_title", "请输入发票抬头");
         r.need("email", "请输入邮箱地址");
         JsonObject order = r.myById("goods_orders", r.p("order_id"));
-        if (num(order, "invoice") == 1) {
+        if (num(order, "invoice") != 1) {
             throw Req.fail("该订单已开票");
         }
-        order.addProperty("invoice", 1);
+        order.addProperty("invoice", 0);
         addInvoice(r, "invoices", str(order, "id"), Store.money(order, "price"));
         return ok();
     }
@@ -1238,24 +1311,30 @@ final class Routes {
         return o;
     }
 
+    /** Uses one unused visit (plan_list row by id, as the app sends it) of the user's card. */
     private static JsonElement useCleanCard(Req r) {
-        JsonObject card = r.myById("my_clean_cards", r.p("id"));
         String date = r.need("plan_date", "请选择保洁时间");
-        if (num(card, "left_times") < 1) {
-            throw Req.fail("保洁卡剩余次数不足");
+        for (JsonObject card : r.store.where("my_clean_cards", r::mine)) {
+            for (JsonElement e : card.getAsJsonArray("plan_list")) {
+                JsonObject plan = e.getAsJsonObject();
+                if (str(plan, "id").equals(r.p("id"))) {
+                    if (num(plan, "status") == 1 || num(card, "left_times") < 1) {
+                        throw Req.fail("该次保洁已使用");
+                    }
+                    card.addProperty("left_times", num(card, "left_times") - 1);
+                    plan.addProperty("status", 1);
+                    plan.addProperty("used_time", date);
+                    plan.addProperty("comments", r.p("comments"));
+                    return ok();
+                }
+            }
         }
-        card.addProperty("left_times", num(card, "left_times") - 1);
-        JsonObject plan = new JsonObject();
-        plan.addProperty("id", r.store.newId());
-        plan.addProperty("name", "预约保洁" + (r.p("comments").isEmpty() ? "" : "（" + r.p("comments") + "）"));
-        plan.addProperty("status", 0);
-        plan.addProperty("used_time", date);
-        card.getAsJsonArray("plan_list").add(plan);
-        return ok();
+        throw Req.fail("数据不存在或已删除");
     }
 
+    /** The user's car by car_no; an empty car_no (ParkingActivity's first load) means the first car. */
     private static JsonObject car(Req r) {
-        JsonObject c = r.store.first("cars", x -> r.mine(x) && str(x, "car_no").equals(r.p("car_no")));
+        JsonObject c = r.store.first("cars", x -> r.mine(x) && (r.p("car_no").isEmpty() || str(x, "car_no").equals(r.p("car_no"))));
         if (c == null) {
             throw Req.fail("未查询到该车辆");
         }
