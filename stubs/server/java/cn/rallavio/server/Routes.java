@@ -478,7 +478,7 @@ final class Routes {
             JsonObject d = x.getAsJsonObject("_detail");
             JsonObject project = r.store.find("projects", "id", str(x, "project_id"));
             return eqOpt("project_id", "project_id").test(r, x) && eq("room_type_id", "room_type_id").test(r, d)
-                    && (!Arrays.asList("", "0").contains(r.p("city_id")) || project == null || r.p("city_id").equals(str(project, "_city_id")))
+                    && (Arrays.asList("", "0").contains(r.p("city_id")) || project == null || r.p("city_id").equals(str(project, "_city_id")))
                     && optionIs(r, "house_type_id", "room_huxing", str(d, "huxing"))
                     && optionIs(r, "orientation", "room_orientation", str(x, "orientation_zh"))
                     && optionIs(r, "series", "room_series", str(d, "series_name"))

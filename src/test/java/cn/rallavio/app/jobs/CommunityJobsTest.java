@@ -1,0 +1,338 @@
+package cn.rallavio.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.rallavio.app.AppRun;
+import cn.rallavio.app.R;
+import cn.rallavio.app.activity.MainActivity;
+import cn.rallavio.app.activity.fragment.FragmentBB;
+import cn.rallavio.app.activity.quanzi.AddSheQunDongTaiActivity;
+import cn.rallavio.app.activity.quanzi.AddTimeActivity;
+import cn.rallavio.app.activity.quanzi.AddXianZhiActivity;
+import cn.rallavio.app.activity.quanzi.DetailHuatiActivity;
+import cn.rallavio.app.activity.quanzi.DetailXianZhiActivity;
+import cn.rallavio.app.activity.quanzi.ListHuatiActivity;
+import cn.rallavio.app.activity.quanzi.ListXianzhiActivity;
+import cn.rallavio.app.activity.quanzi.ListXianzhiHistoryActivity;
+import cn.rallavio.app.activity.quanzi.PingLunHuaTiActivity;
+import cn.rallavio.app.activity.quanzi.DetailTimeActivity;
+import cn.rallavio.app.activity.quanzi.ListMySheQunActivity;
+import cn.rallavio.app.activity.quanzi.ListSheQunActivity;
+import cn.rallavio.app.activity.quanzi.ListSheQunDongTaiActivity;
+import cn.rallavio.app.activity.quanzi.ListTimeActivity;
+import cn.rallavio.app.activity.quanzi.ListTimeHistoryActivity;
+import cn.rallavio.app.activity.user.LoginActivity;
+import cn.rallavio.server.BackendServer;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Community jobs (J54–J57), each from Tab 2 against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** J54: 更多社群 → join (login first) / leave → 我的社群; a group's feed → like → post with a photo → the feed shows it. */
+    @Test
+    public void groups() throws Exception {
+        MainActivity main = AppRun.start();
+        Fragment tab = tab(main);
+        tab.getView().findViewById(R.id.txt_more_shequn).performClick();
+        ListSheQunActivity groups = next(main, ListSheQunActivity.class);
+        ListView list = groups.findViewById(R.id.listview);
+        row(list, "读书会").findViewById(R.id.txt_join).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+        AppRun.login(groups);
+        row(list, "读书会").findViewById(R.id.txt_join).performClick();
+        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您已成功加入该社群！", ShadowToast.getTextOfLatestToast());
+        AppRun.idle();
+        row(list, "宠物家长群").findViewById(R.id.txt_join).performClick();
+        AppRun.idle();
+        row(list, "宠物家长群").findViewById(R.id.txt_out).performClick();
+        AppRun.idleUntil(() -> "您已成功退出该社群！".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.idle();
+        groups.findViewById(R.id.txt_edit).performClick();
+        ListMySheQunActivity mine = next(groups, ListMySheQunActivity.class);
+        String my = all(mine.findViewById(R.id.listview));
+        assertTrue(my, my.contains("读书会") && my.contains("跑步小分队") && !my.contains("宠物家长群"));
+
+        pick(list, "跑步小分队");
+        ListSheQunDongTaiActivity feed = next(groups, ListSheQunDongTaiActivity.class);
+        ListView posts = feed.findViewById(R.id.listview);
+        View post = row(posts, "夜跑");
+        boolean liked = post.findViewById(R.id.txt_zan).isSelected();
+        post.findViewById(R.id.txt_zan).performClick();
+        AppRun.idle();
+        assertEquals(!liked, row(posts, "夜跑").findViewById(R.id.txt_zan).isSelected());
+
+        feed.findViewById(R.id.txt_add).performClick();
+        AddSheQunDongTaiActivity add = next(feed, AddSheQunDongTaiActivity.class);
+        ((TextView) add.findViewById(R.id.edt_content)).setText("周六早上一起跑运河");
+        File png = picture();
+        GridView photos = add.findViewById(R.id.gridView);
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        Intent album = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(2, photos.getAdapter().getCount());
+        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.idleUntil(add::isFinishing);
+        AppRun.idle();
+        assertTrue(all(posts).contains("周六早上一起跑运河"));
+    }
+
+    /** J55: 时光 → + (rules unticked refused) → text and a picked photo → list shows it → detail: like, comment, delete; history lists it. */
+    @Test
+    public void timePosts() throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.login(main);
+        Fragment tab = tab(main);
+        tab.getView().findViewById(R.id.txt_more_shiguang).performClick();
+        ListTimeActivity times = next(main, ListTimeActivity.class);
+        times.findViewById(R.id.ibtn_add).performClick();
+        AddTimeActivity add = next(times, AddTimeActivity.class);
+        ((TextView) add.findViewById(R.id.edt_content)).setText("楼下的桂花开了");
+        add.findViewById(R.id.txt_commit).performClick();
+        assertEquals("请阅读并同意《示例社区会员发布内容行为规范》后再操作", ShadowToast.getTextOfLatestToast());
+        File png = picture();
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView photos = add.findViewById(R.id.gridView);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        pickPicture(add, png);
+        assertEquals(2, photos.getAdapter().getCount());
+        ((CheckBox) add.findViewById(R.id.checkbox)).setChecked(true);
+        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.idleUntil(add::isFinishing);
+        AppRun.idle();
+        ListView list = times.findViewById(R.id.listview);
+        assertTrue(all(list).contains("楼下的桂花开了"));
+
+        row(list, "楼下的桂花开了").findViewById(R.id.layout_item).performClick();
+        DetailTimeActivity detail = next(times, DetailTimeActivity.class);
+        TextView likes = detail.findViewById(R.id.txt_zan);
+        likes.performClick();
+        AppRun.idleUntil(() -> "1".equals(likes.getText().toString()));
+        TextView comment = detail.findViewById(R.id.edt_info);
+        comment.setText("好香");
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.idle();
+        assertTrue(all(detail.findViewById(R.id.listview)).contains("好香"));
+
+        add.findViewById(R.id.txt_history).performClick();
+        ListTimeHistoryActivity history = next(add, ListTimeHistoryActivity.class);
+        assertTrue(all(history.findViewById(R.id.listview)).contains("楼下的桂花开了"));
+
+        detail.findViewById(R.id.txt_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(detail::isFinishing);
+        AppRun.idle();
+        assertFalse(all(list).contains("楼下的桂花开了"));
+    }
+
+    /** J56: 闲置 → + → empty title refused → title, price, text, photo, rules → list shows it → detail: message; history; delete. */
+    @Test
+    public void secondHand() throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.login(main);
+        Fragment tab = tab(main);
+        tab.getView().findViewById(R.id.txt_more_xianzhi).performClick();
+        ListXianzhiActivity items = next(main, ListXianzhiActivity.class);
+        items.findViewById(R.id.ibtn_add).performClick();
+        AddXianZhiActivity add = next(items, AddXianZhiActivity.class);
+        ((TextView) add.findViewById(R.id.edt_price)).setText("35");
+        ((TextView) add.findViewById(R.id.edt_content)).setText("九成新，自提");
+        ((CheckBox) add.findViewById(R.id.checkbox)).setChecked(true);
+        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.idle();
+        assertEquals(add.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.edt_title)).setText("台灯");
+        File png = picture();
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView photos = add.findViewById(R.id.gridView);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        pickPicture(add, png);
+        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.idleUntil(add::isFinishing);
+        AppRun.idle();
+        ListView list = items.findViewById(R.id.listview);
+        assertTrue(all(list).contains("台灯"));
+
+        pick(list, "台灯");
+        DetailXianZhiActivity detail = next(items, DetailXianZhiActivity.class);
+        TextView message = detail.findViewById(R.id.edt_info);
+        message.setText("还在吗？");
+        message.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.idle();
+        assertTrue(all(detail.findViewById(R.id.listview)).contains("还在吗？"));
+
+        add.findViewById(R.id.txt_history).performClick();
+        ListXianzhiHistoryActivity history = next(add, ListXianzhiHistoryActivity.class);
+        assertTrue(all(history.findViewById(R.id.listview)).contains("台灯"));
+
+        detail.findViewById(R.id.txt_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(detail::isFinishing);
+        AppRun.idle();
+        assertFalse(all(list).contains("台灯"));
+    }
+
+    /** J57: 话题 → a topic → 评论 → empty content refused → text and a photo → the detail shows the comment. */
+    @Test
+    public void topics() throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.login(main);
+        Fragment tab = tab(main);
+        tab.getView().findViewById(R.id.txt_more_huati).performClick();
+        ListHuatiActivity topics = next(main, ListHuatiActivity.class);
+        ListView list = topics.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, list.getAdapter().getItemId(first));
+        DetailHuatiActivity detail = next(topics, DetailHuatiActivity.class);
+        detail.findViewById(R.id.layout_bottom).performClick();
+        Intent started = shadowOf(detail).peekNextStartedActivity();
+        PingLunHuaTiActivity comment = next(detail, PingLunHuaTiActivity.class);
+        comment.findViewById(R.id.txt_commit).performClick();
+        AppRun.idle();
+        assertEquals(comment.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
+        ((TextView) comment.findViewById(R.id.edt_tousu)).setText("支持垃圾分类");
+        File png = picture();
+        shadowOf(comment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView photos = comment.findViewById(R.id.gridView);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        pickPicture(comment, png);
+        comment.findViewById(R.id.txt_commit).performClick();
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(comment.isFinishing());
+        shadowOf(detail).receiveResult(started, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        AppRun.idle();
+        assertTrue(all(detail.findViewById(R.id.listview)).contains("支持垃圾分类"));
+    }
+
+    /** A small PNG in the device's Pictures folder, where the picture picker looks. */
+    static File picture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File png = new File(dir, "photo.png");
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(2, 2, 0xff8800);
+        ImageIO.write(image, "png", png);
+        return png;
+    }
+
+    /** In the picker screen the activity started: ticks the picture and taps 完成; hands the result back. */
+    static void pickPicture(Activity from, File png) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(PictureSelectorActivity.class.getName(), started.getComponent().getClassName());
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, started).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        ((Button) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps Tab 2 and returns its fragment. */
+    static Fragment tab(MainActivity main) {
+        main.findViewById(R.id.tv_2).performClick();
+        AppRun.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentBB) {
+                return f;
+            }
+        }
+        throw new AssertionError("no FragmentBB");
+    }
+
+    /** The screen the activity started last, built and set up; its first replies have come. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from.getClass().getSimpleName(), intent != null);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        AppRun.idle();
+        return screen;
+    }
+
+    /** The text of every list row. */
+    static String all(ListView list) {
+        AppRun.idleUntil(() -> list.getAdapter() != null);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            out.append(AppRun.text(adapter.getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    /** The row showing the text, as the list's adapter builds it. */
+    static View row(ListView list, String text) {
+        AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (AppRun.text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Taps the list item that shows the text. */
+    static void pick(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (AppRun.text(row).contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+}
