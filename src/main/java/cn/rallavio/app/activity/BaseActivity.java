@@ -105,7 +105,7 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 消息框，点确定后关闭当前页面
+	 * 消息框，点确定后关闭当前页面（结果 RESULT_OK：打开它的页面据此刷新）
 	 */
 	public void showMessageGobackDialog(String title, String msg) {
 		MyAlertDialog dialog = new MyAlertDialog(this).builder();
@@ -116,7 +116,7 @@ public class BaseActivity extends Activity {
 		dialog.setPositiveButton(getResources().getString(R.string.sure), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goback();
+				gobackWithResult(RESULT_OK, getIntent());
 			}
 		});
 		dialog.show();

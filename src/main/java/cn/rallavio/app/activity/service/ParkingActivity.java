@@ -125,7 +125,7 @@ public class ParkingActivity extends BaseActivity implements OnClickListener {
 			ZUtil.setTextOfTextView(findViewById(R.id.txt_money2), "¥" + mInfo.getTotal_money());
 			((TextView) findViewById(R.id.txt_money2)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
 
-			findViewById(R.id.txt_money2).setVisibility(Float.parseFloat(mInfo.getDiscount_money()) > 0 ? View.GONE : View.VISIBLE);
+			findViewById(R.id.txt_money2).setVisibility(Float.parseFloat(mInfo.getDiscount_money()) > 0 ? View.VISIBLE : View.GONE);
 
 			ZUtil.setTextOfTextView(findViewById(R.id.txt_car_num), mInfo.getCar_no());
 			ZUtil.setTextOfTextView(findViewById(R.id.txt_yueka), mInfo.getMessage());
