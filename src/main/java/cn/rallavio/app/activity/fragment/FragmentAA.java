@@ -162,6 +162,8 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
         // Requires the application class to be MyApplication; otherwise the cast throws.
         mApp = (MyApplication) getActivity().getApplicationContext();
         mService = new MainService(getActivity());
+        // 接收定位通知（onDestroy 里注销）
+        EventBus.getDefault().register(this);
         // Defaults to true when the key has never been written.
         isFirsrtUse = mApp.getConfig().getBoolean("is_first_use", true);
         initView(fragmentView);

@@ -1,0 +1,531 @@
+package cn.rallavio.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.rallavio.app.AppRun;
+import cn.rallavio.app.R;
+import cn.rallavio.app.activity.MainActivity;
+import cn.rallavio.app.activity.ImageShowActivity;
+import cn.rallavio.app.activity.WapActivity;
+import cn.rallavio.app.activity.find.DetailChangDiActivity;
+import cn.rallavio.app.activity.find.ListChangDiActivity;
+import cn.rallavio.app.activity.find.ListHuXingActivity;
+import cn.rallavio.app.activity.find.YuyueChangDiActivity;
+import cn.rallavio.app.activity.fragment.FragmentCC;
+import cn.rallavio.app.activity.fragment.FragmentDD;
+import cn.rallavio.app.activity.fragment.FragmentMe;
+import cn.rallavio.app.activity.me.ListCollectActivity;
+import cn.rallavio.app.activity.me.ListOrderActivity;
+import cn.rallavio.app.activity.mendian.FangXingDetailActivity;
+import cn.rallavio.app.activity.mendian.ListCityActivity;
+import cn.rallavio.app.activity.mendian.ListMenDianActivity;
+import cn.rallavio.app.activity.mendian.ListGuanJiaActivity;
+import cn.rallavio.app.activity.mendian.MDMapActivity;
+import cn.rallavio.app.activity.mendian.MapLineActivity;
+import cn.rallavio.app.activity.mendian.MenDianDetailActivity;
+import cn.rallavio.app.activity.mendian.VideoShowActivity;
+import cn.rallavio.app.activity.mendian.YuyueOnlineActivity;
+import cn.rallavio.app.activity.service.ZhiHuiRuZhuActivity;
+import cn.rallavio.app.activity.service.ZhiHuiRuZhuDataActivity;
+import cn.rallavio.app.activity.service.ZhiHuiRuZhuXingQuActivity;
+import cn.rallavio.app.activity.tejiaroom.RoomListActivity;
+import cn.rallavio.app.activity.tejiaroom.TeJiaRoomDetailActivity;
+import cn.rallavio.app.activity.user.LoginActivity;
+import cn.rallavio.app.entity.main.CityItem;
+import cn.rallavio.app.utils.Constant;
+import cn.rallavio.app.widget.InfoItemView;
+import cn.rallavio.app.widget.WheelView;
+import cn.rallavio.server.BackendServer;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Finding-a-home jobs J21–J29 (issue 8), each from MainActivity's tabs through the screens to the result shown. */
+@RunWith(RobolectricTestRunner.class)
+public class FindHomeJobsTest {
+
+    private MainActivity main;
+    private CityItem city;
+
+    @Before
+    public void keepCity() {
+        city = Constant.currentCity;
+    }
+
+    @After
+    public void stopBackend() {
+        Constant.currentCity = city;
+        Constant.isLogin = false;
+        LocationClient.setDeviceLocation(null);
+        BackendServer.stop();
+    }
+
+    /** J21: Tab 4 → 门店: the area menu narrows the list; 地图 → a marker per store, a tap shows its card; 城市 changes the stores. */
+    @Test
+    public void j21_storesByListAndMap() throws Exception {
+        tab4().findViewById(R.id.txt_mendian).performClick();
+        ListMenDianActivity list = open(main, ListMenDianActivity.class);
+        AdapterView<?> rows = list.findViewById(R.id.listview);
+        ViewGroup menu = list.findViewById(R.id.layout);
+        AppRun.idleUntil(() -> menu.getChildCount() == 3 && rows.getVisibility() == View.VISIBLE);
+        assertTrue(rows(rows).contains("和寓·运河店") && rows(rows).contains("和寓·城北店"));
+        menu.getChildAt(2).performClick(); // 西湖区: no stores there
+        AppRun.idleUntil(() -> AppRun.text(list.findViewById(R.id.load_state_view)).contains(list.getString(R.string.tip_no_seachitem)));
+
+        list.findViewById(R.id.ibtn_map).performClick();
+        MDMapActivity map = open(list, MDMapActivity.class);
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.mapview)).getMap();
+        ViewPager cards = map.findViewById(R.id.viewpager);
+        AppRun.idleUntil(() -> baidu.getMarkers().size() == 2);
+        Marker second = baidu.getMarkers().get(0).getExtraInfo().getInt("position") == 1
+                ? baidu.getMarkers().get(0) : baidu.getMarkers().get(1);
+        baidu.getOnMarkerClickListener().onMarkerClick(second);
+        AppRun.idle();
+        assertEquals(1, cards.getCurrentItem());
+        assertTrue(AppRun.text(shownPage(cards)).contains("和寓·城北店"));
+
+        map.findViewById(R.id.txt_city).performClick();
+        ListCityActivity cities = open(map, ListCityActivity.class);
+        AdapterView<?> grid = cities.findViewById(R.id.gridView);
+        AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // 南京
+        AppRun.idleUntil(() -> baidu.getMarkers().isEmpty());
+        assertEquals("南京市", ((TextView) map.findViewById(R.id.txt_city)).getText().toString());
+    }
+
+    /** J22: Tab 4 → store card → MenDianDetailActivity: pictures, video, managers and call, the way there by each mode, room types, share. */
+    @Test
+    public void j22_storeDetail() throws Exception {
+        ((ViewGroup) tab4().findViewById(R.id.layout_mendian)).getChildAt(0).performClick();
+        MenDianDetailActivity store = open(main, MenDianDetailActivity.class);
+        AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        assertEquals("和寓·运河店", ((TextView) store.findViewById(R.id.txt_title)).getText().toString());
+
+        ViewPager pictures = store.findViewById(R.id.vp_imgs);
+        shownPage(pictures).performClick();
+        ImageShowActivity images = open(store, ImageShowActivity.class);
+        assertTrue(AppRun.text(images.getWindow().getDecorView()).contains("1/3"));
+        store.findViewById(R.id.img_jiangfang).performClick();
+        open(store, VideoShowActivity.class);
+
+        store.findViewById(R.id.txt_more_guanjia).performClick();
+        ListGuanJiaActivity managers = open(store, ListGuanJiaActivity.class);
+        AdapterView<?> managerRows = managers.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> managerRows.getAdapter() != null);
+        assertTrue(rows(managerRows).contains("王管家") && rows(managerRows).contains("李管家"));
+        store.findViewById(R.id.txt_call).performClick();
+        assertEquals("tel:0571-88880001", shadowOf(store).getNextStartedActivity().getData().toString());
+
+        shadowOf(store.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BDLocation here = new BDLocation();
+        here.setLatitude(30.259324);
+        here.setLongitude(120.130203);
+        LocationClient.setDeviceLocation(here);
+        store.findViewById(R.id.layout_address).performClick();
+        MapLineActivity line = open(store, MapLineActivity.class);
+        ViewPager routes = line.findViewById(R.id.viewpager);
+        AppRun.idleUntil(() -> routes.getAdapter() != null && routes.getChildCount() > 0);
+        assertTrue(AppRun.text(shownPage(routes)).contains(line.getString(R.string.sss_tip_start)));
+        String[] modes = new String[3];
+        int[] tabs = {R.id.txt_drive, R.id.txt_bike, R.id.txt_walk};
+        for (int i = 0; i < tabs.length; i++) {
+            line.findViewById(tabs[i]).performClick();
+            AppRun.idleUntil(() -> routes.getChildCount() > 0);
+            modes[i] = AppRun.text(shownPage(routes));
+        }
+        assertTrue(modes[0].contains(line.getString(R.string.map_way1)) && modes[1].contains(line.getString(R.string.map_way3))
+                && modes[2].contains(line.getString(R.string.map_way4)));
+        assertTrue(number(modes[0], "米") == number(modes[2], "米") && number(modes[1], "米") == number(modes[2], "米"));
+        assertTrue(number(modes[0], "分钟") < number(modes[1], "分钟") && number(modes[1], "分钟") < number(modes[2], "分钟"));
+
+        ((ViewGroup) store.findViewById(R.id.layout_fang)).getChildAt(0).performClick();
+        assertEquals(RoomListActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        store.findViewById(R.id.ibtn_share).performClick();
+        assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J23: (logged in) store detail → 预约看房 → YuyueOnlineActivity: name, time from ReservePickerDialog, phone; saved and listed under Tab 5 → 预约. */
+    @Test
+    public void j23_bookViewing() throws Exception {
+        View dd = tab4();
+        AppRun.login(main);
+        ((ViewGroup) dd.findViewById(R.id.layout_mendian)).getChildAt(0).performClick();
+        MenDianDetailActivity store = open(main, MenDianDetailActivity.class);
+        AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        store.findViewById(R.id.txt_yuyue).performClick();
+        YuyueOnlineActivity form = open(store, YuyueOnlineActivity.class);
+        ((InfoItemView) form.findViewById(R.id.info_name)).setValue("小林");
+        form.findViewById(R.id.txt_commit).performClick();
+        assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.info_looktime).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.frist)).setCurrentItem(2);
+        picker.findViewById(R.id.btn_pos).performClick();
+        String lookTime = ((InfoItemView) form.findViewById(R.id.info_looktime)).getValue().toString();
+        assertTrue(lookTime, lookTime.startsWith(form.getString(R.string.tomorrow) + " "));
+        ((InfoItemView) form.findViewById(R.id.info_phone)).setValue("1380013800");
+        form.findViewById(R.id.txt_commit).performClick();
+        assertEquals(form.getString(R.string.tip_wrong_phone), ShadowToast.getTextOfLatestToast());
+        ((InfoItemView) form.findViewById(R.id.info_phone)).setValue(AppRun.TENANT_PHONE);
+        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.idleUntil(form::isFinishing);
+        assertEquals(form.getString(R.string.tip_success_yuyue), ShadowToast.getTextOfLatestToast());
+
+        AdapterView<?> bookings = myBookings().findViewById(R.id.listview);
+        assertTrue(rows(bookings).contains(lookTime + "\n待看房\n和寓·运河店"));
+    }
+
+    /** J29: Tab 5 → 预约 (login first) → ListOrderActivity: the appointments, booking and signing pages, call the manager. */
+    @Test
+    public void j29_myViewingAppointments() throws Exception {
+        main = AppRun.start();
+        main.findViewById(R.id.tv_5).performClick();
+        AppRun.idle();
+        fragment(FragmentMe.class).getView().findViewById(R.id.txt_yuyue).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AppRun.login(main);
+        ListView bookings = myBookings().findViewById(R.id.listview);
+        assertTrue(rows(bookings).contains("2025-04-20 10:00\n待看房\n和寓·运河店") && rows(bookings).contains("2025-03-15 15:00\n已看房\n和寓·城北店"));
+        View first = bookings.getAdapter().getView(bookings.getHeaderViewsCount(), null, bookings);
+        View second = bookings.getAdapter().getView(bookings.getHeaderViewsCount() + 1, null, bookings);
+        first.findViewById(R.id.txt_xuzu).performClick();
+        assertEquals("https://wap.rental.example/signContract/appSign.html?app=1&type=2", nextUrl());
+        second.findViewById(R.id.txt_tuizu).performClick();
+        assertEquals("https://wap.rental.example/signContract/appSign.html?app=1&type=1", nextUrl());
+        first.findViewById(R.id.txt_call).performClick();
+        assertEquals("tel:0571-88880001", shadowOf(main).getNextStartedActivity().getData().toString());
+    }
+
+    /** J24: Tab 4 → 特价房 → RoomListActivity: sort, room type, rent, screen and position each change the list; a room's detail. */
+    @Test
+    public void j24_discountedRooms() throws Exception {
+        tab4().findViewById(R.id.txt_tejiafang).performClick();
+        RoomListActivity list = open(main, RoomListActivity.class);
+        ListView rooms = list.findViewById(R.id.listview);
+        String canal = "运河店 1203 特价房", north = "城北店 0805 特价房";
+        AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(canal, north)));
+
+        ((ViewGroup) popup(list, R.id.layout_paixu).findViewById(R.id.layout)).getChildAt(1).findViewById(R.id.tv_title).performClick(); // 价格从低到高
+        AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north, canal)));
+        pick(popup(list, R.id.layout_huxing), R.id.gridview_1, 0); // 一室
+        AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north)));
+        popup(list, R.id.layout_huxing).findViewById(R.id.txt_sure).performClick(); // nothing chosen: all
+        pick(popup(list, R.id.layout_zujin), R.id.gridview_1, 1); // 2000-3000元
+        AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(canal)));
+        popup(list, R.id.layout_zujin).findViewById(R.id.txt_sure).performClick();
+        pick(popup(list, R.id.layout_shai), R.id.gridview_2, 2); // 朝东
+        AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north)));
+        View screen = popup(list, R.id.layout_shai);
+        screen.findViewById(R.id.txt_chongzhi).performClick();
+        screen.findViewById(R.id.txt_sure).performClick();
+        AppRun.idleUntil(() -> titles(rooms).size() == 2);
+        View position = popup(list, R.id.layout_weizhi);
+        AppRun.idleUntil(() -> ((ViewGroup) position.findViewById(R.id.layout_left)).getChildCount() == 2);
+        ((ViewGroup) position.findViewById(R.id.layout_left)).getChildAt(0).findViewById(R.id.tv_title).performClick(); // 杭州
+        ((ViewGroup) position.findViewById(R.id.layout_right)).getChildAt(0).findViewById(R.id.tv_title).performClick(); // 运河店
+        position.findViewById(R.id.txt_sure).performClick();
+        AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(canal)));
+        pick(popup(list, R.id.layout_huxing), R.id.gridview_1, 0); // 一室 at 运河店: none
+        AppRun.idleUntil(() -> titles(rooms).isEmpty());
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+
+        popup(list, R.id.layout_huxing).findViewById(R.id.txt_sure).performClick();
+        AppRun.idleUntil(() -> titles(rooms).size() == 1);
+        rooms.performItemClick(null, rooms.getHeaderViewsCount(), 0);
+        TeJiaRoomDetailActivity room = open(list, TeJiaRoomDetailActivity.class);
+        AppRun.idleUntil(() -> room.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        room.findViewById(R.id.txt_price2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        String page = AppRun.text(room.getWindow().getDecorView());
+        assertTrue(page.contains("首月优惠") && page.contains("老带新") && page.contains("王管家"));
+        ((ViewGroup) room.findViewById(R.id.layout_youhui)).getChildAt(0).performClick();
+        assertEquals("https://m.rental-app.example/RecommendNew", nextUrl());
+    }
+
+    /** J25: a discounted room's 签约 / 预定: logged out → LoginActivity; logged in → WapActivity with the signed URL the code builds. */
+    @Test
+    public void j25_signOrReserveOnline() throws Exception {
+        tab4().findViewById(R.id.txt_tejiafang).performClick();
+        RoomListActivity list = open(main, RoomListActivity.class);
+        ListView rooms = list.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> titles(rooms).size() == 2);
+        rooms.performItemClick(null, rooms.getHeaderViewsCount(), 0);
+        TeJiaRoomDetailActivity room = open(list, TeJiaRoomDetailActivity.class);
+        AppRun.idleUntil(() -> room.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        button(room.getWindow().getDecorView(), R.id.txt_qianyue).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
+        AppRun.login(main);
+        button(room.getWindow().getDecorView(), R.id.txt_qianyue).performClick();
+        assertEquals(signUrl(1), nextUrl());
+        button(room.getWindow().getDecorView(), R.id.txt_yuding).performClick();
+        assertEquals(signUrl(2), nextUrl());
+        room.findViewById(R.id.txt_zujin_shisuan).performClick();
+        assertEquals("https://wap.app.example/sign/trial.html?room=961", nextUrl());
+    }
+
+    /** J26: Tab 4 → 更多户型 → FangXingDetailActivity: favourite (login first) added and removed; Tab 5 → 收藏 lists it, edit mode deletes it. */
+    @Test
+    public void j26_roomTypesAndFavourites() throws Exception {
+        tab4().findViewById(R.id.txt_more_huxing).performClick();
+        ListHuXingActivity types = open(main, ListHuXingActivity.class);
+        ListView typeRows = types.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> typeRows.getAdapter() != null && rows(typeRows).contains("阳光一居"));
+        typeRows.performItemClick(null, typeRows.getHeaderViewsCount(), 0);
+        FangXingDetailActivity type = open(types, FangXingDetailActivity.class);
+        AppRun.idleUntil(() -> type.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        assertTrue(AppRun.text(type.getWindow().getDecorView()).contains("阳光一居"));
+        View collect = type.findViewById(R.id.txt_collect);
+        collect.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
+
+        AppRun.login(main);
+        collect.performClick();
+        AppRun.idleUntil(collect::isSelected);
+        assertEquals(type.getString(R.string.tip_collect_add_success), ShadowToast.getTextOfLatestToast());
+        collect.performClick();
+        AppRun.idleUntil(() -> !collect.isSelected());
+        assertEquals(type.getString(R.string.tip_collect_cancel_success), ShadowToast.getTextOfLatestToast());
+        collect.performClick();
+        AppRun.idleUntil(collect::isSelected);
+
+        main.findViewById(R.id.tv_5).performClick();
+        AppRun.idle();
+        fragment(FragmentMe.class).getView().findViewById(R.id.txt_collect).performClick();
+        ListCollectActivity favourites = open(main, ListCollectActivity.class);
+        ListView favRows = favourites.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> titles(favRows).equals(Arrays.asList("品质一室一厅", "城北loft", "阳光一居")));
+        favourites.findViewById(R.id.txt_edit).performClick();
+        favRows.getAdapter().getView(favRows.getHeaderViewsCount() + 2, null, favRows).findViewById(R.id.checkbox).performClick();
+        favourites.findViewById(R.id.txt_delete).performClick();
+        AppRun.idleUntil(() -> titles(favRows).equals(Arrays.asList("品质一室一厅", "城北loft")));
+        assertEquals(favourites.getString(R.string.tip_collect_cancel_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J27: Tab 3 → 智慧入住: sex and age enable 下一步; room type, price, interests → recommended stores → a store's detail. */
+    @Test
+    public void j27_smartCheckIn() throws Exception {
+        main = AppRun.start();
+        main.findViewById(R.id.tv_3).performClick();
+        AppRun.idle();
+        fragment(FragmentCC.class).getView().findViewById(R.id.txt_1).performClick();
+        ZhiHuiRuZhuActivity ask = open(main, ZhiHuiRuZhuActivity.class);
+        ViewGroup ages = ask.findViewById(R.id.layout_age);
+        AppRun.idleUntil(() -> ages.getChildCount() > 0);
+        ask.findViewById(R.id.txt_nv).performClick();
+        assertFalse(ask.findViewById(R.id.txt_next1).isEnabled());
+        ages.getChildAt(1).findViewById(R.id.txt_item).performClick();
+        assertTrue(ask.findViewById(R.id.txt_next1).isEnabled());
+        ask.findViewById(R.id.txt_next1).performClick();
+        ((ViewGroup) ask.findViewById(R.id.layout_huxing)).getChildAt(1).findViewById(R.id.txt_item).performClick();
+        ((ViewGroup) ask.findViewById(R.id.layout_price)).getChildAt(1).findViewById(R.id.txt_item).performClick();
+        ask.findViewById(R.id.txt_next2).performClick();
+
+        ZhiHuiRuZhuXingQuActivity interests = open(ask, ZhiHuiRuZhuXingQuActivity.class);
+        ViewGroup likes = interests.findViewById(R.id.layout_xingqu);
+        AppRun.idleUntil(() -> likes.getChildCount() > 0);
+        likes.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        likes.getChildAt(1).findViewById(R.id.layout_item).performClick();
+        interests.findViewById(R.id.txt_submit).performClick();
+        AppRun.idleUntil(() -> shadowOf(interests).peekNextStartedActivity() != null);
+        ZhiHuiRuZhuDataActivity stores = open(interests, ZhiHuiRuZhuDataActivity.class);
+        ViewGroup cards = stores.findViewById(R.id.layout_data);
+        assertTrue(AppRun.text(cards).contains("和寓·运河店") && AppRun.text(cards).contains("和寓·城北店"));
+        cards.getChildAt(1).performClick();
+        MenDianDetailActivity store = open(stores, MenDianDetailActivity.class);
+        AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        assertEquals("和寓·城北店", ((TextView) store.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    /** J28: Tab 4 → 更多空间 → venue detail → 预约 → YuyueChangDiActivity with its date picker; booked and listed under Tab 5 → 预约. */
+    @Test
+    public void j28_bookVenue() throws Exception {
+        View dd = tab4();
+        AppRun.login(main);
+        dd.findViewById(R.id.txt_more_kongjian).performClick();
+        ListChangDiActivity venues = open(main, ListChangDiActivity.class);
+        ListView venueRows = venues.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> titles(venueRows).contains("共享会议室"));
+        venueRows.performItemClick(null, venueRows.getHeaderViewsCount(), 0);
+        DetailChangDiActivity venue = open(venues, DetailChangDiActivity.class);
+        AppRun.idleUntil(() -> venue.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        venue.findViewById(R.id.txt_yuyue).performClick();
+        YuyueChangDiActivity form = open(venue, YuyueChangDiActivity.class);
+        form.findViewById(R.id.txt_commit).performClick();
+        assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.info_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        String date = ((InfoItemView) form.findViewById(R.id.info_date)).getValue().toString();
+        assertFalse(date.isEmpty());
+        ((InfoItemView) form.findViewById(R.id.info_name)).setValue("小林");
+        ((InfoItemView) form.findViewById(R.id.info_phone)).setValue("2380013800");
+        form.findViewById(R.id.txt_commit).performClick();
+        assertEquals(form.getString(R.string.tip_wrong_phone), ShadowToast.getTextOfLatestToast());
+        ((InfoItemView) form.findViewById(R.id.info_phone)).setValue(AppRun.TENANT_PHONE);
+        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.idleUntil(() -> AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form.getString(R.string.tip_success_yuyue)));
+
+        AdapterView<?> bookings = myBookings().findViewById(R.id.listview);
+        assertTrue(rows(bookings).contains(date + "\n待看房\n和寓·运河店\n共享会议室"));
+    }
+
+    // ---- helpers ----
+
+    /** Starts the program and opens Tab 4 (find); answers FragmentDD's view once its data is in. */
+    private View tab4() throws Exception {
+        main = AppRun.start();
+        main.findViewById(R.id.tv_4).performClick();
+        View dd = fragment(FragmentDD.class).getView();
+        AppRun.idleUntil(() -> dd.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        return dd;
+    }
+
+    /** Tab 5 → 预约, logged in: ListOrderActivity with its list loaded. */
+    private ListOrderActivity myBookings() {
+        main.findViewById(R.id.tv_5).performClick();
+        AppRun.idle();
+        fragment(FragmentMe.class).getView().findViewById(R.id.txt_yuyue).performClick();
+        ListOrderActivity orders = open(main, ListOrderActivity.class);
+        AppRun.idleUntil(() -> ((AdapterView<?>) orders.findViewById(R.id.listview)).getAdapter() != null);
+        return orders;
+    }
+
+    /** The signing page of room 961 for the seeded tenant (10001): type 1 sign, 2 reserve, with its MD5 code. */
+    private static String signUrl(int type) throws Exception {
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+                .digest(("android" + type + "10001961SIGN_SALT_PLACEHOLDER").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return "https://wap.rental-app.example/signContract/appSign.html?app=1&user_id=10001&room_id=961&type=" + type
+                + "&os=android&code=" + String.format("%032x", new java.math.BigInteger(1, md5)) + "&v=gs";
+    }
+
+    /**
+     * The view with the id that answers taps: the room detail's bottom bar, not the same-named
+     * buttons of the store rows filled in above it.
+     */
+    private static View button(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a filter button of the room list; answers the popup's view. */
+    private static View popup(Activity list, int button) {
+        list.findViewById(button).performClick();
+        return shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Picks an option in a popup's grid and confirms. */
+    private static void pick(View popup, int grid, int position) {
+        ((AdapterView<?>) popup.findViewById(grid)).performItemClick(null, position, position);
+        popup.findViewById(R.id.txt_sure).performClick();
+    }
+
+    /** The titles of a list's rows. */
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_title)).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The url of the WapActivity started next. */
+    private String nextUrl() {
+        Intent wap = shadowOf(main).getNextStartedActivity();
+        assertEquals(WapActivity.class.getName(), wap.getComponent().getClassName());
+        return wap.getStringExtra("url");
+    }
+
+    private Fragment fragment(Class<? extends Fragment> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
+    }
+
+    /** The activity the screen started next, built and shown. */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(cls, intent).setup().get();
+        AppRun.idle();
+        return next;
+    }
+
+    /** The number a route card shows before the unit. */
+    private static int number(String card, String unit) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)" + unit).matcher(card);
+        assertTrue(card, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** The text of every row of a list, the rows below the screen's edge included. */
+    private static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(AppRun.text(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    /** The page of a ViewPager at its current item (where its scroll comes to rest). */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+}
