@@ -47,6 +47,8 @@ import cn.rallavio.app.dialog.UpdateDialog;
 import cn.rallavio.app.manager.VersionManager;
 import cn.rallavio.app.entity.main.MainDataNew;
 import cn.rallavio.app.widget.LoadStateView;
+import cn.rallavio.app.utils.Constant;
+import cn.rallavio.app.entity.main.CityItem;
 import cn.rallavio.server.BackendServer;
 
 import com.baidu.location.BDLocation;
@@ -87,6 +89,7 @@ public class HomeJobsTest {
             }
         }
         LocationClient.setDeviceLocation(null);
+        Constant.currentCity = new CityItem("330100", "杭州", "杭州市", "hangzhou", "30.274085,120.15507", "");
         BackendServer.stop();
     }
 
@@ -105,6 +108,9 @@ public class HomeJobsTest {
         prompt.findViewById(R.id.btn_pos).performClick();
         AppRun.idle();
         assertEquals("310100", main.getSharedPreferences("city_item", 0).getString("city_id", ""));
+        // the page reloads for the new city, and the prompt doesn't come back
+        assertEquals(View.GONE, page.findViewById(R.id.load_state_view).getVisibility());
+        assertEquals("310100", Constant.currentCity.getId());
         // the pop-up ad opens its page
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof ADShowDialog && ad.isShowing());

@@ -65,6 +65,7 @@ import cn.rallavio.app.entity.main.HealthItem;
 import cn.rallavio.app.entity.main.MainDataNew;
 import cn.rallavio.app.entity.main.NewsOrStoryItem;
 import cn.rallavio.app.entity.quanzi.QuanziActivity;
+import cn.rallavio.app.entity.main.CityItem;
 import cn.rallavio.app.event.BaseEvent;
 import cn.rallavio.app.event.EventType;
 import cn.rallavio.app.http.HttpCallback;
@@ -366,7 +367,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             // characters long, or substring throws.
             String loactionCity = Constant.Location.getAdCode().substring(0,4)+"00";
             String lastLocation = Constant.currentCity.getId();
-            // If the located city matches the current city, only the ad is reloaded and no prompt
+            // If the located city matches the current city, the ad and the page are reloaded and no prompt
             // appears. If it differs, the user must confirm before city_id changes.
             if(loactionCity.equals(lastLocation)){
                 Log.i("xlianglocation","showChangeCityDialog  有定位 -上次城市");
@@ -374,6 +375,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                 mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showLoadingView();
                 loadAdData();
+                loadData();
             }else{
                 MyAlertDialog dialog = new MyAlertDialog(getActivity());
                 dialog.builder();
@@ -402,6 +404,8 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                         sharedPreferences.edit().putString("city_loc", Constant.Location.getLatitude() + "," + Constant.Location.getLongitude()).commit();//定位经纬度
                         // Pinyin is cleared because no pinyin is known for a located city.
                         sharedPreferences.edit().putString("city_pinyin", "").commit();//拼音
+                        // 当前城市随之切换，之后的定位通知不再重复提示
+                        Constant.currentCity = new CityItem(city_id, Constant.Location.getCity(), Constant.Location.getCity(), "", Constant.Location.getLatitude() + "," + Constant.Location.getLongitude(), "");
                         dialog.dismiss();
                         mLoadStateView.setVisibility(View.VISIBLE);
                         mLoadStateView.showLoadingView();
