@@ -50,6 +50,7 @@ import cn.rallavio.app.widget.LoadStateView;
 import cn.rallavio.app.utils.Constant;
 import cn.rallavio.app.entity.main.CityItem;
 import cn.rallavio.server.BackendServer;
+import cn.rallavio.app.activity.mendian.MapLineActivity;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -358,6 +359,17 @@ public class HomeJobsTest {
         shop.findViewById(R.id.txt_call).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(shop).getNextStartedActivity().getAction());
         shop.findViewById(R.id.ibtn_share).performClick();
+        // route: from the device's location to the shop, as the route search stand-in computes it
+        shadowOf(shop.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BDLocation here = new BDLocation();
+        here.setLatitude(30.259324);
+        here.setLongitude(120.130203);
+        LocationClient.setDeviceLocation(here);
+        shop.findViewById(R.id.txt_address).performClick();
+        MapLineActivity line = next(shop, MapLineActivity.class);
+        ViewGroup routes = line.findViewById(R.id.viewpager);
+        AppRun.idleUntil(() -> routes.getChildCount() > 0);
+        assertTrue(AppRun.text(routes).contains(line.getString(R.string.sss_tip_start)));
         tab(main, 4).findViewById(R.id.txt_more_bangong).performClick();
         ListBangongActivity offices = next(main, ListBangongActivity.class);
         assertTrue(rows(offices) > 0);

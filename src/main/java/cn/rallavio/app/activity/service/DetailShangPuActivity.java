@@ -120,6 +120,7 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
         txt_showall.setOnClickListener(this);
         ibtn_share.setOnClickListener(this);
         findViewById(R.id.txt_call).setOnClickListener(this);
+        findViewById(R.id.txt_address).setOnClickListener(this);
         scrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt) {
@@ -304,6 +305,9 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
                 // Share and call both rely on detail, which is set only after loadData succeeds.
                 UMImage umImage = new UMImage(DetailShangPuActivity.this, R.mipmap.ic_launcher);
                 UMengShareUtil.doShareImage(DetailShangPuActivity.this, detail.getName() + "商铺", detail.getAddress(), detail.getShare_url(), umImage);
+                break;
+            case R.id.txt_address:// 地图
+                toMap();
                 break;
             case R.id.txt_call:
                 CallUtil.callWithEdit(DetailShangPuActivity.this, detail.getPhone());

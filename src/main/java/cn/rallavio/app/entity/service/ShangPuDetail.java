@@ -1,30 +1,21 @@
 package cn.rallavio.app.entity.service;
 
-import java.util.List;
+import cn.rallavio.app.entity.find.ChangDiDetail;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * 商铺详情
+ * 商铺详情（地址、名称、标签和经纬度同场地详情，路线页按场地详情读取）
  */
-public class ShangPuDetail implements Serializable {
-    private String address;
+public class ShangPuDetail extends ChangDiDetail {
     private List<String> advantage;
     private String company_name;
     private String description;
     private List<IconsBean> matching;
-    private String name;
     private String phone;
     private List<String> picture_list;
     private String share_url;
-    private List<String> tags;
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
 
     public List<String> getAdvantage() {
         return advantage;
@@ -58,14 +49,6 @@ public class ShangPuDetail implements Serializable {
         this.matching = matching;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -88,14 +71,6 @@ public class ShangPuDetail implements Serializable {
 
     public void setShare_url(String share_url) {
         this.share_url = share_url;
-    }
-
-    public List<String> getTags() {
-        return tags;
-    }
-
-    public void setTags(List<String> tags) {
-        this.tags = tags;
     }
 
     public static class IconsBean implements Serializable {
