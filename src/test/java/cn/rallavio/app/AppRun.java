@@ -16,10 +16,14 @@ import cn.rallavio.app.activity.MainActivity;
 import cn.rallavio.app.application.MyApplication;
 import cn.rallavio.app.entity.user.UserInfo;
 import cn.rallavio.app.http.HttpCallback;
+import cn.rallavio.app.utils.Constant;
 import cn.rallavio.server.BackendServer;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,12 +42,25 @@ public final class AppRun {
 
     /** Starts the backend stand-in and the launcher activity the manifest names. */
     public static Activity launch() throws Exception {
+        forgetEarlierRuns();
         BackendServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    /**
+     * Each test is a new process for the app, but static state lives on in the test JVM: the screens
+     * of earlier tests must not keep receiving the app's events, and nobody is logged in yet.
+     */
+    private static void forgetEarlierRuns() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Constant.isLogin = false;
+        Constant.Location = null;
     }
 
     /** Launches, confirms the agreement on first use and lets the splash run into MainActivity. */
