@@ -79,9 +79,14 @@ public final class AppRun {
 
     /** Logs the seeded tenant in with the app's own LoginManager, as LoginActivity does. */
     public static void login(Activity activity) {
+        login(activity, TENANT_PHONE, TENANT_PASSWORD);
+    }
+
+    /** Logs this account in with the app's own LoginManager, as LoginActivity does. */
+    public static void login(Activity activity, String phone, String password) {
         MyApplication app = (MyApplication) activity.getApplication();
         final boolean[] done = new boolean[1];
-        app.getLoginManager().login(TENANT_PHONE, TENANT_PASSWORD, new HttpCallback<UserInfo>() {
+        app.getLoginManager().login(phone, password, new HttpCallback<UserInfo>() {
             @Override
             public void success(UserInfo data) {
                 app.getLoginManager().setUserInfo(data);

@@ -162,7 +162,7 @@ final class Routes {
         user(V1 + "invoice/getInvoiceByOrder", Routes::orderInvoiceDetail);
         open(V1 + "goods/goodsList", paged("mall_goods", eqOpt("category_id", "category_id")));
         open(V1 + "goods/cateList", all("mall_cates"));
-        open(V1 + "goods/buyProject", Routes::buyProjects);
+        user(V1 + "goods/buyProject", Routes::buyProjects);
         open(V1 + "goods/info", detail("goods"));
         user(V1 + "Integral/list", r -> headed(r.page(views(r.store.where("integral", r::mine))), new JsonArray()));
         user(V1 + "share/getIntegral", Routes::shareReward);
@@ -537,9 +537,14 @@ final class Routes {
         return true;
     }
 
+    /** The stores the signed-in user lives in (has a contract at): the pick-up choices. */
     private static JsonElement buyProjects(Req r) {
         JsonArray list = new JsonArray();
-        for (JsonObject p : r.store.where("projects", x -> true)) {
+        java.util.Set<String> lived = new java.util.HashSet<>();
+        for (JsonObject c : r.store.where("contracts", r::mine)) {
+            lived.add(str(c, "_project_id"));
+        }
+        for (JsonObject p : r.store.where("projects", x -> lived.contains(str(x, "id")))) {
             JsonObject item = new JsonObject();
             item.addProperty("project_id", str(p, "id"));
             item.addProperty("project_name", str(p, "name"));

@@ -110,6 +110,10 @@ public class ShopJobsTest {
         order.findViewById(R.id.txt_pay).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        // an account that lives in no store has no pick-up store
+        AppRun.login(order, "13900139000", "654321");
+        order.findViewById(R.id.txt_pay).performClick();
+        AppRun.idleUntil(() -> "当前暂无入住门店，不支持门店提货！".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.login(order);
         order.findViewById(R.id.txt_pay).performClick();
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -119,8 +123,7 @@ public class ShopJobsTest {
         PayByMallGoodsActivity pay = next(order, PayByMallGoodsActivity.class);
         assertEquals("59.8", AppRun.text(pay.findViewById(R.id.txt_money)).trim());
         pay.findViewById(R.id.txt_pay).performClick();
-        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("未支付：本设备未安装微信", ShadowToast.getTextOfLatestToast());
+        AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J49: Tab2 → 扫一扫 (refused, then granted) → camera frame with a QR code → cart; scan again → qty 2 → pay → unpaid. */
