@@ -1,6 +1,5 @@
 package cn.rallavio.app.activity.main;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +9,7 @@ import cn.rallavio.app.activity.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 出行：各出行方式的入口（目前只有城市公交）
+ * 出行
  */
 public class ChuXingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -40,7 +39,6 @@ public class ChuXingActivity extends BaseActivity implements View.OnClickListene
      */
     private void setListener() {
         findViewById(R.id.ibtn_reback).setOnClickListener(this);
-        findViewById(R.id.txt_bus).setOnClickListener(this);
     }
 
     /**
@@ -51,9 +49,6 @@ public class ChuXingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.ibtn_reback:
                 goback();
-                break;
-            case R.id.txt_bus:
-                startActivity(new Intent(this, ListBusActivity.class));
                 break;
             default:
                 break;
