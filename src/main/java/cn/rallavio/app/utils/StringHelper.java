@@ -1,11 +1,11 @@
 package cn.rallavio.app.utils;
 
 /**
- * 字符串工具
+ * 字符串工具（同 ZUtil）
  */
 public class StringHelper {
 
 	public static boolean isNullOrEmpty(String str) {
-		return str == null || str.length() == 0;
+		return ZUtil.isNullOrEmpty(str);
 	}
 }
