@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,7 +71,7 @@ public final class AppRun {
         Activity splash = launch();
         Dialog agreement = ShadowDialog.getLatestDialog();
         if (agreement != null && agreement.isShowing()) {
-            agreement.findViewById(R.id.txt_agree).performClick();
+            tap(agreement.findViewById(R.id.txt_agree));
         }
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -99,6 +102,30 @@ public final class AppRun {
             }
         });
         idleUntil(() -> done[0]);
+    }
+
+    /**
+     * Taps the view as a finger does: scrolls it into sight, then a touch down and up at its centre,
+     * dispatched to its window, so that whatever lies on top of it takes the tap instead.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown()) {
+            throw new AssertionError("not shown: " + view);
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 20 s of real time. */
