@@ -86,7 +86,7 @@ public class StartTest {
         System.setSecurityManager(new NoExit());
         Integer status = null;
         try {
-            agreement.findViewById(R.id.txt_cancel).performClick();
+            AppRun.tap(agreement.findViewById(R.id.txt_cancel));
         } catch (ExitCalled e) {
             status = e.status;
         } finally {
@@ -142,7 +142,7 @@ public class StartTest {
         assertScreen(open(main, RoomDetailActivity.class, "room_detail_id", "11"), "阳光一居", "¥2300-2800/月", "品质一室一厅");
 
         Activity wifi = open(main, WiFiActivity.class, Constant.PARAMS_HETONG_ID, "101");
-        wifi.findViewById(R.id.txt_getpwd).performClick();
+        AppRun.tap(wifi.findViewById(R.id.txt_getpwd));
         AppRun.idle();
         assertScreen(wifi, "yunhe1201");
     }
@@ -163,7 +163,7 @@ public class StartTest {
             String shown = AppRun.text(pay.getWindow().getDecorView());
             assertTrue(shown, shown.contains("确认支付 ¥" + s[3]));
             assertFalse("no loading before the tap: " + shown, shown.contains("加载中..."));
-            pay.findViewById(R.id.txt_pay).performClick();
+            AppRun.tap(pay.findViewById(R.id.txt_pay));
             AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }
@@ -207,7 +207,7 @@ public class StartTest {
     }
 
     private static void assertTab(FragmentActivity host, int tab, Class<? extends Fragment> fragment, String... texts) {
-        host.findViewById(tab).performClick();
+        AppRun.tap(host.findViewById(tab));
         AppRun.idle();
         String shown = AppRun.text(shown(host, fragment).getView());
         for (String text : texts) {

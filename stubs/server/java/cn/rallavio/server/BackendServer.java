@@ -100,6 +100,14 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: the payment order made last, as JSON text, or null. */
+    public static String lastPayOrder() {
+        synchronized (LOCK) {
+            java.util.List<JsonObject> orders = store == null ? java.util.List.of() : store.where("pay_orders", o -> true);
+            return orders.isEmpty() ? null : GSON.toJson(orders.get(orders.size() - 1));
+        }
+    }
+
     /** For tests: the version the version check names from now on (a newer build on offer). */
     public static void version(String verCode, String verName) {
         synchronized (LOCK) {

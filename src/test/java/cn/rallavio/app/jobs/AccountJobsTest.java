@@ -87,19 +87,19 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         LoginActivity login = loginScreen(main);
 
-        login.findViewById(R.id.txt_getzym).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_getzym));
         assertEquals(str(login, R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.edt_phone, AppRun.TENANT_PHONE);
-        login.findViewById(R.id.txt_getzym).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_getzym));
         AppRun.idleUntil(() -> BackendServer.smsCode(AppRun.TENANT_PHONE) != null);
         AppRun.idle();
         type(login, R.id.edt_yzm, BackendServer.smsCode(AppRun.TENANT_PHONE));
-        login.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_login));
         assertEquals(str(login, R.string.tip_agree_xieyi), ShadowToast.getTextOfLatestToast());
 
-        login.findViewById(R.id.txt_agree).performClick();
-        login.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_agree));
+        AppRun.tap(login.findViewById(R.id.txt_login));
         AppRun.idleUntil(login::isFinishing);
         assertTrue(loggedIn());
         AppRun.idle();
@@ -112,19 +112,19 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         LoginActivity login = loginScreen(main);
         type(login, R.id.edt_phone, NEW_PHONE);
-        login.findViewById(R.id.txt_getzym).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_getzym));
         AppRun.idleUntil(() -> BackendServer.smsCode(NEW_PHONE) != null);
         AppRun.idle();
         type(login, R.id.edt_yzm, BackendServer.smsCode(NEW_PHONE));
-        login.findViewById(R.id.txt_agree).performClick();
-        login.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_agree));
+        AppRun.tap(login.findViewById(R.id.txt_login));
 
         Intent setPwd = shadowOf(login).getNextStartedActivityForResult().intent;
         SetLoginPwdActivity pwd = open(setPwd, SetLoginPwdActivity.class);
-        pwd.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(pwd.findViewById(R.id.txt_login));
         assertEquals(str(pwd, R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
         type(pwd, R.id.edt_pwd, "abc123");
-        pwd.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(pwd.findViewById(R.id.txt_login));
         AppRun.idleUntil(pwd::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
 
@@ -141,18 +141,18 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         LoginActivity login = loginScreen(main);
         passwordTab(login);
-        login.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_login));
         assertEquals(str(login, R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.edt_phone, AppRun.TENANT_PHONE);
         type(login, R.id.edt_pwd, "wrong1");
-        login.findViewById(R.id.txt_agree).performClick();
-        login.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_agree));
+        AppRun.tap(login.findViewById(R.id.txt_login));
         AppRun.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
         type(login, R.id.edt_pwd, AppRun.TENANT_PASSWORD);
-        login.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_login));
         AppRun.idleUntil(login::isFinishing);
         assertTrue(loggedIn());
     }
@@ -162,10 +162,10 @@ public class AccountJobsTest {
     public void j5_wechatLoginAndBindPhone() throws Exception {
         MainActivity main = AppRun.start();
         LoginActivity login = loginScreen(main);
-        login.findViewById(R.id.txt_login_wechat).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_login_wechat));
         assertEquals(str(login, R.string.tip_agree_xieyi), ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.txt_agree).performClick();
-        login.findViewById(R.id.txt_login_wechat).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_agree));
+        AppRun.tap(login.findViewById(R.id.txt_login_wechat));
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
 
         // what LoginActivity.loginByWechat starts when the server answers log_id "0"
@@ -177,14 +177,14 @@ public class AccountJobsTest {
         ChangeBangPhoneActivity bind = open(started, ChangeBangPhoneActivity.class);
         type(bind, R.id.edt_phone, "12345");
         type(bind, R.id.edt_yzm, "1");
-        bind.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(bind.findViewById(R.id.txt_commit));
         assertEquals(str(bind, R.string.tip_wrong_phone), ShadowToast.getTextOfLatestToast());
 
         type(bind, R.id.edt_phone, NEW_PHONE);
-        bind.findViewById(R.id.txt_getyzm).performClick();
+        AppRun.tap(bind.findViewById(R.id.txt_getyzm));
         AppRun.idleUntil(() -> BackendServer.smsCode(NEW_PHONE) != null);
         type(bind, R.id.edt_yzm, BackendServer.smsCode(NEW_PHONE));
-        bind.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(bind.findViewById(R.id.txt_commit));
         AppRun.idleUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
@@ -199,19 +199,19 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         LoginActivity login = loginScreen(main);
         passwordTab(login);
-        login.findViewById(R.id.txt_forgetpwd).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_forgetpwd));
         ForgetPwdActivity forget = open(shadowOf(login).getNextStartedActivity(), ForgetPwdActivity.class);
         type(forget, R.id.edt_phone, "1380013800");
         type(forget, R.id.edt_new_pwd, "newpass1");
         type(forget, R.id.edt_yzm, "000000");
-        forget.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(forget.findViewById(R.id.txt_commit));
         assertEquals(str(forget, R.string.tip_wrong_phone), ShadowToast.getTextOfLatestToast());
 
         type(forget, R.id.edt_phone, AppRun.TENANT_PHONE);
-        forget.findViewById(R.id.txt_getyzm).performClick();
+        AppRun.tap(forget.findViewById(R.id.txt_getyzm));
         AppRun.idleUntil(() -> BackendServer.smsCode(AppRun.TENANT_PHONE) != null);
         type(forget, R.id.edt_yzm, BackendServer.smsCode(AppRun.TENANT_PHONE));
-        forget.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(forget.findViewById(R.id.txt_commit));
         awaitDialog(forget, R.string.tip_success_forgetpwd);
         assertFalse(Constant.isLogin);
         dialogOk();
@@ -219,8 +219,8 @@ public class AccountJobsTest {
 
         type(login, R.id.edt_phone, AppRun.TENANT_PHONE);
         type(login, R.id.edt_pwd, "newpass1");
-        login.findViewById(R.id.txt_agree).performClick();
-        login.findViewById(R.id.txt_login).performClick();
+        AppRun.tap(login.findViewById(R.id.txt_agree));
+        AppRun.tap(login.findViewById(R.id.txt_login));
         AppRun.idleUntil(login::isFinishing);
         assertTrue(loggedIn());
     }
@@ -231,16 +231,16 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         SettingActivity setting = settings(main);
-        setting.findViewById(R.id.info_changepwd).performClick();
+        AppRun.tap(setting.findViewById(R.id.info_changepwd));
         ChangePwdActivity change = open(shadowOf(setting).getNextStartedActivity(), ChangePwdActivity.class);
         type(change, R.id.edt_old_pwd, AppRun.TENANT_PASSWORD);
         type(change, R.id.edt_new_pwd, "abc999");
         type(change, R.id.edt_new_pwd2, "abc998");
-        change.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(change.findViewById(R.id.txt_commit));
         assertEquals(str(change, R.string.tip_wrong_two_pwd), ShadowToast.getTextOfLatestToast());
 
         type(change, R.id.edt_new_pwd2, "abc999");
-        change.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(change.findViewById(R.id.txt_commit));
         awaitDialog(change, R.string.tip_changepwd_suc_relogin);
         assertFalse(Constant.isLogin);
         assertEquals(View.GONE, setting.findViewById(R.id.txt_logout).getVisibility());
@@ -255,18 +255,18 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         SettingActivity setting = settings(main);
-        setting.findViewById(R.id.info_changephone).performClick();
+        AppRun.tap(setting.findViewById(R.id.info_changephone));
         ChangePhoneActivity change = open(shadowOf(setting).getNextStartedActivity(), ChangePhoneActivity.class);
         type(change, R.id.edt_phone, "2391234567");
         type(change, R.id.edt_yzm, "123456");
-        change.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(change.findViewById(R.id.txt_commit));
         assertEquals(str(change, R.string.tip_wrong_phone), ShadowToast.getTextOfLatestToast());
 
         type(change, R.id.edt_phone, NEW_PHONE);
-        change.findViewById(R.id.txt_getyzm).performClick();
+        AppRun.tap(change.findViewById(R.id.txt_getyzm));
         AppRun.idleUntil(() -> BackendServer.smsCode(NEW_PHONE) != null);
         type(change, R.id.edt_yzm, BackendServer.smsCode(NEW_PHONE));
-        change.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(change.findViewById(R.id.txt_commit));
         awaitDialog(change, R.string.tip_success_changephone);
         assertFalse(Constant.isLogin);
         dialogOk();
@@ -280,7 +280,7 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         SettingActivity setting = settings(main);
-        setting.findViewById(R.id.txt_logout).performClick();
+        AppRun.tap(setting.findViewById(R.id.txt_logout));
         assertEquals(str(setting, R.string.tip_logout), ShadowToast.getTextOfLatestToast());
         assertFalse(Constant.isLogin);
         assertEquals(View.GONE, setting.findViewById(R.id.txt_logout_out).getVisibility());
@@ -288,7 +288,7 @@ public class AccountJobsTest {
 
         AppRun.login(main);
         setting = settings(main);
-        setting.findViewById(R.id.txt_logout_out).performClick();
+        AppRun.tap(setting.findViewById(R.id.txt_logout_out));
         type(ShadowDialog.getLatestDialog(), R.id.edt_beizhu, "搬家了");
         dialogOk();
         AppRun.idleUntil(() -> !Constant.isLogin);
@@ -304,18 +304,18 @@ public class AccountJobsTest {
         SettingActivity setting = settings(main);
         File junk = new File(setting.getCacheDir(), "junk.bin");
         Files.write(junk.toPath(), new byte[4096]);
-        setting.findViewById(R.id.info_huancun).performClick();
+        AppRun.tap(setting.findViewById(R.id.info_huancun));
         dialogOk();
         assertEquals(str(setting, R.string.tip_clear_huancun_suc), ShadowToast.getTextOfLatestToast());
         assertFalse(junk.exists());
 
-        setting.findViewById(R.id.info_xieyi_xinyong_fuwu).performClick();
+        AppRun.tap(setting.findViewById(R.id.info_xieyi_xinyong_fuwu));
         WapActivity wap = open(shadowOf(setting).getNextStartedActivity(), WapActivity.class);
         assertEquals("信用服务协议", text(wap.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("https://m.rental-service.example/index/creditAgreementsGs",
                 shadowOf((WebView) findFirst(wap.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
-        tab5(main).findViewById(R.id.txt_aboutus).performClick();
+        AppRun.tap(tab5(main).findViewById(R.id.txt_aboutus));
         AboutUsActivity about = open(shadowOf(main).getNextStartedActivity(), AboutUsActivity.class);
         assertEquals(str(about, R.string.app_name), text(about.getWindow().getDecorView(), R.id.txt_app_name));
     }
@@ -326,19 +326,19 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         PersonalActivity personal = personal(main);
-        personal.findViewById(R.id.txt_save).performClick();
+        AppRun.tap(personal.findViewById(R.id.txt_save));
         assertEquals(str(personal, R.string.tip_no_change_info), ShadowToast.getTextOfLatestToast());
 
         File png = picture("avatar.png");
         grantCameraAndStorage();
-        personal.findViewById(R.id.img_header).performClick();
+        AppRun.tap(personal.findViewById(R.id.img_header));
         pick(personal, png);
         AppRun.idleUntil(() -> !BackendServer.uploads().isEmpty());
         AppRun.idle();
         ((InfoItemView) personal.findViewById(R.id.info_nickname)).setValue("新昵称");
         ImageView header = tab5(main).findViewById(R.id.img_header);
         Drawable before = header.getDrawable();
-        personal.findViewById(R.id.txt_save).performClick();
+        AppRun.tap(personal.findViewById(R.id.txt_save));
         AppRun.idleUntil(() -> str(personal, R.string.tip_change_info_suc).equals(ShadowToast.getTextOfLatestToast()));
 
         String avatar = Constant.getUserInfo().getInfo().getAvatar();
@@ -355,38 +355,38 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         PersonalActivity personal = personal(main);
-        personal.findViewById(R.id.info_jinji).performClick();
+        AppRun.tap(personal.findViewById(R.id.info_jinji));
         LianxirenActivity contact = open(shadowOf(personal).getNextStartedActivity(), LianxirenActivity.class);
-        contact.findViewById(R.id.info_guanxi).performClick();
+        AppRun.tap(contact.findViewById(R.id.info_guanxi));
         wheel(2);
         ((InfoItemView) contact.findViewById(R.id.info_name)).setValue("王朋友");
         ((InfoItemView) contact.findViewById(R.id.info_mobile)).setValue("13600136000");
-        contact.findViewById(R.id.txt_save).performClick();
+        AppRun.tap(contact.findViewById(R.id.txt_save));
         awaitDialog(contact, R.string.tip_change_info_suc);
         dialogOk();
-        personal.findViewById(R.id.info_jinji).performClick();
+        AppRun.tap(personal.findViewById(R.id.info_jinji));
         contact = open(shadowOf(personal).getNextStartedActivity(), LianxirenActivity.class);
         assertEquals("朋友|王朋友|13600136000", values(contact, R.id.info_guanxi, R.id.info_name, R.id.info_mobile));
 
-        personal.findViewById(R.id.info_zizhi).performClick();
+        AppRun.tap(personal.findViewById(R.id.info_zizhi));
         ZizhiActivity zizhi = open(shadowOf(personal).getNextStartedActivity(), ZizhiActivity.class);
-        zizhi.findViewById(R.id.info_sex).performClick();
+        AppRun.tap(zizhi.findViewById(R.id.info_sex));
         wheel(1);
-        zizhi.findViewById(R.id.info_zhengzhi).performClick();
+        AppRun.tap(zizhi.findViewById(R.id.info_zhengzhi));
         wheel(1);
-        zizhi.findViewById(R.id.info_shouru).performClick();
+        AppRun.tap(zizhi.findViewById(R.id.info_shouru));
         wheel(2);
-        zizhi.findViewById(R.id.info_xueli).performClick();
+        AppRun.tap(zizhi.findViewById(R.id.info_xueli));
         wheel(0);
-        zizhi.findViewById(R.id.info_birthday).performClick();
+        AppRun.tap(zizhi.findViewById(R.id.info_birthday));
         dialogOk();
         ((InfoItemView) zizhi.findViewById(R.id.info_zhiye)).setValue("设计师");
-        zizhi.findViewById(R.id.txt_save).performClick();
+        AppRun.tap(zizhi.findViewById(R.id.txt_save));
         awaitDialog(zizhi, R.string.tip_change_info_suc);
         dialogOk();
         String saved = values(zizhi, R.id.info_sex, R.id.info_zhengzhi, R.id.info_shouru, R.id.info_xueli,
                 R.id.info_birthday, R.id.info_zhiye);
-        personal.findViewById(R.id.info_zizhi).performClick();
+        AppRun.tap(personal.findViewById(R.id.info_zizhi));
         zizhi = open(shadowOf(personal).getNextStartedActivity(), ZizhiActivity.class);
         assertEquals(saved, values(zizhi, R.id.info_sex, R.id.info_zhengzhi, R.id.info_shouru, R.id.info_xueli,
                 R.id.info_birthday, R.id.info_zhiye));
@@ -400,29 +400,29 @@ public class AccountJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         PersonalActivity personal = personal(main);
-        personal.findViewById(R.id.info_bank).performClick();
+        AppRun.tap(personal.findViewById(R.id.info_bank));
         BankActivity bank = open(shadowOf(personal).getNextStartedActivity(), BankActivity.class);
-        bank.findViewById(R.id.txt_changebank).performClick();
+        AppRun.tap(bank.findViewById(R.id.txt_changebank));
         ChangeBankActivity change = open(shadowOf(bank).getNextStartedActivity(), ChangeBankActivity.class);
         type(change, R.id.edt_city, "宁波");
         type(change, R.id.edt_mingcheng, "示例银行");
         type(change, R.id.edt_zhihang, "江北支行");
         type(change, R.id.edt_kahao, "6222000011112222");
         type(change, R.id.edt_mobile, AppRun.TENANT_PHONE);
-        change.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(change.findViewById(R.id.txt_commit));
         assertEquals(str(change, R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
         File front = picture("front.png");
         grantCameraAndStorage();
-        change.findViewById(R.id.img_add1).performClick();
+        AppRun.tap(change.findViewById(R.id.img_add1));
         pick(change, front);
         AppRun.idleUntil(() -> BackendServer.uploads().size() == 1);
         File back = picture("back.png");
-        change.findViewById(R.id.img_add2).performClick();
+        AppRun.tap(change.findViewById(R.id.img_add2));
         pick(change, back);
         AppRun.idleUntil(() -> BackendServer.uploads().size() == 2);
         AppRun.idle();
-        change.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(change.findViewById(R.id.txt_commit));
         awaitDialog(change, R.string.tip_change_info_suc);
         dialogOk();
         assertEquals("宁波|示例银行|江北支行|6222000011112222|" + AppRun.TENANT_PHONE,
@@ -437,9 +437,9 @@ public class AccountJobsTest {
 
     /** Tab 5 → avatar: not logged in, MainActivity starts LoginActivity. */
     private static LoginActivity loginScreen(MainActivity main) {
-        main.findViewById(R.id.tv_5).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_5));
         AppRun.idle();
-        tab5(main).findViewById(R.id.img_header).performClick();
+        AppRun.tap(tab5(main).findViewById(R.id.img_header));
         return open(shadowOf(main).getNextStartedActivity(), LoginActivity.class);
     }
 
@@ -457,23 +457,23 @@ public class AccountJobsTest {
     private static void passwordTab(LoginActivity login) {
         ViewGroup layout = login.findViewById(R.id.layout);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) layout.getChildAt(layout.getChildCount() - 1)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        AppRun.tap(tabs.getChildAt(1));
         assertEquals(View.VISIBLE, login.findViewById(R.id.edt_pwd).getVisibility());
     }
 
     /** Tab 5 → ⚙: SettingActivity. */
     private static SettingActivity settings(MainActivity main) {
-        main.findViewById(R.id.tv_5).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_5));
         AppRun.idle();
-        tab5(main).findViewById(R.id.ibtn_setting).performClick();
+        AppRun.tap(tab5(main).findViewById(R.id.ibtn_setting));
         return open(shadowOf(main).getNextStartedActivity(), SettingActivity.class);
     }
 
     /** Tab 5 → avatar (logged in): PersonalActivity. */
     private static PersonalActivity personal(MainActivity main) {
-        main.findViewById(R.id.tv_5).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_5));
         AppRun.idle();
-        tab5(main).findViewById(R.id.img_header).performClick();
+        AppRun.tap(tab5(main).findViewById(R.id.img_header));
         return open(shadowOf(main).getNextStartedActivity(), PersonalActivity.class);
     }
 
@@ -523,8 +523,8 @@ public class AccountJobsTest {
                 position = i;
             }
         }
-        grid.performItemClick(null, position, position);
-        findFirst(picker.getWindow().getDecorView(), Button.class).performClick();
+        AppRun.tapItem(grid, position);
+        AppRun.tap(findFirst(picker.getWindow().getDecorView(), Button.class));
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -558,7 +558,7 @@ public class AccountJobsTest {
     private static void dialogOk() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
-        d.findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(d.findViewById(R.id.btn_pos));
     }
 
     private static String values(Activity a, int... ids) {

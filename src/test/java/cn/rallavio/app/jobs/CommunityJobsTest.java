@@ -76,22 +76,22 @@ public class CommunityJobsTest {
     public void groups() throws Exception {
         MainActivity main = AppRun.start();
         Fragment tab = tab(main);
-        tab.getView().findViewById(R.id.txt_more_shequn).performClick();
+        AppRun.tap(tab.getView().findViewById(R.id.txt_more_shequn));
         ListSheQunActivity groups = next(main, ListSheQunActivity.class);
         ListView list = groups.findViewById(R.id.listview);
-        row(list, "读书会").findViewById(R.id.txt_join).performClick();
+        AppRun.tap(row(list, "读书会").findViewById(R.id.txt_join));
         assertEquals(LoginActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
         AppRun.login(groups);
-        row(list, "读书会").findViewById(R.id.txt_join).performClick();
+        AppRun.tap(row(list, "读书会").findViewById(R.id.txt_join));
         AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已成功加入该社群！", ShadowToast.getTextOfLatestToast());
         AppRun.idle();
-        row(list, "宠物家长群").findViewById(R.id.txt_join).performClick();
+        AppRun.tap(row(list, "宠物家长群").findViewById(R.id.txt_join));
         AppRun.idle();
-        row(list, "宠物家长群").findViewById(R.id.txt_out).performClick();
+        AppRun.tap(row(list, "宠物家长群").findViewById(R.id.txt_out));
         AppRun.idleUntil(() -> "您已成功退出该社群！".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.idle();
-        groups.findViewById(R.id.txt_edit).performClick();
+        AppRun.tap(groups.findViewById(R.id.txt_edit));
         ListMySheQunActivity mine = next(groups, ListMySheQunActivity.class);
         String my = all(mine.findViewById(R.id.listview));
         assertTrue(my, my.contains("读书会") && my.contains("跑步小分队") && !my.contains("宠物家长群"));
@@ -101,23 +101,23 @@ public class CommunityJobsTest {
         ListView posts = feed.findViewById(R.id.listview);
         View post = row(posts, "夜跑");
         boolean liked = post.findViewById(R.id.txt_zan).isSelected();
-        post.findViewById(R.id.txt_zan).performClick();
+        AppRun.tap(post.findViewById(R.id.txt_zan));
         AppRun.idle();
         assertEquals(!liked, row(posts, "夜跑").findViewById(R.id.txt_zan).isSelected());
 
-        feed.findViewById(R.id.txt_add).performClick();
+        AppRun.tap(feed.findViewById(R.id.txt_add));
         AddSheQunDongTaiActivity add = next(feed, AddSheQunDongTaiActivity.class);
         ((TextView) add.findViewById(R.id.edt_content)).setText("周六早上一起跑运河");
         File png = picture();
         GridView photos = add.findViewById(R.id.gridView);
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        AppRun.tap(AppRun.row(photos, 0).findViewById(R.id.image));
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         Intent album = shadowOf(add).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(2, photos.getAdapter().getCount());
-        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(add.findViewById(R.id.txt_commit));
         AppRun.idleUntil(add::isFinishing);
         AppRun.idle();
         assertTrue(all(posts).contains("周六早上一起跑运河"));
@@ -129,30 +129,30 @@ public class CommunityJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment tab = tab(main);
-        tab.getView().findViewById(R.id.txt_more_shiguang).performClick();
+        AppRun.tap(tab.getView().findViewById(R.id.txt_more_shiguang));
         ListTimeActivity times = next(main, ListTimeActivity.class);
-        times.findViewById(R.id.ibtn_add).performClick();
+        AppRun.tap(times.findViewById(R.id.ibtn_add));
         AddTimeActivity add = next(times, AddTimeActivity.class);
         ((TextView) add.findViewById(R.id.edt_content)).setText("楼下的桂花开了");
-        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(add.findViewById(R.id.txt_commit));
         assertEquals("请阅读并同意《示例社区会员发布内容行为规范》后再操作", ShadowToast.getTextOfLatestToast());
         File png = picture();
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView photos = add.findViewById(R.id.gridView);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        AppRun.tap(AppRun.row(photos, 0).findViewById(R.id.image));
         pickPicture(add, png);
         assertEquals(2, photos.getAdapter().getCount());
-        ((CheckBox) add.findViewById(R.id.checkbox)).setChecked(true);
-        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(((CheckBox) add.findViewById(R.id.checkbox)));
+        AppRun.tap(add.findViewById(R.id.txt_commit));
         AppRun.idleUntil(add::isFinishing);
         AppRun.idle();
         ListView list = times.findViewById(R.id.listview);
         assertTrue(all(list).contains("楼下的桂花开了"));
 
-        row(list, "楼下的桂花开了").findViewById(R.id.layout_item).performClick();
+        AppRun.tap(row(list, "楼下的桂花开了").findViewById(R.id.layout_item));
         DetailTimeActivity detail = next(times, DetailTimeActivity.class);
         TextView likes = detail.findViewById(R.id.txt_zan);
-        likes.performClick();
+        AppRun.tap(likes);
         AppRun.idleUntil(() -> "1".equals(likes.getText().toString()));
         TextView comment = detail.findViewById(R.id.edt_info);
         comment.setText("好香");
@@ -160,12 +160,12 @@ public class CommunityJobsTest {
         AppRun.idle();
         assertTrue(all(detail.findViewById(R.id.listview)).contains("好香"));
 
-        add.findViewById(R.id.txt_history).performClick();
+        AppRun.tap(add.findViewById(R.id.txt_history));
         ListTimeHistoryActivity history = next(add, ListTimeHistoryActivity.class);
         assertTrue(all(history.findViewById(R.id.listview)).contains("楼下的桂花开了"));
 
-        detail.findViewById(R.id.txt_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(detail.findViewById(R.id.txt_delete));
+        AppRun.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.idleUntil(detail::isFinishing);
         AppRun.idle();
         assertFalse(all(list).contains("楼下的桂花开了"));
@@ -177,23 +177,23 @@ public class CommunityJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment tab = tab(main);
-        tab.getView().findViewById(R.id.txt_more_xianzhi).performClick();
+        AppRun.tap(tab.getView().findViewById(R.id.txt_more_xianzhi));
         ListXianzhiActivity items = next(main, ListXianzhiActivity.class);
-        items.findViewById(R.id.ibtn_add).performClick();
+        AppRun.tap(items.findViewById(R.id.ibtn_add));
         AddXianZhiActivity add = next(items, AddXianZhiActivity.class);
         ((TextView) add.findViewById(R.id.edt_price)).setText("35");
         ((TextView) add.findViewById(R.id.edt_content)).setText("九成新，自提");
-        ((CheckBox) add.findViewById(R.id.checkbox)).setChecked(true);
-        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(((CheckBox) add.findViewById(R.id.checkbox)));
+        AppRun.tap(add.findViewById(R.id.txt_commit));
         AppRun.idle();
         assertEquals(add.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.edt_title)).setText("台灯");
         File png = picture();
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView photos = add.findViewById(R.id.gridView);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        AppRun.tap(AppRun.row(photos, 0).findViewById(R.id.image));
         pickPicture(add, png);
-        add.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(add.findViewById(R.id.txt_commit));
         AppRun.idleUntil(add::isFinishing);
         AppRun.idle();
         ListView list = items.findViewById(R.id.listview);
@@ -207,12 +207,12 @@ public class CommunityJobsTest {
         AppRun.idle();
         assertTrue(all(detail.findViewById(R.id.listview)).contains("还在吗？"));
 
-        add.findViewById(R.id.txt_history).performClick();
+        AppRun.tap(add.findViewById(R.id.txt_history));
         ListXianzhiHistoryActivity history = next(add, ListXianzhiHistoryActivity.class);
         assertTrue(all(history.findViewById(R.id.listview)).contains("台灯"));
 
-        detail.findViewById(R.id.txt_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(detail.findViewById(R.id.txt_delete));
+        AppRun.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.idleUntil(detail::isFinishing);
         AppRun.idle();
         assertFalse(all(list).contains("台灯"));
@@ -224,29 +224,29 @@ public class CommunityJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment tab = tab(main);
-        tab.getView().findViewById(R.id.txt_more_huati).performClick();
+        AppRun.tap(tab.getView().findViewById(R.id.txt_more_huati));
         ListHuatiActivity topics = next(main, ListHuatiActivity.class);
         ListView list = topics.findViewById(R.id.listview);
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, list.getAdapter().getItemId(first));
+        AppRun.tapItem(list, first);
         DetailHuatiActivity detail = next(topics, DetailHuatiActivity.class);
-        detail.findViewById(R.id.layout_bottom).performClick();
+        AppRun.tap(detail.findViewById(R.id.layout_bottom));
         Intent started = shadowOf(detail).peekNextStartedActivity();
         PingLunHuaTiActivity comment = next(detail, PingLunHuaTiActivity.class);
-        comment.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(comment.findViewById(R.id.txt_commit));
         AppRun.idle();
         assertEquals(comment.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
         ((TextView) comment.findViewById(R.id.edt_tousu)).setText("支持垃圾分类");
         File png = picture();
         shadowOf(comment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView photos = comment.findViewById(R.id.gridView);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
+        AppRun.tap(AppRun.row(photos, 0).findViewById(R.id.image));
         pickPicture(comment, png);
-        comment.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(comment.findViewById(R.id.txt_commit));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertTrue(comment.isFinishing());
         shadowOf(detail).receiveResult(started, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
         AppRun.idle();
@@ -271,15 +271,15 @@ public class CommunityJobsTest {
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, started).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         GridView grid = (GridView) root.getChildAt(1);
-        grid.performItemClick(null, 0, 0);
-        ((Button) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).performClick();
+        AppRun.tapItem(grid, 0);
+        AppRun.tap(((Button) ((ViewGroup) root.getChildAt(0)).getChildAt(1)));
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps Tab 2 and returns its fragment. */
     static Fragment tab(MainActivity main) {
-        main.findViewById(R.id.tv_2).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_2));
         AppRun.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentBB) {
@@ -315,9 +315,8 @@ public class CommunityJobsTest {
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         ListAdapter adapter = list.getAdapter();
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (AppRun.text(row).contains(text)) {
-                return row;
+            if (AppRun.text(adapter.getView(i, null, list)).contains(text)) {
+                return AppRun.row(list, i);
             }
         }
         throw new AssertionError("no row with " + text);
@@ -329,7 +328,7 @@ public class CommunityJobsTest {
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (AppRun.text(row).contains(text)) {
-                list.performItemClick(row, i, adapter.getItemId(i));
+                AppRun.tapItem(list, i);
                 return;
             }
         }

@@ -96,16 +96,16 @@ public class FindHomeJobsTest {
     /** J21: Tab 4 → 门店: the area menu narrows the list; 地图 → a marker per store, a tap shows its card; 城市 changes the stores. */
     @Test
     public void j21_storesByListAndMap() throws Exception {
-        tab4().findViewById(R.id.txt_mendian).performClick();
+        AppRun.tap(tab4().findViewById(R.id.txt_mendian));
         ListMenDianActivity list = open(main, ListMenDianActivity.class);
         AdapterView<?> rows = list.findViewById(R.id.listview);
         ViewGroup menu = list.findViewById(R.id.layout);
         AppRun.idleUntil(() -> menu.getChildCount() == 3 && rows.getVisibility() == View.VISIBLE);
         assertTrue(rows(rows).contains("和寓·运河店") && rows(rows).contains("和寓·城北店"));
-        menu.getChildAt(2).performClick(); // 西湖区: no stores there
+        AppRun.tap(menu.getChildAt(2)); // 西湖区: no stores there
         AppRun.idleUntil(() -> AppRun.text(list.findViewById(R.id.load_state_view)).contains(list.getString(R.string.tip_no_seachitem)));
 
-        list.findViewById(R.id.ibtn_map).performClick();
+        AppRun.tap(list.findViewById(R.id.ibtn_map));
         MDMapActivity map = open(list, MDMapActivity.class);
         BaiduMap baidu = ((MapView) map.findViewById(R.id.mapview)).getMap();
         ViewPager cards = map.findViewById(R.id.viewpager);
@@ -117,11 +117,11 @@ public class FindHomeJobsTest {
         assertEquals(1, cards.getCurrentItem());
         assertTrue(AppRun.text(shownPage(cards)).contains("和寓·城北店"));
 
-        map.findViewById(R.id.txt_city).performClick();
+        AppRun.tap(map.findViewById(R.id.txt_city));
         ListCityActivity cities = open(map, ListCityActivity.class);
         AdapterView<?> grid = cities.findViewById(R.id.gridView);
         AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
-        grid.performItemClick(grid.getChildAt(1), 1, 1); // 南京
+        AppRun.tapItem(grid, 1); // 南京
         AppRun.idleUntil(() -> baidu.getMarkers().isEmpty());
         assertEquals("南京市", ((TextView) map.findViewById(R.id.txt_city)).getText().toString());
     }
@@ -129,24 +129,24 @@ public class FindHomeJobsTest {
     /** J22: Tab 4 → store card → MenDianDetailActivity: pictures, video, managers and call, the way there by each mode, room types, share. */
     @Test
     public void j22_storeDetail() throws Exception {
-        ((ViewGroup) tab4().findViewById(R.id.layout_mendian)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) tab4().findViewById(R.id.layout_mendian)).getChildAt(0));
         MenDianDetailActivity store = open(main, MenDianDetailActivity.class);
         AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         assertEquals("和寓·运河店", ((TextView) store.findViewById(R.id.txt_title)).getText().toString());
 
         ViewPager pictures = store.findViewById(R.id.vp_imgs);
-        shownPage(pictures).performClick();
+        AppRun.tap(shownPage(pictures));
         ImageShowActivity images = open(store, ImageShowActivity.class);
         assertTrue(AppRun.text(images.getWindow().getDecorView()).contains("1/3"));
-        store.findViewById(R.id.img_jiangfang).performClick();
+        AppRun.tap(store.findViewById(R.id.img_jiangfang));
         open(store, VideoShowActivity.class);
 
-        store.findViewById(R.id.txt_more_guanjia).performClick();
+        AppRun.tap(store.findViewById(R.id.txt_more_guanjia));
         ListGuanJiaActivity managers = open(store, ListGuanJiaActivity.class);
         AdapterView<?> managerRows = managers.findViewById(R.id.listview);
         AppRun.idleUntil(() -> managerRows.getAdapter() != null);
         assertTrue(rows(managerRows).contains("王管家") && rows(managerRows).contains("李管家"));
-        store.findViewById(R.id.txt_call).performClick();
+        AppRun.tap(store.findViewById(R.id.txt_call));
         assertEquals("tel:0571-88880001", shadowOf(store).getNextStartedActivity().getData().toString());
 
         shadowOf(store.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -154,7 +154,7 @@ public class FindHomeJobsTest {
         here.setLatitude(30.259324);
         here.setLongitude(120.130203);
         LocationClient.setDeviceLocation(here);
-        store.findViewById(R.id.layout_address).performClick();
+        AppRun.tap(store.findViewById(R.id.layout_address));
         MapLineActivity line = open(store, MapLineActivity.class);
         ViewPager routes = line.findViewById(R.id.viewpager);
         AppRun.idleUntil(() -> routes.getAdapter() != null && routes.getChildCount() > 0);
@@ -162,7 +162,7 @@ public class FindHomeJobsTest {
         String[] modes = new String[3];
         int[] tabs = {R.id.txt_drive, R.id.txt_bike, R.id.txt_walk};
         for (int i = 0; i < tabs.length; i++) {
-            line.findViewById(tabs[i]).performClick();
+            AppRun.tap(line.findViewById(tabs[i]));
             AppRun.idleUntil(() -> routes.getChildCount() > 0);
             modes[i] = AppRun.text(shownPage(routes));
         }
@@ -171,9 +171,9 @@ public class FindHomeJobsTest {
         assertTrue(number(modes[0], "米") == number(modes[2], "米") && number(modes[1], "米") == number(modes[2], "米"));
         assertTrue(number(modes[0], "分钟") < number(modes[1], "分钟") && number(modes[1], "分钟") < number(modes[2], "分钟"));
 
-        ((ViewGroup) store.findViewById(R.id.layout_fang)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) store.findViewById(R.id.layout_fang)).getChildAt(0));
         assertEquals(RoomListActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
-        store.findViewById(R.id.ibtn_share).performClick();
+        AppRun.tap(store.findViewById(R.id.ibtn_share));
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
@@ -182,26 +182,26 @@ public class FindHomeJobsTest {
     public void j23_bookViewing() throws Exception {
         View dd = tab4();
         AppRun.login(main);
-        ((ViewGroup) dd.findViewById(R.id.layout_mendian)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) dd.findViewById(R.id.layout_mendian)).getChildAt(0));
         MenDianDetailActivity store = open(main, MenDianDetailActivity.class);
         AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
-        store.findViewById(R.id.txt_yuyue).performClick();
+        AppRun.tap(store.findViewById(R.id.txt_yuyue));
         YuyueOnlineActivity form = open(store, YuyueOnlineActivity.class);
         ((InfoItemView) form.findViewById(R.id.info_name)).setValue("小林");
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.info_looktime).performClick();
+        AppRun.tap(form.findViewById(R.id.info_looktime));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.frist)).setCurrentItem(2);
-        picker.findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(picker.findViewById(R.id.btn_pos));
         String lookTime = ((InfoItemView) form.findViewById(R.id.info_looktime)).getValue().toString();
         assertTrue(lookTime, lookTime.startsWith(form.getString(R.string.tomorrow) + " "));
         ((InfoItemView) form.findViewById(R.id.info_phone)).setValue("1380013800");
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         assertEquals(form.getString(R.string.tip_wrong_phone), ShadowToast.getTextOfLatestToast());
         ((InfoItemView) form.findViewById(R.id.info_phone)).setValue(AppRun.TENANT_PHONE);
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         AppRun.idleUntil(form::isFinishing);
         assertEquals(form.getString(R.string.tip_success_yuyue), ShadowToast.getTextOfLatestToast());
 
@@ -213,126 +213,125 @@ public class FindHomeJobsTest {
     @Test
     public void j29_myViewingAppointments() throws Exception {
         main = AppRun.start();
-        main.findViewById(R.id.tv_5).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_5));
         AppRun.idle();
-        fragment(FragmentMe.class).getView().findViewById(R.id.txt_yuyue).performClick();
+        AppRun.tap(fragment(FragmentMe.class).getView().findViewById(R.id.txt_yuyue));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AppRun.login(main);
         ListView bookings = myBookings().findViewById(R.id.listview);
         assertTrue(rows(bookings).contains("2025-04-20 10:00\n待看房\n和寓·运河店") && rows(bookings).contains("2025-03-15 15:00\n已看房\n和寓·城北店"));
-        View first = bookings.getAdapter().getView(bookings.getHeaderViewsCount(), null, bookings);
-        View second = bookings.getAdapter().getView(bookings.getHeaderViewsCount() + 1, null, bookings);
-        first.findViewById(R.id.txt_xuzu).performClick();
+        int first = bookings.getHeaderViewsCount();
+        AppRun.tap(AppRun.row(bookings, first).findViewById(R.id.txt_xuzu));
         assertEquals("https://wap.rental.example/signContract/appSign.html?app=1&type=2", nextUrl());
-        second.findViewById(R.id.txt_tuizu).performClick();
+        AppRun.tap(AppRun.row(bookings, first + 1).findViewById(R.id.txt_tuizu));
         assertEquals("https://wap.rental.example/signContract/appSign.html?app=1&type=1", nextUrl());
-        first.findViewById(R.id.txt_call).performClick();
+        AppRun.tap(AppRun.row(bookings, first).findViewById(R.id.txt_call));
         assertEquals("tel:0571-88880001", shadowOf(main).getNextStartedActivity().getData().toString());
     }
 
     /** J24: Tab 4 → 特价房 → RoomListActivity: sort, room type, rent, screen and position each change the list; a room's detail. */
     @Test
     public void j24_discountedRooms() throws Exception {
-        tab4().findViewById(R.id.txt_tejiafang).performClick();
+        AppRun.tap(tab4().findViewById(R.id.txt_tejiafang));
         RoomListActivity list = open(main, RoomListActivity.class);
         ListView rooms = list.findViewById(R.id.listview);
         String canal = "运河店 1203 特价房", north = "城北店 0805 特价房";
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(canal, north)));
 
-        ((ViewGroup) popup(list, R.id.layout_paixu).findViewById(R.id.layout)).getChildAt(1).findViewById(R.id.tv_title).performClick(); // 价格从低到高
+        AppRun.tap(((ViewGroup) popup(list, R.id.layout_paixu).findViewById(R.id.layout)).getChildAt(1).findViewById(R.id.tv_title)); // 价格从低到高
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north, canal)));
         pick(popup(list, R.id.layout_huxing), R.id.gridview_1, 0); // 一室
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north)));
-        popup(list, R.id.layout_huxing).findViewById(R.id.txt_sure).performClick(); // nothing chosen: all
+        AppRun.tap(popup(list, R.id.layout_huxing).findViewById(R.id.txt_sure)); // nothing chosen: all
         pick(popup(list, R.id.layout_zujin), R.id.gridview_1, 1); // 2000-3000元
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(canal)));
-        popup(list, R.id.layout_zujin).findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(popup(list, R.id.layout_zujin).findViewById(R.id.txt_sure));
         pick(popup(list, R.id.layout_shai), R.id.gridview_2, 2); // 朝东
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north)));
         View screen = popup(list, R.id.layout_shai);
-        screen.findViewById(R.id.txt_chongzhi).performClick();
-        screen.findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(screen.findViewById(R.id.txt_chongzhi));
+        AppRun.tap(screen.findViewById(R.id.txt_sure));
         AppRun.idleUntil(() -> titles(rooms).size() == 2);
         View position = popup(list, R.id.layout_weizhi);
         AppRun.idleUntil(() -> ((ViewGroup) position.findViewById(R.id.layout_left)).getChildCount() == 2);
-        ((ViewGroup) position.findViewById(R.id.layout_left)).getChildAt(0).findViewById(R.id.tv_title).performClick(); // 杭州
-        ((ViewGroup) position.findViewById(R.id.layout_right)).getChildAt(0).findViewById(R.id.tv_title).performClick(); // 运河店
-        position.findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(((ViewGroup) position.findViewById(R.id.layout_left)).getChildAt(0).findViewById(R.id.tv_title)); // 杭州
+        AppRun.tap(((ViewGroup) position.findViewById(R.id.layout_right)).getChildAt(0).findViewById(R.id.tv_title)); // 运河店
+        AppRun.tap(position.findViewById(R.id.txt_sure));
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(canal)));
         pick(popup(list, R.id.layout_huxing), R.id.gridview_1, 0); // 一室 at 运河店: none
         AppRun.idleUntil(() -> titles(rooms).isEmpty());
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 
-        popup(list, R.id.layout_huxing).findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(popup(list, R.id.layout_huxing).findViewById(R.id.txt_sure));
         AppRun.idleUntil(() -> titles(rooms).size() == 1);
-        rooms.performItemClick(null, rooms.getHeaderViewsCount(), 0);
+        AppRun.tapItem(rooms, rooms.getHeaderViewsCount());
         TeJiaRoomDetailActivity room = open(list, TeJiaRoomDetailActivity.class);
         AppRun.idleUntil(() -> room.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
-        room.findViewById(R.id.txt_price2).performClick();
+        AppRun.tap(room.findViewById(R.id.txt_price2));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         String page = AppRun.text(room.getWindow().getDecorView());
         assertTrue(page.contains("首月优惠") && page.contains("老带新") && page.contains("王管家"));
-        ((ViewGroup) room.findViewById(R.id.layout_youhui)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) room.findViewById(R.id.layout_youhui)).getChildAt(0));
         assertEquals("https://m.rental-app.example/RecommendNew", nextUrl());
     }
 
     /** J25: a discounted room's 签约 / 预定: logged out → LoginActivity; logged in → WapActivity with the signed URL the code builds. */
     @Test
     public void j25_signOrReserveOnline() throws Exception {
-        tab4().findViewById(R.id.txt_tejiafang).performClick();
+        AppRun.tap(tab4().findViewById(R.id.txt_tejiafang));
         RoomListActivity list = open(main, RoomListActivity.class);
         ListView rooms = list.findViewById(R.id.listview);
         AppRun.idleUntil(() -> titles(rooms).size() == 2);
-        rooms.performItemClick(null, rooms.getHeaderViewsCount(), 0);
+        AppRun.tapItem(rooms, rooms.getHeaderViewsCount());
         TeJiaRoomDetailActivity room = open(list, TeJiaRoomDetailActivity.class);
         AppRun.idleUntil(() -> room.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
-        button(room.getWindow().getDecorView(), R.id.txt_qianyue).performClick();
+        AppRun.tap(button(room.getWindow().getDecorView(), R.id.txt_qianyue));
         assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
 
         AppRun.login(main);
-        button(room.getWindow().getDecorView(), R.id.txt_qianyue).performClick();
+        AppRun.tap(button(room.getWindow().getDecorView(), R.id.txt_qianyue));
         assertEquals(signUrl(1), nextUrl());
-        button(room.getWindow().getDecorView(), R.id.txt_yuding).performClick();
+        AppRun.tap(button(room.getWindow().getDecorView(), R.id.txt_yuding));
         assertEquals(signUrl(2), nextUrl());
-        room.findViewById(R.id.txt_zujin_shisuan).performClick();
+        AppRun.tap(room.findViewById(R.id.txt_zujin_shisuan));
         assertEquals("https://wap.app.example/sign/trial.html?room=961", nextUrl());
     }
 
     /** J26: Tab 4 → 更多户型 → FangXingDetailActivity: favourite (login first) added and removed; Tab 5 → 收藏 lists it, edit mode deletes it. */
     @Test
     public void j26_roomTypesAndFavourites() throws Exception {
-        tab4().findViewById(R.id.txt_more_huxing).performClick();
+        AppRun.tap(tab4().findViewById(R.id.txt_more_huxing));
         ListHuXingActivity types = open(main, ListHuXingActivity.class);
         ListView typeRows = types.findViewById(R.id.listview);
         AppRun.idleUntil(() -> typeRows.getAdapter() != null && rows(typeRows).contains("阳光一居"));
-        typeRows.performItemClick(null, typeRows.getHeaderViewsCount(), 0);
+        AppRun.tapItem(typeRows, typeRows.getHeaderViewsCount());
         FangXingDetailActivity type = open(types, FangXingDetailActivity.class);
         AppRun.idleUntil(() -> type.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         assertTrue(AppRun.text(type.getWindow().getDecorView()).contains("阳光一居"));
         View collect = type.findViewById(R.id.txt_collect);
-        collect.performClick();
+        AppRun.tap(collect);
         assertEquals(LoginActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
 
         AppRun.login(main);
-        collect.performClick();
+        AppRun.tap(collect);
         AppRun.idleUntil(collect::isSelected);
         assertEquals(type.getString(R.string.tip_collect_add_success), ShadowToast.getTextOfLatestToast());
-        collect.performClick();
+        AppRun.tap(collect);
         AppRun.idleUntil(() -> !collect.isSelected());
         assertEquals(type.getString(R.string.tip_collect_cancel_success), ShadowToast.getTextOfLatestToast());
-        collect.performClick();
+        AppRun.tap(collect);
         AppRun.idleUntil(collect::isSelected);
 
-        main.findViewById(R.id.tv_5).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_5));
         AppRun.idle();
-        fragment(FragmentMe.class).getView().findViewById(R.id.txt_collect).performClick();
+        AppRun.tap(fragment(FragmentMe.class).getView().findViewById(R.id.txt_collect));
         ListCollectActivity favourites = open(main, ListCollectActivity.class);
         ListView favRows = favourites.findViewById(R.id.listview);
         AppRun.idleUntil(() -> titles(favRows).equals(Arrays.asList("品质一室一厅", "城北loft", "阳光一居")));
-        favourites.findViewById(R.id.txt_edit).performClick();
-        favRows.getAdapter().getView(favRows.getHeaderViewsCount() + 2, null, favRows).findViewById(R.id.checkbox).performClick();
-        favourites.findViewById(R.id.txt_delete).performClick();
+        AppRun.tap(favourites.findViewById(R.id.txt_edit));
+        AppRun.tap(AppRun.row(favRows, favRows.getHeaderViewsCount() + 2).findViewById(R.id.checkbox));
+        AppRun.tap(favourites.findViewById(R.id.txt_delete));
         AppRun.idleUntil(() -> titles(favRows).equals(Arrays.asList("品质一室一厅", "城北loft")));
         assertEquals(favourites.getString(R.string.tip_collect_cancel_success), ShadowToast.getTextOfLatestToast());
     }
@@ -341,32 +340,32 @@ public class FindHomeJobsTest {
     @Test
     public void j27_smartCheckIn() throws Exception {
         main = AppRun.start();
-        main.findViewById(R.id.tv_3).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_3));
         AppRun.idle();
-        fragment(FragmentCC.class).getView().findViewById(R.id.txt_1).performClick();
+        AppRun.tap(fragment(FragmentCC.class).getView().findViewById(R.id.txt_1));
         ZhiHuiRuZhuActivity ask = open(main, ZhiHuiRuZhuActivity.class);
         ViewGroup ages = ask.findViewById(R.id.layout_age);
         AppRun.idleUntil(() -> ages.getChildCount() > 0);
-        ask.findViewById(R.id.txt_nv).performClick();
+        AppRun.tap(ask.findViewById(R.id.txt_nv));
         assertFalse(ask.findViewById(R.id.txt_next1).isEnabled());
-        ages.getChildAt(1).findViewById(R.id.txt_item).performClick();
+        AppRun.tap(ages.getChildAt(1).findViewById(R.id.txt_item));
         assertTrue(ask.findViewById(R.id.txt_next1).isEnabled());
-        ask.findViewById(R.id.txt_next1).performClick();
-        ((ViewGroup) ask.findViewById(R.id.layout_huxing)).getChildAt(1).findViewById(R.id.txt_item).performClick();
-        ((ViewGroup) ask.findViewById(R.id.layout_price)).getChildAt(1).findViewById(R.id.txt_item).performClick();
-        ask.findViewById(R.id.txt_next2).performClick();
+        AppRun.tap(ask.findViewById(R.id.txt_next1));
+        AppRun.tap(((ViewGroup) ask.findViewById(R.id.layout_huxing)).getChildAt(1).findViewById(R.id.txt_item));
+        AppRun.tap(((ViewGroup) ask.findViewById(R.id.layout_price)).getChildAt(1).findViewById(R.id.txt_item));
+        AppRun.tap(ask.findViewById(R.id.txt_next2));
 
         ZhiHuiRuZhuXingQuActivity interests = open(ask, ZhiHuiRuZhuXingQuActivity.class);
         ViewGroup likes = interests.findViewById(R.id.layout_xingqu);
         AppRun.idleUntil(() -> likes.getChildCount() > 0);
-        likes.getChildAt(0).findViewById(R.id.layout_item).performClick();
-        likes.getChildAt(1).findViewById(R.id.layout_item).performClick();
-        interests.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(likes.getChildAt(0).findViewById(R.id.layout_item));
+        AppRun.tap(likes.getChildAt(1).findViewById(R.id.layout_item));
+        AppRun.tap(interests.findViewById(R.id.txt_submit));
         AppRun.idleUntil(() -> shadowOf(interests).peekNextStartedActivity() != null);
         ZhiHuiRuZhuDataActivity stores = open(interests, ZhiHuiRuZhuDataActivity.class);
         ViewGroup cards = stores.findViewById(R.id.layout_data);
         assertTrue(AppRun.text(cards).contains("和寓·运河店") && AppRun.text(cards).contains("和寓·城北店"));
-        cards.getChildAt(1).performClick();
+        AppRun.tap(cards.getChildAt(1));
         MenDianDetailActivity store = open(stores, MenDianDetailActivity.class);
         AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         assertEquals("和寓·城北店", ((TextView) store.findViewById(R.id.txt_title)).getText().toString());
@@ -377,28 +376,28 @@ public class FindHomeJobsTest {
     public void j28_bookVenue() throws Exception {
         View dd = tab4();
         AppRun.login(main);
-        dd.findViewById(R.id.txt_more_kongjian).performClick();
+        AppRun.tap(dd.findViewById(R.id.txt_more_kongjian));
         ListChangDiActivity venues = open(main, ListChangDiActivity.class);
         ListView venueRows = venues.findViewById(R.id.listview);
         AppRun.idleUntil(() -> titles(venueRows).contains("共享会议室"));
-        venueRows.performItemClick(null, venueRows.getHeaderViewsCount(), 0);
+        AppRun.tapItem(venueRows, venueRows.getHeaderViewsCount());
         DetailChangDiActivity venue = open(venues, DetailChangDiActivity.class);
         AppRun.idleUntil(() -> venue.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
-        venue.findViewById(R.id.txt_yuyue).performClick();
+        AppRun.tap(venue.findViewById(R.id.txt_yuyue));
         YuyueChangDiActivity form = open(venue, YuyueChangDiActivity.class);
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.info_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(form.findViewById(R.id.info_date));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         String date = ((InfoItemView) form.findViewById(R.id.info_date)).getValue().toString();
         assertFalse(date.isEmpty());
         ((InfoItemView) form.findViewById(R.id.info_name)).setValue("小林");
         ((InfoItemView) form.findViewById(R.id.info_phone)).setValue("2380013800");
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         assertEquals(form.getString(R.string.tip_wrong_phone), ShadowToast.getTextOfLatestToast());
         ((InfoItemView) form.findViewById(R.id.info_phone)).setValue(AppRun.TENANT_PHONE);
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         AppRun.idleUntil(() -> AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form.getString(R.string.tip_success_yuyue)));
 
         AdapterView<?> bookings = myBookings().findViewById(R.id.listview);
@@ -410,7 +409,7 @@ public class FindHomeJobsTest {
     /** Starts the program and opens Tab 4 (find); answers FragmentDD's view once its data is in. */
     private View tab4() throws Exception {
         main = AppRun.start();
-        main.findViewById(R.id.tv_4).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_4));
         View dd = fragment(FragmentDD.class).getView();
         AppRun.idleUntil(() -> dd.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         return dd;
@@ -418,9 +417,9 @@ public class FindHomeJobsTest {
 
     /** Tab 5 → 预约, logged in: ListOrderActivity with its list loaded. */
     private ListOrderActivity myBookings() {
-        main.findViewById(R.id.tv_5).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_5));
         AppRun.idle();
-        fragment(FragmentMe.class).getView().findViewById(R.id.txt_yuyue).performClick();
+        AppRun.tap(fragment(FragmentMe.class).getView().findViewById(R.id.txt_yuyue));
         ListOrderActivity orders = open(main, ListOrderActivity.class);
         AppRun.idleUntil(() -> ((AdapterView<?>) orders.findViewById(R.id.listview)).getAdapter() != null);
         return orders;
@@ -455,14 +454,14 @@ public class FindHomeJobsTest {
 
     /** Taps a filter button of the room list; answers the popup's view. */
     private static View popup(Activity list, int button) {
-        list.findViewById(button).performClick();
+        AppRun.tap(list.findViewById(button));
         return shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Picks an option in a popup's grid and confirms. */
     private static void pick(View popup, int grid, int position) {
-        ((AdapterView<?>) popup.findViewById(grid)).performItemClick(null, position, position);
-        popup.findViewById(R.id.txt_sure).performClick();
+        AppRun.tapItem(((AdapterView<?>) popup.findViewById(grid)), position);
+        AppRun.tap(popup.findViewById(R.id.txt_sure));
     }
 
     /** The titles of a list's rows. */

@@ -106,7 +106,7 @@ public class HomeJobsTest {
 
         // the city prompt after the location; the switch keeps the located city
         Dialog prompt = shown("定位到您在上海市，是否切换到该城市？");
-        prompt.findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(prompt.findViewById(R.id.btn_pos));
         AppRun.idle();
         assertEquals("310100", main.getSharedPreferences("city_item", 0).getString("city_id", ""));
         // the page reloads for the new city, and the prompt doesn't come back
@@ -115,7 +115,7 @@ public class HomeJobsTest {
         // the pop-up ad opens its page
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof ADShowDialog && ad.isShowing());
-        ad.findViewById(R.id.img_ad).performClick();
+        AppRun.tap(ad.findViewById(R.id.img_ad));
         assertEquals("春季特惠", next(main, WapActivity.class).getIntent().getStringExtra("title"));
 
         // notices and activity cards from the stand-in
@@ -123,12 +123,11 @@ public class HomeJobsTest {
         assertEquals(2, ticker.getChildCount());
         assertTrue(AppRun.text(page).contains("4月15日停水通知"));
         // banner: web page, mini program (no activity), smart check-in
-        ViewGroup pager = (ViewGroup) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
-        ((androidx.viewpager.widget.ViewPager) pager).setOffscreenPageLimit(3);
-        AppRun.idle();
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
         java.util.Set<String> opens = new java.util.HashSet<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).performClick();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false); // swiped to
+            AppRun.tap(pager);
             Intent started = shadowOf(main).getNextStartedActivity();
             opens.add(started == null ? "none" : started.getComponent().getShortClassName()
                     + (started.hasExtra("title") ? ":" + started.getStringExtra("title") : ""));
@@ -151,7 +150,7 @@ public class HomeJobsTest {
         int opened = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             MainDataNew.IconBean icon = (MainDataNew.IconBean) grid.getAdapter().getItem(i);
-            grid.performItemClick(grid.getChildAt(i), i, i);
+            AppRun.tapItem(grid, i);
             Intent started = shadowOf(main).getNextStartedActivity();
             if (icon.getIs_native() == 1) {
                 assertEquals(icon.getIdentify(), screens.get(icon.getIdentify()).getName(), started.getComponent().getClassName());
@@ -164,13 +163,13 @@ public class HomeJobsTest {
         }
         assertEquals(14, opened);
         // the panorama (img) and the trip screen show
-        page.findViewById(R.id.img).performClick();
+        AppRun.tap(page.findViewById(R.id.img));
         assertNotNull(next(main, QuanJingShowActivity.class).findViewById(R.id.webview));
-        grid.performItemClick(null, 13, 13);
+        AppRun.tapItem(grid, 13);
         assertTrue(AppRun.text(next(main, ChuXingActivity.class).getWindow().getDecorView()).length() > 0);
 
         // feed tabs: news tab, load more brings page 2, refresh starts over
-        page.findViewById(R.id.txt_2).performClick();
+        AppRun.tap(page.findViewById(R.id.txt_2));
         RecyclerView feed = page.findViewById(R.id.recyclerview_hotel);
         AppRun.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 10);
         View refresh = page.findViewById(R.id.flayout_hotel);
@@ -180,7 +179,7 @@ public class HomeJobsTest {
         AppRun.idleUntil(() -> feed.getAdapter().getItemCount() == 10);
         for (int t : new int[] {R.id.txt_3, R.id.txt_4, R.id.txt_5, R.id.txt_1}) {
             RecyclerView.Adapter<?> before = feed.getAdapter();
-            page.findViewById(t).performClick();
+            AppRun.tap(page.findViewById(t));
             AppRun.idleUntil(() -> feed.getAdapter() != before && feed.getAdapter().getItemCount() > 0);
         }
         clickItem(feed, 0);
@@ -190,11 +189,11 @@ public class HomeJobsTest {
         String base = System.getProperty(BackendServer.PROPERTY);
         BackendServer.stop();
         System.setProperty(BackendServer.PROPERTY, base);
-        page.findViewById(R.id.txt_2).performClick();
+        AppRun.tap(page.findViewById(R.id.txt_2));
         LoadStateView state = page.findViewById(R.id.load_state_view);
         AppRun.idleUntil(() -> AppRun.text(state).contains("加载失败："));
         BackendServer.start();
-        state.performClick();
+        AppRun.tap(state);
         AppRun.idleUntil(() -> state.getVisibility() == View.GONE);
     }
 
@@ -203,7 +202,7 @@ public class HomeJobsTest {
     public void j15_noticesAndMessages() throws Exception {
         main = AppRun.start();
         View page = tab(main, 1);
-        page.findViewById(R.id.layout_gonggao).performClick();
+        AppRun.tap(page.findViewById(R.id.layout_gonggao));
         ListGonggaoActivity notices = next(main, ListGonggaoActivity.class);
         assertTrue(AppRun.text(notices.getWindow().getDecorView()).contains("消防演练通知"));
         clickRow(notices, 0);
@@ -212,18 +211,18 @@ public class HomeJobsTest {
         String base = System.getProperty(BackendServer.PROPERTY);
         BackendServer.stop();
         System.setProperty(BackendServer.PROPERTY, base);
-        page.findViewById(R.id.layout_gonggao).performClick();
+        AppRun.tap(page.findViewById(R.id.layout_gonggao));
         ListGonggaoActivity failed = next(main, ListGonggaoActivity.class);
         LoadStateView state = failed.findViewById(R.id.load_state_view);
         AppRun.idleUntil(() -> state.getVisibility() == View.VISIBLE && AppRun.text(state).contains("失败"));
         BackendServer.start();
-        state.performClick();
+        AppRun.tap(state);
         AppRun.idleUntil(() -> state.getVisibility() == View.GONE);
 
-        page.findViewById(R.id.ibtn_message).performClick();
+        AppRun.tap(page.findViewById(R.id.ibtn_message));
         next(main, LoginActivity.class);
         AppRun.login(main);
-        page.findViewById(R.id.ibtn_message).performClick();
+        AppRun.tap(page.findViewById(R.id.ibtn_message));
         ListMessageActivity messages = next(main, ListMessageActivity.class);
         assertTrue(AppRun.text(messages.getWindow().getDecorView()).contains("邀请您评价"));
         clickRow(messages, 1);
@@ -234,14 +233,14 @@ public class HomeJobsTest {
     @Test
     public void j16_activities() throws Exception {
         main = AppRun.start();
-        tab(main, 1).findViewById(R.id.txt_more_activity).performClick();
+        AppRun.tap(tab(main, 1).findViewById(R.id.txt_more_activity));
         ListRallaVioActivityActivity hot = next(main, ListRallaVioActivityActivity.class);
         ListView hotList = hot.findViewById(R.id.listview);
         assertTrue(hotList.getAdapter().getCount() > hotList.getHeaderViewsCount() + hotList.getFooterViewsCount());
         clickRow(hot, 0);
         next(hot, WapActivity.class);
 
-        tab(main, 2).findViewById(R.id.txt_more_activity).performClick();
+        AppRun.tap(tab(main, 2).findViewById(R.id.txt_more_activity));
         ListActivityActivity all = next(main, ListActivityActivity.class);
         CommonTabLayout filters = (CommonTabLayout) ((ViewGroup) all.findViewById(R.id.layout)).getChildAt(0);
         assertEquals(4, filters.getTabCount());
@@ -252,10 +251,10 @@ public class HomeJobsTest {
             counts[i] = rows(all);
         }
         assertTrue(counts[0] >= counts[1] + counts[2] + counts[3] && counts[0] > counts[3]);
-        all.findViewById(R.id.txt_edit).performClick();
+        AppRun.tap(all.findViewById(R.id.txt_edit));
         next(all, LoginActivity.class);
         AppRun.login(main);
-        all.findViewById(R.id.txt_edit).performClick();
+        AppRun.tap(all.findViewById(R.id.txt_edit));
         ListMyActivityActivity mine = next(all, ListMyActivityActivity.class);
         assertTrue(rows(mine) > 0);
     }
@@ -267,7 +266,7 @@ public class HomeJobsTest {
         View page = tab(main, 1);
         ListGEduActivity edu = icon(main, page, "edu", ListGEduActivity.class);
         AdapterView<?> heads = edu.findViewById(R.id.gridView);
-        heads.performItemClick(heads.getChildAt(0), 0, 0);
+        AppRun.tapItem(heads, 0);
         ListGEduJiNengActivity skill = next(edu, ListGEduJiNengActivity.class);
         assertTrue(rows(skill) > 0);
         clickRow(edu, 0);
@@ -280,18 +279,18 @@ public class HomeJobsTest {
         }
         FindGongShuActivity district = icon(main, page, "gongshu", FindGongShuActivity.class);
         AdapterView<?> districtGrid = district.findViewById(R.id.gridview);
-        districtGrid.performItemClick(districtGrid.getChildAt(0), 0, 0);
+        AppRun.tapItem(districtGrid, 0);
         next(district, WapActivity.class);
         LajiFenleiActivity waste = icon(main, page, "env", LajiFenleiActivity.class);
         int[] kinds = {R.id.img_kehuishou, R.id.img_youhai, R.id.img_yifu, R.id.img_qita};
         for (int kind : kinds) {
-            waste.findViewById(kind).performClick();
+            AppRun.tap(waste.findViewById(kind));
             next(waste, LajiFenleiTypeActivity.class);
         }
         View find = tab(main, 4);
-        find.findViewById(R.id.txt_more_news).performClick();
+        AppRun.tap(find.findViewById(R.id.txt_more_news));
         ListNewsActivity news = next(main, ListNewsActivity.class);
-        find.findViewById(R.id.txt_more_story).performClick();
+        AppRun.tap(find.findViewById(R.id.txt_more_story));
         ListStoryActivity stories = next(main, ListStoryActivity.class);
         assertTrue(rows(news) > 0 && rows(stories) > 0);
         clickRow(stories, 0);
@@ -305,17 +304,17 @@ public class HomeJobsTest {
         View page = tab(main, 1);
         YunDongActivity sports = icon(main, page, "motion", YunDongActivity.class);
         assertTrue(((ViewGroup) sports.findViewById(R.id.layout)).getChildCount() > 0);
-        sports.findViewById(R.id.txt_yuding).performClick();
+        AppRun.tap(sports.findViewById(R.id.txt_yuding));
         assertNull(shadowOf(sports).getNextStartedActivity());
         BlockStreetActivity street = icon(main, page, "takeout", BlockStreetActivity.class);
-        street.findViewById(R.id.txt_3).performClick();
+        AppRun.tap(street.findViewById(R.id.txt_3));
         BlockStreetShopsActivity food = next(street, BlockStreetShopsActivity.class);
         RecyclerView shops = food.findViewById(R.id.recyclerview_hotel);
         AppRun.idleUntil(() -> shops.getAdapter() != null && shops.getAdapter().getItemCount() > 0);
         clickItem(shops, 0);
         BlockStreetShopsDetailActivity shop = next(food, BlockStreetShopsDetailActivity.class);
         assertTrue(AppRun.text(shop.getWindow().getDecorView()).contains("街角面包房"));
-        shop.findViewById(R.id.txt_mobile).performClick();
+        AppRun.tap(shop.findViewById(R.id.txt_mobile));
         Intent call = shadowOf(shop).getNextStartedActivity();
         assertTrue(String.valueOf(call), call != null && String.valueOf(call.getData()).contains("0571-88881001"));
     }
@@ -325,16 +324,16 @@ public class HomeJobsTest {
     public void j19_jobServices() throws Exception {
         main = AppRun.start();
         ChuangYeJiuYeActivity jobs = icon(main, tab(main, 1), "job", ChuangYeJiuYeActivity.class);
-        jobs.findViewById(R.id.img_zhengce).performClick();
+        AppRun.tap(jobs.findViewById(R.id.img_zhengce));
         assertTrue(rows(next(jobs, ListJobActivity.class)) > 0);
-        jobs.findViewById(R.id.layout_peixun).performClick();
+        AppRun.tap(jobs.findViewById(R.id.layout_peixun));
         assertTrue(rows(next(jobs, ListJiuYePeiXunActivity.class)) > 0);
-        jobs.findViewById(R.id.layout_qiye).performClick();
+        AppRun.tap(jobs.findViewById(R.id.layout_qiye));
         ListChuangYeChangDiActivity corps = next(jobs, ListChuangYeChangDiActivity.class);
         clickRow(corps, 0);
         ChuangYeCompanyDetailActivity corp = next(corps, ChuangYeCompanyDetailActivity.class);
         assertTrue(AppRun.text(corp.getWindow().getDecorView()).contains("示例科技有限公司"));
-        jobs.findViewById(R.id.layout_changdi).performClick();
+        AppRun.tap(jobs.findViewById(R.id.layout_changdi));
         next(jobs, MenDianDetailActivity.class);
         RecyclerView services = jobs.findViewById(R.id.recyclerview_hotel);
         AppRun.idleUntil(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
@@ -347,30 +346,30 @@ public class HomeJobsTest {
     public void j20_commercialSpaces() throws Exception {
         main = AppRun.start();
         FaXianRallaVioActivity hub = icon(main, tab(main, 1), "rallavio", FaXianRallaVioActivity.class);
-        hub.findViewById(R.id.layout_shangpu).performClick();
+        AppRun.tap(hub.findViewById(R.id.layout_shangpu));
         next(hub, ListShangPuActivity.class);
-        hub.findViewById(R.id.layout_changdi).performClick();
+        AppRun.tap(hub.findViewById(R.id.layout_changdi));
         next(hub, ListChangDiActivity.class);
         AdapterView<?> rent = tab(main, 3).findViewById(R.id.gridview_zlfw);
-        rent.performItemClick(rent.getChildAt(0), 0, 0);
+        AppRun.tapItem(rent, 0);
         ListShangPuActivity shops = next(main, ListShangPuActivity.class);
         clickRow(shops, 0);
         DetailShangPuActivity shop = next(shops, DetailShangPuActivity.class);
-        shop.findViewById(R.id.txt_call).performClick();
+        AppRun.tap(shop.findViewById(R.id.txt_call));
         assertEquals(Intent.ACTION_DIAL, shadowOf(shop).getNextStartedActivity().getAction());
-        shop.findViewById(R.id.ibtn_share).performClick();
+        AppRun.tap(shop.findViewById(R.id.ibtn_share));
         // route: from the device's location to the shop, as the route search stand-in computes it
         shadowOf(shop.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         BDLocation here = new BDLocation();
         here.setLatitude(30.259324);
         here.setLongitude(120.130203);
         LocationClient.setDeviceLocation(here);
-        shop.findViewById(R.id.txt_address).performClick();
+        AppRun.tap(shop.findViewById(R.id.txt_address));
         MapLineActivity line = next(shop, MapLineActivity.class);
         ViewGroup routes = line.findViewById(R.id.viewpager);
         AppRun.idleUntil(() -> routes.getChildCount() > 0);
         assertTrue(AppRun.text(routes).contains(line.getString(R.string.sss_tip_start)));
-        tab(main, 4).findViewById(R.id.txt_more_bangong).performClick();
+        AppRun.tap(tab(main, 4).findViewById(R.id.txt_more_bangong));
         ListBangongActivity offices = next(main, ListBangongActivity.class);
         assertTrue(rows(offices) > 0);
         clickRow(offices, 0);
@@ -383,15 +382,15 @@ public class HomeJobsTest {
         main = AppRun.start();
         View me = tab(main, 5);
         for (int id : new int[] {R.id.txt_kefu, R.id.txt_gongyue, R.id.txt_zhinan, R.id.txt_wenti, R.id.txt_quanyi}) {
-            me.findViewById(id).performClick();
+            AppRun.tap(me.findViewById(id));
             assertTrue(next(main, WapActivity.class).getIntent().getStringExtra("url").startsWith("https://"));
         }
         View find = tab(main, 4);
-        find.findViewById(R.id.txt_xiangmu).performClick();
+        AppRun.tap(find.findViewById(R.id.txt_xiangmu));
         assertEquals("项目合作", next(main, WapActivity.class).getIntent().getStringExtra("title"));
-        find.findViewById(R.id.layout_biye).performClick();
+        AppRun.tap(find.findViewById(R.id.layout_biye));
         assertTrue(next(main, WapActivity.class).getIntent().getBooleanExtra("isShare", false));
-        find.findViewById(R.id.layout_qiye).performClick();
+        AppRun.tap(find.findViewById(R.id.layout_qiye));
         assertEquals("企寓会", next(main, WapActivity.class).getIntent().getStringExtra("title"));
     }
 
@@ -410,7 +409,7 @@ public class HomeJobsTest {
         assertTrue(AppRun.text(update.getWindow().getDecorView()).contains("V3.0.0"));
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        update.findViewById(R.id.btn_positive).performClick();
+        AppRun.tap(update.findViewById(R.id.btn_positive));
         Intent[] installer = new Intent[1];
         AppRun.idleUntil(() -> (installer[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
@@ -425,7 +424,7 @@ public class HomeJobsTest {
     /** Taps bottom tab n and returns that tab fragment's view. */
     private static View tab(MainActivity main, int n) {
         int[] tabs = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5};
-        main.findViewById(tabs[n - 1]).performClick();
+        AppRun.tap(main.findViewById(tabs[n - 1]));
         AppRun.idle();
         Fragment fragment = main.getSupportFragmentManager().getFragments().get(n - 1);
         return fragment.getView();
@@ -446,7 +445,7 @@ public class HomeJobsTest {
         AdapterView<?> grid = page.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (identify.equals(((MainDataNew.IconBean) grid.getAdapter().getItem(i)).getIdentify())) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
+                AppRun.tapItem(grid, i);
                 return next(main, cls);
             }
         }
@@ -472,21 +471,20 @@ public class HomeJobsTest {
     private static void clickRow(Activity a, int row) {
         ListView list = a.findViewById(R.id.listview);
         int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppRun.tapItem(list, position);
     }
 
     /** Binds item n of the recycler view's adapter and taps it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void clickItem(RecyclerView rv, int n) {
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(n));
-        adapter.bindViewHolder(holder, n);
-        holder.itemView.performClick();
+        rv.scrollToPosition(n);
+        AppRun.idle();
+        AppRun.tap(rv.findViewHolderForAdapterPosition(n).itemView);
     }
 
     private static void clickTab(CommonTabLayout tabs, int i) {
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
-        strip.getChildAt(i).performClick();
+        AppRun.tap(strip.getChildAt(i));
     }
 
     /** A finger drag on the view: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */

@@ -66,33 +66,27 @@ public class ParkingJobsTest {
             tab = f instanceof FragmentCC ? f.getView() : tab;
         }
         ViewPager banner = (ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
-        // 轮播转到这张时点它（翻页后约 2 秒才会再翻）；页序号在 ViewPager 的 LayoutParams 里
+        // 轮播转到这张时点它（翻页后约 2 秒才会再翻）
         AppRun.idleUntil(() -> banner.getAdapter() != null && banner.getCurrentItem() == 3);
-        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if ((int) position.get(banner.getChildAt(i).getLayoutParams()) == 3) {
-                banner.getChildAt(i).performClick();
-            }
-        }
+        AppRun.tap(banner);
         ParkingActivity parking = next(main, ParkingActivity.class);
         AppRun.idleUntil(() -> "¥15.00".equals(text(parking, R.id.txt_money)));
         assertEquals("需支付¥15.00", text(parking, R.id.txt_pay));
         assertEquals(View.GONE, parking.findViewById(R.id.txt_money2).getVisibility());
 
-        parking.findViewById(R.id.layout_yhq).performClick();
+        AppRun.tap(parking.findViewById(R.id.layout_yhq));
         Dialog coupon = ShadowDialog.getLatestDialog();
         ((EditText) coupon.findViewById(R.id.edt_info)).setText("YH2025");
-        coupon.findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(coupon.findViewById(R.id.txt_sure));
         AppRun.idleUntil(() -> "¥10.00".equals(text(parking, R.id.txt_money)));
         assertEquals(parking.getString(R.string.tip_do_success), ShadowToast.getTextOfLatestToast());
         assertEquals("需支付¥10.00", text(parking, R.id.txt_pay));
         assertEquals(View.VISIBLE, parking.findViewById(R.id.txt_money2).getVisibility());
 
-        parking.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(parking.findViewById(R.id.txt_pay));
         PayByParkingActivity pay = next(parking, PayByParkingActivity.class);
         assertEquals("10.00", text(pay, R.id.txt_money));
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertTrue(shadowOf(pay).getNextStartedActivity() == null);
@@ -101,7 +95,7 @@ public class ParkingJobsTest {
     @Test
     public void j45_monthlyCardOptionsSwitchCarEndsUnpaid() throws Exception {
         ParkingActivity parking = openParking();
-        parking.findViewById(R.id.txt_pay_yueka).performClick();
+        AppRun.tap(parking.findViewById(R.id.txt_pay_yueka));
         PayByParkingYueKaActivity card = next(parking, PayByParkingYueKaActivity.class);
         AppRun.idleUntil(() -> "12个月".equals(text(card, R.id.txt_title6)));
         String options = "";
@@ -114,17 +108,17 @@ public class ParkingJobsTest {
         assertEquals("浙A12345", text(card, R.id.txt_car_num));
         assertEquals("该车牌号暂未购买月卡", text(card, R.id.txt_info));
 
-        card.findViewById(R.id.txt_qiehuan).performClick();
+        AppRun.tap(card.findViewById(R.id.txt_qiehuan));
         ShadowActivity.IntentForResult open = shadowOf(card).getNextStartedActivityForResult();
         ParkingCarActivity cars = Robolectric.buildActivity(ParkingCarActivity.class, open.intent).setup().get();
-        carRow(cars, "浙A6789D").findViewById(R.id.layout_item).performClick();
+        AppRun.tap(carRow(cars, "浙A6789D").findViewById(R.id.layout_item));
         shadowOf(card).receiveResult(open.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
         AppRun.idleUntil(() -> "到期时间：2025-06-30".equals(text(card, R.id.txt_info)));
         assertEquals("浙A6789D", text(card, R.id.txt_car_num));
 
-        card.findViewById(R.id.layout_4).performClick();
+        AppRun.tap(card.findViewById(R.id.layout_4));
         assertEquals("1620.00", text(card, R.id.txt_money_all));
-        card.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(card.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(card.isFinishing());
     }
@@ -132,15 +126,15 @@ public class ParkingJobsTest {
     @Test
     public void j46_addChooseAndUnbindCar() throws Exception {
         ParkingActivity parking = openParking();
-        parking.findViewById(R.id.txt_qiehuan).performClick();
+        AppRun.tap(parking.findViewById(R.id.txt_qiehuan));
         ShadowActivity.IntentForResult choose = shadowOf(parking).getNextStartedActivityForResult();
         ParkingCarActivity cars = Robolectric.buildActivity(ParkingCarActivity.class, choose.intent).setup().get();
         carRow(cars, "浙A12345");
-        cars.findViewById(R.id.layout_add).performClick();
+        AppRun.tap(cars.findViewById(R.id.layout_add));
         ShadowActivity.IntentForResult add = shadowOf(cars).getNextStartedActivityForResult();
         ParkingAddCarActivity form = Robolectric.buildActivity(ParkingAddCarActivity.class, add.intent).setup().get();
         ((EditText) form.findViewById(R.id.vet)).setText("浙B88888");
-        form.findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_sure));
         AppRun.idleUntil(form::isFinishing);
         // 添加后车辆页带着新车牌返回，停车页换成这辆车
         shadowOf(cars).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -148,12 +142,12 @@ public class ParkingJobsTest {
         AppRun.idleUntil(() -> "浙B88888".equals(text(parking, R.id.txt_car_num)));
         assertEquals("车辆当前不在场内", text(parking, R.id.txt_tip));
 
-        parking.findViewById(R.id.txt_guanli).performClick();
+        AppRun.tap(parking.findViewById(R.id.txt_guanli));
         ParkingCarActivity manage = next(parking, ParkingCarActivity.class);
-        carRow(manage, "浙B88888").findViewById(R.id.txt_jiebang).performClick();
+        AppRun.tap(carRow(manage, "浙B88888").findViewById(R.id.txt_jiebang));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("确定解绑“浙B88888”车辆吗？"));
-        confirm.findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(confirm.findViewById(R.id.btn_pos));
         AppRun.idleUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.idleUntil(() -> !AppRun.text(manage.findViewById(R.id.layout)).contains("浙B88888"));
         assertTrue(AppRun.text(manage.findViewById(R.id.layout)).contains("浙A12345"));
@@ -162,34 +156,34 @@ public class ParkingJobsTest {
     @Test
     public void j47_parkingInvoiceAndHistory() throws Exception {
         ParkingActivity parking = openParking();
-        parking.findViewById(R.id.txt_jiaofei).performClick();
+        AppRun.tap(parking.findViewById(R.id.txt_jiaofei));
         ListParkingHistoryActivity paid = next(parking, ListParkingHistoryActivity.class);
         ListView records = paid.findViewById(R.id.listview);
         AppRun.idleUntil(() -> rows(records).contains("临停缴费"));
-        paid.findViewById(R.id.txt_edit).performClick();
+        AppRun.tap(paid.findViewById(R.id.txt_edit));
         ListParkingFapiaoActivity choose = next(paid, ListParkingFapiaoActivity.class);
         ViewGroup items = choose.findViewById(R.id.layout);
         AppRun.idleUntil(() -> items.getChildCount() > 0);
 
         // 未选记录：不开票
-        choose.findViewById(R.id.txt_info).performClick();
+        AppRun.tap(choose.findViewById(R.id.txt_info));
         assertEquals(choose.getString(R.string.tip_fp_chooseone), ShadowToast.getTextOfLatestToast());
-        items.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        AppRun.tap(items.getChildAt(0).findViewById(R.id.layout_item));
         assertEquals("已选1项，合计¥30.0", text(choose, R.id.txt_info));
-        choose.findViewById(R.id.txt_info).performClick();
+        AppRun.tap(choose.findViewById(R.id.txt_info));
         ParkingKaipiaoActivity form = next(choose, ParkingKaipiaoActivity.class);
         assertEquals("30.0元", text(form, R.id.txt_jine));
 
         // 抬头、税号、邮箱缺一不可
         ((EditText) form.findViewById(R.id.edt_taitou)).setText("示例科技有限公司");
         ((EditText) form.findViewById(R.id.edt_shuihao)).setText("91330100MA2XXXXX0X");
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_email)).setText("tenant@mail.example");
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         next(form, KaipiaoSucActivity.class);
 
-        choose.findViewById(R.id.txt_history).performClick();
+        AppRun.tap(choose.findViewById(R.id.txt_history));
         ListParkingFPHistoryActivity history = next(choose, ListParkingFPHistoryActivity.class);
         ListView invoices = history.findViewById(R.id.listview);
         AppRun.idleUntil(() -> rows(invoices).contains("开票中"));

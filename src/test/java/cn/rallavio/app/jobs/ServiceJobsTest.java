@@ -73,23 +73,23 @@ public class ServiceJobsTest {
         FixActivity fix = next(main, FixActivity.class);
 
         // 空描述、未选类型：不提交
-        fix.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(fix.findViewById(R.id.txt_commit));
         AppRun.idle();
         assertEquals(fix.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
-        fix.findViewById(R.id.txt_type).performClick();
+        AppRun.tap(fix.findViewById(R.id.txt_type));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertEquals("水电维修", AppRun.text(fix.findViewById(R.id.txt_type)).trim());
         ((EditText) fix.findViewById(R.id.edt_baoxiu)).setText("厨房水龙头漏水");
         pickPicture(fix, fix.findViewById(R.id.gridView));
 
-        fix.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(fix.findViewById(R.id.txt_commit));
         AppRun.idleUntil(fix::isFinishing);
         assertTrue(progressShown("正在上传图片，已完成0/1"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(fix.getString(R.string.title_baoxiu)));
 
-        fix.findViewById(R.id.txt_history).performClick();
+        AppRun.tap(fix.findViewById(R.id.txt_history));
         ListFixHistoryActivity history = next(fix, ListFixHistoryActivity.class);
         ListView list = history.findViewById(R.id.listview);
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -103,25 +103,25 @@ public class ServiceJobsTest {
     @Test
     public void j39_fileComplaintFromTab5() throws Exception {
         MainActivity main = startOnTab(R.id.tv_5);
-        main.findViewById(R.id.txt_yijian).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_yijian));
         chooseFirstContract();
         TousuActivity form = next(main, TousuActivity.class);
 
         // 选了类型但没写内容：不提交
-        form.findViewById(R.id.txt_type).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_type));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         AppRun.idle();
         assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.edt_tousu)).setText("楼道夜里太吵");
         pickPicture(form, form.findViewById(R.id.gridView));
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         AppRun.idleUntil(form::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(form.getString(R.string.title_tousu)));
 
-        form.findViewById(R.id.txt_history).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_history));
         ListTousuHistoryActivity history = next(form, ListTousuHistoryActivity.class);
         ListView list = history.findViewById(R.id.listview);
         AppRun.idleUntil(() -> list.getAdapter() != null && rows(list).contains("楼道夜里太吵"));
@@ -134,7 +134,7 @@ public class ServiceJobsTest {
     @Test
     public void j40_evaluateSixServicesAndReadDoneOne() throws Exception {
         MainActivity main = startOnTab(R.id.tv_5);
-        main.findViewById(R.id.txt_pingjia).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_pingjia));
         ListPingJiaActivity list = next(main, ListPingJiaActivity.class);
         ListView rows = list.findViewById(R.id.listview);
         for (String scene : new String[]{"月度居住体验评价", "报修评价", "保洁评价", "投诉评价", "转租评价", "退租评价"}) {
@@ -146,26 +146,26 @@ public class ServiceJobsTest {
             AppRun.idle();
             for (int id : new int[]{R.id.img_2, R.id.img_14, R.id.img_24, R.id.img_34, R.id.rbtn_yes_1}) {
                 if (form.findViewById(id) != null) {
-                    form.findViewById(id).performClick();
+                    AppRun.tap(form.findViewById(id));
                 }
             }
             GridView reasons = form.findViewById(R.id.gridView_reason);
             if (reasons != null) {
-                reasons.performItemClick(null, 1, 1);
+                AppRun.tapItem(reasons, 1);
             }
             ((EditText) form.findViewById(R.id.edt_content)).setText(scene + "：还不错");
             pickPicture(form, form.findViewById(R.id.gridView));
-            form.findViewById(R.id.txt_commit).performClick();
+            AppRun.tap(form.findViewById(R.id.txt_commit));
             AppRun.idleUntil(() -> AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains("感谢你的支持，您的好评是我们前进的动力。"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
             shadowOf(list).receiveResult(open.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         }
         AppRun.idleUntil(() -> rows.getVisibility() == View.GONE);
 
         // 已评价：刚提交的退租评价只读打开，显示所填内容和照片
         ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.layout)).getChildAt(0);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        AppRun.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         AppRun.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows(rows).contains("退租评价"));
         assertTrue(rows(rows).contains("入住评价"));
         clickRow(rows, "退租评价");
@@ -182,30 +182,30 @@ public class ServiceJobsTest {
     public void j41_rateDutyTeamFromDetailAndList() throws Exception {
         MainActivity main = startOnTab(R.id.tv_3);
         AppRun.idleUntil(() -> main.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.layout1).performClick();
+        AppRun.tap(main.findViewById(R.id.layout1));
         DetailTeamActivity detail = next(main, DetailTeamActivity.class);
         AppRun.idleUntil(() -> AppRun.text(detail.findViewById(R.id.txt_name)).length() > 0);
-        detail.findViewById(R.id.layout_good).performClick();
+        AppRun.tap(detail.findViewById(R.id.layout_good));
         Dialog good = ShadowDialog.getLatestDialog();
-        good.findViewById(R.id.txt_good1).performClick();
-        good.findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(good.findViewById(R.id.txt_good1));
+        AppRun.tap(good.findViewById(R.id.txt_sure));
         ListView appraisals = detail.findViewById(R.id.listview);
         AppRun.idleUntil(() -> appraisals.getVisibility() == View.VISIBLE && rows(appraisals).contains("服务热情；"));
         assertEquals(detail.getString(R.string.tip_do_success), ShadowToast.getTextOfLatestToast());
 
-        main.findViewById(R.id.txt_more_team).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_more_team));
         ListTeamActivity teams = next(main, ListTeamActivity.class);
         ListView rows = teams.findViewById(R.id.listview);
         AppRun.idleUntil(() -> rows.getAdapter() != null && rows(rows).contains("服务热情；"));
         int row = rowOf(rows, AppRun.text(detail.findViewById(R.id.txt_name)).trim());
-        rows.getAdapter().getView(row, null, rows).findViewById(R.id.txt_diss).performClick();
+        AppRun.tap(AppRun.row(rows, row).findViewById(R.id.txt_diss));
         Dialog diss = ShadowDialog.getLatestDialog();
-        diss.findViewById(R.id.txt_diss1).performClick();
-        diss.findViewById(R.id.txt_sure).performClick();
+        AppRun.tap(diss.findViewById(R.id.txt_diss1));
+        AppRun.tap(diss.findViewById(R.id.txt_sure));
         AppRun.idleUntil(() -> rows(rows).contains("态度冷淡；"));
         assertEquals(teams.getString(R.string.tip_do_success), ShadowToast.getTextOfLatestToast());
 
-        rows.getAdapter().getView(row, null, rows).findViewById(R.id.layout_item).performClick();
+        AppRun.tap(AppRun.row(rows, row).findViewById(R.id.layout_item));
         DetailTeamActivity again = next(teams, DetailTeamActivity.class);
         ListView both = again.findViewById(R.id.listview);
         AppRun.idleUntil(() -> rows(both).contains("态度冷淡；"));
@@ -218,22 +218,22 @@ public class ServiceJobsTest {
         tapTile(main, "clean_card");
         BaoJieActivity cards = next(main, BaoJieActivity.class);
         AppRun.idleUntil(() -> cards.findViewById(R.id.txt_buy) != null);
-        cards.findViewById(R.id.txt_buy).performClick();
+        AppRun.tap(cards.findViewById(R.id.txt_buy));
         BaoJieBuyActivity buy = next(cards, BaoJieBuyActivity.class);
-        buy.findViewById(R.id.ibtn_add).performClick();
+        AppRun.tap(buy.findViewById(R.id.ibtn_add));
         assertEquals("2", AppRun.text(buy.findViewById(R.id.txt_count)).trim());
 
         // 未选合同：后台拒绝，页面显示原因
-        buy.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(buy.findViewById(R.id.txt_submit));
         AppRun.idleUntil(() -> "合同不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         AppRun.idle();
-        buy.findViewById(R.id.txt_hetong).performClick();
+        AppRun.tap(buy.findViewById(R.id.txt_hetong));
         chooseFirstContract();
-        buy.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(buy.findViewById(R.id.txt_submit));
         PayByBaoJieCardActivity pay = next(buy, PayByBaoJieCardActivity.class);
         assertEquals("398.0", AppRun.text(pay.findViewById(R.id.txt_money)).trim());
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!pay.isFinishing());
     }
@@ -243,7 +243,7 @@ public class ServiceJobsTest {
         MainActivity main = startOnTab(R.id.tv_3);
         tapTile(main, "clean_card");
         BaoJieActivity cards = next(main, BaoJieActivity.class);
-        cards.findViewById(R.id.txt_my_baojie).performClick();
+        AppRun.tap(cards.findViewById(R.id.txt_my_baojie));
         BaoJieMyActivity my = next(cards, BaoJieMyActivity.class);
         View pager = my.findViewById(R.id.viewpager);
         AppRun.idleUntil(() -> AppRun.text(pager).contains("本卡剩余：2次"));
@@ -252,23 +252,23 @@ public class ServiceJobsTest {
         while (!"去使用".equals(AppRun.text(plans.getChildAt(unused).findViewById(R.id.txt_use)).trim())) {
             unused++;
         }
-        plans.getChildAt(unused).findViewById(R.id.txt_use).performClick();
+        AppRun.tap(plans.getChildAt(unused).findViewById(R.id.txt_use));
         ShadowActivity.IntentForResult open = shadowOf(my).getNextStartedActivityForResult();
         BaoJieUseActivity use = Robolectric.buildActivity(BaoJieUseActivity.class, open.intent).setup().get();
 
         // 未选时间：不提交
         ((EditText) use.findViewById(R.id.edt_beizhu)).setText("请带吸尘器");
-        use.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(use.findViewById(R.id.txt_submit));
         assertEquals(use.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
 
-        use.findViewById(R.id.layout_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(use.findViewById(R.id.layout_time));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         String time = AppRun.text(use.findViewById(R.id.txt_time)).trim();
         assertTrue(time.length() > 0);
-        use.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(use.findViewById(R.id.txt_submit));
         AppRun.idleUntil(() -> AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(use.getString(R.string.tip_do_success)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         shadowOf(my).receiveResult(open.intent, shadowOf(use).getResultCode(), shadowOf(use).getResultIntent());
         AppRun.idleUntil(() -> AppRun.text(pager).contains("本卡剩余：1次"));
         View row = plans.getChildAt(unused);
@@ -276,7 +276,7 @@ public class ServiceJobsTest {
         assertEquals(time, AppRun.text(row.findViewById(R.id.txt_time)).trim());
 
         // 记录：这张卡的购买记录
-        my.findViewById(R.id.ibtn_history).performClick();
+        AppRun.tap(my.findViewById(R.id.ibtn_history));
         ListBaoJieHistoryActivity history = next(my, ListBaoJieHistoryActivity.class);
         AppRun.idleUntil(() -> AppRun.text(history.findViewById(android.R.id.content)).contains("日常保洁卡（4次）"));
     }
@@ -287,7 +287,7 @@ public class ServiceJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         AppRun.idle();
-        main.findViewById(tab).performClick();
+        AppRun.tap(main.findViewById(tab));
         AppRun.idle();
         return main;
     }
@@ -298,7 +298,7 @@ public class ServiceJobsTest {
         AppRun.idleUntil(() -> grid.getAdapter() != null);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (identify.equals(((ServiceDataNew.ServiceArea) grid.getAdapter().getItem(i)).getIdentify())) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
+                AppRun.tapItem(grid, i);
                 return;
             }
         }
@@ -309,7 +309,7 @@ public class ServiceJobsTest {
     static void chooseFirstContract() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listview_dialog);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppRun.tapItem(list, 0);
     }
 
     /** The screen the activity started last, built and shown. */
@@ -322,7 +322,7 @@ public class ServiceJobsTest {
 
     static void clickRow(ListView list, String text) {
         int i = rowOf(list, text);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        AppRun.tapItem(list, i);
     }
 
     /** The text of every row the list's adapter holds, header and footer rows included. */
@@ -353,14 +353,14 @@ public class ServiceJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int add = photos.getAdapter().getCount() - 1;
-        View tile = photos.getChildAt(add) != null ? photos.getChildAt(add) : photos.getAdapter().getView(add, null, photos);
-        tile.findViewById(R.id.image).performClick();
+        View tile = AppRun.row(photos, add);
+        AppRun.tap(tile.findViewById(R.id.image));
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request.intent).setup().get();
         View root = picker.findViewById(android.R.id.content);
         GridView grid = find(root, GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        find(root, Button.class).performClick();
+        AppRun.tapItem(grid, 0);
+        AppRun.tap(find(root, Button.class));
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(2, photos.getAdapter().getCount());
     }

@@ -91,38 +91,38 @@ public class ShopJobsTest {
     public void mallGoodsPickUp() throws Exception {
         MainActivity main = AppRun.start();
         Fragment tab = tab(main, R.id.tv_3, FragmentCC.class);
-        tab.getView().findViewById(R.id.txt_4).performClick();
+        AppRun.tap(tab.getView().findViewById(R.id.txt_4));
         MallActivity mall = next(main, MallActivity.class);
         PullToRefreshGridView grid = mall.findViewById(R.id.pull_to_refresh_gridview);
         AppRun.idleUntil(() -> grid.getRefreshableView().getAdapter() != null);
         String menu = AppRun.text(mall.findViewById(R.id.layout_menu));
         assertTrue(menu, menu.contains("全部") && menu.contains("家居收纳"));
         AdapterView<?> goods = grid.getRefreshableView();
-        goods.performItemClick(null, 0, 0);
+        AppRun.tapItem(goods, 0);
         DetailMallGoodsActivity detail = next(mall, DetailMallGoodsActivity.class);
         assertTrue(AppRun.text(detail.findViewById(R.id.txt_title)).contains("抽纸"));
-        detail.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(detail.findViewById(R.id.txt_submit));
         MallGoodsCreateOrderActivity order = next(detail, MallGoodsCreateOrderActivity.class);
-        order.findViewById(R.id.ibtn_add).performClick();
+        AppRun.tap(order.findViewById(R.id.ibtn_add));
         assertEquals("2", AppRun.text(order.findViewById(R.id.txt_count)).trim());
 
         // not logged in: the login screen slides up
-        order.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(order.findViewById(R.id.txt_pay));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         // an account that lives in no store has no pick-up store
         AppRun.login(order, "13900139000", "654321");
-        order.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(order.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "当前暂无入住门店，不支持门店提货！".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.login(order);
-        order.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(order.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
         Dialog wheel = ShadowDialog.getLatestDialog();
-        wheel.findViewById(R.id.btn_pos).performClick();
+        AppRun.tap(wheel.findViewById(R.id.btn_pos));
         PayByMallGoodsActivity pay = next(order, PayByMallGoodsActivity.class);
         assertEquals("59.8", AppRun.text(pay.findViewById(R.id.txt_money)).trim());
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -132,24 +132,24 @@ public class ShopJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment tab = tab(main, R.id.tv_2, FragmentBB.class);
-        tab.getView().findViewById(R.id.ibtn_sao).performClick();
+        AppRun.tap(tab.getView().findViewById(R.id.ibtn_sao));
         AppRun.idle();
         assertEquals(main.getString(R.string.permissions_failed),
                 AppRun.text(ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).trim());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tab.getView().findViewById(R.id.ibtn_sao).performClick();
+        AppRun.tap(tab.getView().findViewById(R.id.ibtn_sao));
         scan(main, "891");
         SaoDetailActivity cart = next(main, SaoDetailActivity.class);
         assertTrue(AppRun.text(cart.findViewById(R.id.layout)).contains("矿泉水"));
-        cart.findViewById(R.id.img_sao).performClick();
+        AppRun.tap(cart.findViewById(R.id.img_sao));
         scan(cart, "891");
         assertEquals("2", AppRun.text(cart.findViewById(R.id.txt_count)).trim());
-        cart.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(cart.findViewById(R.id.txt_pay));
         PayByGoodsActivity pay = next(cart, PayByGoodsActivity.class);
         assertEquals("4.0", AppRun.text(pay.findViewById(R.id.txt_money)).trim());
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未支付：本设备未安装微信", ShadowToast.getTextOfLatestToast());
     }
@@ -160,16 +160,16 @@ public class ShopJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment me = tab(main, R.id.tv_5, FragmentMe.class);
-        me.getView().findViewById(R.id.txt_dingdan).performClick();
+        AppRun.tap(me.getView().findViewById(R.id.txt_dingdan));
         ListDingDanActivity orders = next(main, ListDingDanActivity.class);
         pick(orders.findViewById(R.id.listview), 1);
         DetailDingdanActivity stay = next(orders, DetailDingdanActivity.class);
         assertEquals(View.VISIBLE, stay.findViewById(R.id.txt_kaipiao).getVisibility());
-        stay.findViewById(R.id.txt_kaipiao).performClick();
+        AppRun.tap(stay.findViewById(R.id.txt_kaipiao));
         DetailGoodsKaipiaoMingxiActivity items = next(stay, DetailGoodsKaipiaoMingxiActivity.class);
-        items.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(items.findViewById(R.id.txt_commit));
         KaipiaoActivity form = next(items, KaipiaoActivity.class);
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
         fillInvoice(form);
         next(form, KaipiaoSucActivity.class);
@@ -179,9 +179,9 @@ public class ShopJobsTest {
         pick(orders.findViewById(R.id.listview), 1);
         DetailGoodsActivity goods = next(orders, DetailGoodsActivity.class);
         assertTrue(AppRun.text(goods.findViewById(R.id.layout)).contains("矿泉水"));
-        goods.findViewById(R.id.txt_kaipiao).performClick();
+        AppRun.tap(goods.findViewById(R.id.txt_kaipiao));
         DetailGoodsKaipiaoMingxiActivity goodsItems = next(goods, DetailGoodsKaipiaoMingxiActivity.class);
-        goodsItems.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(goodsItems.findViewById(R.id.txt_commit));
         KaipiaoSaoMaGouActivity goodsForm = next(goodsItems, KaipiaoSaoMaGouActivity.class);
         fillInvoice(goodsForm);
         next(goodsForm, KaipiaoSucActivity.class);
@@ -191,7 +191,7 @@ public class ShopJobsTest {
         ((TextView) form.findViewById(R.id.edt_taitou)).setText("示例科技有限公司");
         ((TextView) form.findViewById(R.id.edt_shuihao)).setText("91330100MA2XXXXX0X");
         ((TextView) form.findViewById(R.id.edt_email)).setText("lin@example.com");
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         AppRun.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
     }
 
@@ -201,12 +201,12 @@ public class ShopJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment me = tab(main, R.id.tv_5, FragmentMe.class);
-        me.getView().findViewById(R.id.txt_youhuiquan).performClick();
+        AppRun.tap(me.getView().findViewById(R.id.txt_youhuiquan));
         ListYHQActivity coupons = next(main, ListYHQActivity.class);
         ListView list = coupons.findViewById(R.id.listview);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = AppRun.row(list, list.getHeaderViewsCount());
         assertTrue(AppRun.text(row).contains("租金满减"));
-        row.findViewById(R.id.txt_describe).performClick();
+        AppRun.tap(row.findViewById(R.id.txt_describe));
         Dialog notes = ShadowDialog.getLatestDialog();
         assertTrue(notes instanceof ScrollMessageDialog);
         assertEquals("租金抵扣券", AppRun.text(notes.findViewById(R.id.txt_content)).trim());
@@ -224,14 +224,16 @@ public class ShopJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment me = tab(main, R.id.tv_5, FragmentMe.class);
-        me.getView().findViewById(R.id.txt_wanzhuanjifen).performClick();
+        AppRun.tap(me.getView().findViewById(R.id.txt_wanzhuanjifen));
         XinYongJifenActivity credit = next(main, XinYongJifenActivity.class);
         assertTrue(AppRun.text(credit.findViewById(R.id.txt_next)).contains("再获得40分"));
-        credit.findViewById(R.id.img_xingji).performClick();
+        AppRun.tap(credit.findViewById(R.id.img_xingji));
         XinYongXingJiActivity level = next(credit, XinYongXingJiActivity.class);
         assertTrue(AppRun.text(level.findViewById(R.id.txt_next)).contains("信用优秀"));
+        AppRun.tap(level.findViewById(R.id.ibtn_reback));
+        assertTrue(level.isFinishing());
 
-        credit.findViewById(R.id.txt_more).performClick();
+        AppRun.tap(credit.findViewById(R.id.txt_more));
         ZhangFenMiJiListActivity tasks = next(credit, ZhangFenMiJiListActivity.class);
         Map<String, Class<? extends Activity>> screens = new HashMap<>();
         screens.put("完善个人资料", PersonalActivity.class);
@@ -248,12 +250,12 @@ public class ShopJobsTest {
         assertEquals(screens.size(), rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            row.findViewById(R.id.txt_to).performClick();
+            AppRun.tap(row.findViewById(R.id.txt_to));
             Class<? extends Activity> expected = screens.get(AppRun.text(row.findViewById(R.id.txt_title)).trim());
             next(tasks, expected);
         }
 
-        credit.findViewById(R.id.txt_mingxi).performClick();
+        AppRun.tap(credit.findViewById(R.id.txt_mingxi));
         ListJiFenMingXiActivity history = next(credit, ListJiFenMingXiActivity.class);
         ListView list = history.findViewById(R.id.listview);
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
@@ -266,24 +268,24 @@ public class ShopJobsTest {
         MainActivity main = AppRun.start();
         AppRun.login(main);
         Fragment me = tab(main, R.id.tv_5, FragmentMe.class);
-        me.getView().findViewById(R.id.txt_wanzhuanjifen).performClick();
+        AppRun.tap(me.getView().findViewById(R.id.txt_wanzhuanjifen));
         XinYongJifenActivity credit = next(main, XinYongJifenActivity.class);
-        credit.findViewById(R.id.txt_btn2).performClick();
+        AppRun.tap(credit.findViewById(R.id.txt_btn2));
         XinYongJifenGoodsListActivity goods = next(credit, XinYongJifenGoodsListActivity.class);
         RecyclerView grid = goods.findViewById(R.id.recyclerview_hotel);
         AppRun.idleUntil(() -> grid.getChildCount() > 0);
         assertTrue(AppRun.text(grid).contains("咖啡买一送一"));
-        grid.getChildAt(0).performClick();
+        AppRun.tap(grid.getChildAt(0));
         DetailJifenGoodsActivity detail = next(goods, DetailJifenGoodsActivity.class);
         AppRun.idleUntil(() -> AppRun.text(detail.findViewById(R.id.txt_title)).contains("咖啡买一送一"));
-        detail.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(detail.findViewById(R.id.txt_submit));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取成功"));
-        detail.findViewById(R.id.txt_submit).performClick();
+        AppRun.tap(detail.findViewById(R.id.txt_submit));
         AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("领取失败："));
 
-        goods.findViewById(R.id.txt_edit).performClick();
+        AppRun.tap(goods.findViewById(R.id.txt_edit));
         ListMyFuLiMaActivity codes = next(goods, ListMyFuLiMaActivity.class);
         ListView list = codes.findViewById(R.id.listview);
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
@@ -301,7 +303,7 @@ public class ShopJobsTest {
     private static void pick(ListView list, int position) {
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         int at = list.getHeaderViewsCount() + position;
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
+        AppRun.tapItem(list, at);
     }
 
     /** Taps a tab of the CommonTabLayout inside the layout. */
@@ -312,7 +314,7 @@ public class ShopJobsTest {
                 tabs = (CommonTabLayout) layout.getChildAt(i);
             }
         }
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        AppRun.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
     }
 
     /** Opens the scanner the activity started, shows the camera a QR code of the text, hands the result back. */
@@ -340,7 +342,7 @@ public class ShopJobsTest {
 
     /** Taps a bottom tab and returns its fragment. */
     static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> cls) {
-        main.findViewById(tabId).performClick();
+        AppRun.tap(main.findViewById(tabId));
         AppRun.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {

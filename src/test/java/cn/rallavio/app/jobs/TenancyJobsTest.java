@@ -80,7 +80,7 @@ public class TenancyJobsTest {
         main = AppRun.start();
         AppRun.login(main);
         AppRun.idle();
-        main.findViewById(R.id.tv_5).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_5));
     }
 
     @After
@@ -92,7 +92,7 @@ public class TenancyJobsTest {
     public void j30_contracts() {
         ListHetongActivity list = open(main, R.id.txt_hetong, ListHetongActivity.class);
         ListView rows = list.findViewById(R.id.listview);
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // the first contract, below the headers
+        AppRun.tapItem(rows, rows.getHeaderViewsCount()); // the first contract, below the headers
         DetailHeTongActivity detail = next(list, DetailHeTongActivity.class);
         assertTrue(text(detail).contains("HT20250101"));
 
@@ -100,61 +100,61 @@ public class TenancyJobsTest {
         View link = null;
         for (GridView grid : views(detail.findViewById(R.id.layout), GridView.class)) {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                View cell = grid.getAdapter().getView(i, null, grid);
+                View cell = AppRun.row(grid, i);
                 if (cell.findViewById(R.id.txt_mingxi).getVisibility() == View.VISIBLE) {
                     link = cell.findViewById(R.id.txt_mingxi);
                 }
             }
         }
         assertNotNull(link);
-        link.performClick();
+        AppRun.tap(link);
         DetailZhangDanRiActivity schedule = next(detail, DetailZhangDanRiActivity.class);
         assertTrue(text(schedule), text(schedule).contains("最后还款日"));
 
-        detail.findViewById(R.id.txt_look).performClick();
+        AppRun.tap(detail.findViewById(R.id.txt_look));
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("https://img.example/contract/101.pdf", viewer.getDataString());
 
         DownHeTongActivity send = open(detail, R.id.txt_down, DownHeTongActivity.class);
-        send.findViewById(R.id.txt_send).performClick();
+        AppRun.tap(send.findViewById(R.id.txt_send));
         assertEquals(send.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
         ((EditText) send.findViewById(R.id.edt_email)).setText("me@mail.example");
-        send.findViewById(R.id.txt_send).performClick();
+        AppRun.tap(send.findViewById(R.id.txt_send));
         AppRun.idleUntil(() -> dialogText().contains(send.getString(R.string.tip_fp_send_suc)));
     }
 
     @Test
     public void j31_renew() {
         ListHetongActivity list = open(main, R.id.txt_hetong, ListHetongActivity.class);
-        row(list.findViewById(R.id.listview), 0).findViewById(R.id.txt_xuzu).performClick();
+        AppRun.tap(row(list.findViewById(R.id.listview), 0).findViewById(R.id.txt_xuzu));
         XuzuActivity renew = next(list, XuzuActivity.class);
-        renew.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(renew.findViewById(R.id.txt_commit));
         assertEquals(renew.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
-        renew.findViewById(R.id.info_end_date).performClick();
+        AppRun.tap(renew.findViewById(R.id.info_end_date));
         dialogButton(R.id.btn_pos); // 保存 the date the picker shows
-        renew.findViewById(R.id.info_pay_type).performClick();
+        AppRun.tap(renew.findViewById(R.id.info_pay_type));
         AppRun.idleUntil(() -> dialogText().contains(renew.getString(R.string.choose_pay_type)));
         int toasts = ShadowToast.shownToastCount();
         dialogButton(R.id.btn_pos); // end date and pay type chosen: the price is asked for
         AppRun.idle();
         assertEquals(toasts, ShadowToast.shownToastCount()); // no error
         assertTrue(text(renew).contains("2300.00"));
-        renew.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(renew.findViewById(R.id.txt_commit));
         AppRun.idleUntil(() -> dialogText().contains(String.format(renew.getString(R.string.sss_tip_success),
                 renew.getString(R.string.title_pay_xuzu))));
 
         // the renewal notices: renew opens the signing page, not renew takes the notice's buttons away
         ListXuZuDanActivity notices = open(main, R.id.txt_xu, ListXuZuDanActivity.class);
         ListView rows = notices.findViewById(R.id.listview);
-        row(rows, 0).findViewById(R.id.txt_xuzu).performClick();
+        AppRun.tap(row(rows, 0).findViewById(R.id.txt_xuzu));
         assertTrue(dialogText().contains("确定续租？"));
         dialogButton(R.id.btn_pos);
         AppRun.idle();
         Intent sign = shadowOf(notices).getNextStartedActivity();
         assertEquals(WapActivity.class.getName(), sign.getComponent().getClassName());
         assertTrue(sign.getStringExtra("url").contains("signContract/renew.html"));
-        row(rows, 1).findViewById(R.id.txt_buxu).performClick();
+        AppRun.tap(row(rows, 1).findViewById(R.id.txt_buxu));
         assertTrue(dialogText().contains("确定不续租？"));
         dialogButton(R.id.btn_pos);
         AppRun.idle();
@@ -164,16 +164,16 @@ public class TenancyJobsTest {
     @Test
     public void j32_terminate() {
         ListHetongActivity list = open(main, R.id.txt_hetong, ListHetongActivity.class);
-        row(list.findViewById(R.id.listview), 0).findViewById(R.id.txt_tuizu).performClick();
+        AppRun.tap(row(list.findViewById(R.id.listview), 0).findViewById(R.id.txt_tuizu));
         TuizuActivity notice = next(list, TuizuActivity.class);
-        notice.findViewById(R.id.info_time).performClick();
+        AppRun.tap(notice.findViewById(R.id.info_time));
         dialogButton(R.id.btn_pos); // the date only: no reason yet
-        notice.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(notice.findViewById(R.id.txt_commit));
         assertEquals(notice.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
-        notice.findViewById(R.id.info_reason_type).performClick();
+        AppRun.tap(notice.findViewById(R.id.info_reason_type));
         AppRun.idleUntil(() -> dialogText().contains(notice.getString(R.string.choose_tuizu_type)));
         dialogButton(R.id.btn_pos);
-        notice.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(notice.findViewById(R.id.txt_commit));
         AppRun.idleUntil(() -> dialogText().contains(String.format(notice.getString(R.string.sss_tip_success),
                 notice.getString(R.string.title_pay_tuizu))));
         dialogButton(R.id.btn_pos);
@@ -185,52 +185,58 @@ public class TenancyJobsTest {
 
     @Test
     public void j33_payBill() {
-        main.findViewById(R.id.txt_zhangdan).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_zhangdan));
         chooseContract(0); // 和寓·运河店 1201: bills 201 paid, 202 (this period) and 203 unpaid
         ListBillActivity bills = next(main, ListBillActivity.class);
         ListView rows = bills.findViewById(R.id.listview);
         ViewGroup filters = (ViewGroup) views(bills.getWindow().getDecorView(), CommonTabLayout.class).get(0).getChildAt(0);
         int[] counts = new int[4];
         for (int tab : new int[] {1, 2, 3, 0, 3}) { // 全部 is already shown: tap it after another
-            filters.getChildAt(tab).performClick();
+            AppRun.tap(filters.getChildAt(tab));
             AppRun.idleUntil(() -> rows.getVisibility() == View.VISIBLE);
             counts[tab] = rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
         }
         assertEquals("[3, 2, 1, 1]", Arrays.toString(counts));
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // 当期: bill 202
+        AppRun.tapItem(rows, rows.getHeaderViewsCount()); // 当期: bill 202
         DetailBillActivity detail = next(bills, DetailBillActivity.class);
         assertTrue(text(detail).contains("第9期 2025年4月"));
-        detail.findViewById(R.id.txt_pay_now).performClick();
+        AppRun.tap(detail.findViewById(R.id.txt_pay_now));
         ActivityController<PayByBillActivity> payScreen = controller(detail, PayByBillActivity.class);
         PayByBillActivity pay = payScreen.get();
 
         // coupons are there but none chosen: the app asks first
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         assertTrue(dialogText().contains("您还未选择优惠券"));
         dialogButton(R.id.btn_neg); // 选择优惠券
-        pay.findViewById(R.id.layout_yhq).performClick();
+        AppRun.tap(pay.findViewById(R.id.layout_yhq));
         Intent pick = shadowOf(pay).getNextStartedActivity();
         ListYHQByZDActivity coupons = build(pick, ListYHQByZDActivity.class);
-        ((ViewGroup) coupons.findViewById(R.id.layout)).getChildAt(0).performClick(); // 租金满减 100
-        coupons.findViewById(R.id.ibtn_reback).performClick();
+        ViewGroup couponRows = coupons.findViewById(R.id.layout);
+        AppRun.tap(couponRows.getChildAt(0)); // 租金满减 100
+        AppRun.tap(couponRows.getChildAt(1)); // 服务费立减 50 does not stack: it stays unchosen
+        assertEquals(coupons.getString(R.string.tip_yhq_unused), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, couponRows.getChildAt(0).findViewById(R.id.img_sel).getVisibility());
+        assertEquals(View.GONE, couponRows.getChildAt(1).findViewById(R.id.img_sel).getVisibility());
+        AppRun.tap(coupons.findViewById(R.id.ibtn_reback));
         shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         AppRun.idleUntil(() -> AppRun.text(pay.findViewById(R.id.txt_pay)).contains("2300"));
 
         // Alipay through the ChinaUMS stand-in: unpaid; back in the app the user says not paid
-        pay.findViewById(R.id.img_pay_zhifubao).performClick();
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.img_pay_zhifubao));
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
         payScreen.pause().resume();
         assertTrue(dialogText().contains(pay.getString(R.string.tip_pay_alipay)));
         dialogButton(R.id.btn_neg);
         // UnionPay through its stand-in: cancelled
-        pay.findViewById(R.id.img_pay_yinlian).performClick();
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.img_pay_yinlian));
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> dialogText().contains(pay.getString(R.string.tip_pay_cancle2)));
+        assertTrue(BackendServer.lastPayOrder(), BackendServer.lastPayOrder().contains("\"pay_money\":\"2300.00\",\"pay_type\":\"1\""));
         dialogButton(R.id.btn_pos);
         // WeChat: unpaid; the user says paid anyway and the result screen asks the server
-        pay.findViewById(R.id.img_pay_weixin).performClick();
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.img_pay_weixin));
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         payScreen.pause().resume();
         dialogButton(R.id.btn_pos); // 已支付
@@ -240,19 +246,19 @@ public class TenancyJobsTest {
 
     @Test
     public void j34_billInvoices() {
-        main.findViewById(R.id.txt_zhangdan).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_zhangdan));
         chooseContract(0);
         ListBillActivity bills = next(main, ListBillActivity.class);
         ListBillFapiaoActivity items = open(bills, R.id.txt_edit, ListBillFapiaoActivity.class);
-        items.findViewById(R.id.txt_info).performClick();
+        AppRun.tap(items.findViewById(R.id.txt_info));
         assertEquals(items.getString(R.string.tip_fp_chooseone), ShadowToast.getTextOfLatestToast());
-        items.findViewById(R.id.txt_chooseall).performClick(); // 租金 2300 + 服务费 100
+        AppRun.tap(items.findViewById(R.id.txt_chooseall)); // 租金 2300 + 服务费 100
         KaipiaoActivity form = open(items, R.id.txt_info, KaipiaoActivity.class);
         assertTrue(text(form).contains("2400"));
         ((EditText) form.findViewById(R.id.edt_taitou)).setText("示例科技有限公司");
         ((EditText) form.findViewById(R.id.edt_shuihao)).setText("91330100MA0000000X");
         ((EditText) form.findViewById(R.id.edt_email)).setText("me@mail.example");
-        form.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(form.findViewById(R.id.txt_commit));
         AppRun.idleUntil(form::isFinishing);
         next(form, KaipiaoSucActivity.class);
         AppRun.idleUntil(() -> text(items).contains(items.getString(R.string.tip_no_item))); // all invoiced now
@@ -261,54 +267,55 @@ public class TenancyJobsTest {
         ListBillFPHistoryActivity history = open(items, R.id.txt_history, ListBillFPHistoryActivity.class);
         ListView rows = history.findViewById(R.id.listview);
         assertTrue(AppRun.text(row(rows, 0)).contains("开票中"));
-        rows.performItemClick(null, rows.getHeaderViewsCount() + 2, 0); // invoice 222, two files
+        AppRun.tapItem(rows, rows.getHeaderViewsCount() + 2); // invoice 222, two files
         DetailFapiaoActivity invoice = next(history, DetailFapiaoActivity.class);
         ListShowFapiaoActivity files = open(invoice, R.id.txt_look, ListShowFapiaoActivity.class);
-        ((ViewGroup) files.findViewById(R.id.layout)).getChildAt(1).performClick();
+        AppRun.tap(((ViewGroup) files.findViewById(R.id.layout)).getChildAt(1));
         assertEquals("https://img.example/invoice/222_2.pdf", shadowOf(files).getNextStartedActivity().getDataString());
         SendFaPiaoActivity resend = open(invoice, R.id.txt_commit, SendFaPiaoActivity.class);
         ((EditText) resend.findViewById(R.id.edt_email)).setText("me@mail.example");
-        resend.findViewById(R.id.txt_commit).performClick();
+        AppRun.tap(resend.findViewById(R.id.txt_commit));
         AppRun.idleUntil(() -> dialogText().contains(resend.getString(R.string.tip_fp_send_suc)));
     }
 
     @Test
     public void j35_prepay() throws Exception {
-        main.findViewById(R.id.txt_dianfei).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_dianfei));
         chooseContract(0);
         DianFeiActivity electricity = next(main, DianFeiActivity.class);
         assertTrue(text(electricity).contains("86.50")); // the balance
-        electricity.findViewById(R.id.txt_chongzhi).performClick();
+        AppRun.tap(electricity.findViewById(R.id.txt_chongzhi));
         ActivityController<PayByDianFeiActivity> payScreen = controller(electricity, PayByDianFeiActivity.class);
         PayByDianFeiActivity pay = payScreen.get();
         // a preset amount, WeChat: unpaid, and the user says so back in the app
-        pay.findViewById(R.id.layout_3).performClick(); // 300
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.layout_2)); // 100
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendServer.lastPayOrder(), BackendServer.lastPayOrder().contains("\"pay_money\":\"100.00\""));
         payScreen.pause().resume();
         dialogButton(R.id.btn_neg);
         // a custom amount: typing (the keyboard shows) drops the preset
         EditText amount = pay.findViewById(R.id.edt_money);
         amount.requestFocus();
         showKeyboard(pay);
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         assertTrue(dialogText().contains("请选择或填写支付金额后再操作！"));
         dialogButton(R.id.btn_pos);
         amount.setText("88");
-        pay.findViewById(R.id.img_pay_zhifubao).performClick();
-        pay.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(pay.findViewById(R.id.img_pay_zhifubao));
+        AppRun.tap(pay.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> "未支付：本设备未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
 
         // hot water from Tab 3's grid: a plan; this once the wallet answers paid
-        main.findViewById(R.id.tv_3).performClick();
+        AppRun.tap(main.findViewById(R.id.tv_3));
         tab3Tile("prepayment_16");
         chooseContract(0);
         ReShuiFeiActivity hotWater = next(main, ReShuiFeiActivity.class);
-        ((ViewGroup) hotWater.findViewById(R.id.layout)).getChildAt(0).findViewById(R.id.txt_jiaofei).performClick(); // 4月 45.00
+        AppRun.tap(((ViewGroup) hotWater.findViewById(R.id.layout)).getChildAt(0).findViewById(R.id.txt_jiaofei)); // 4月 45.00
         PayByReShuiFeiActivity water = next(hotWater, PayByReShuiFeiActivity.class);
         assertTrue(text(water).contains("45.00"));
         walletAnswersPaid(water);
-        water.findViewById(R.id.txt_pay).performClick();
+        AppRun.tap(water.findViewById(R.id.txt_pay));
         AppRun.idleUntil(() -> dialogText().contains(water.getString(R.string.tip_pay_suc)));
         dialogButton(R.id.btn_pos);
         Intent result = shadowOf(water).getNextStartedActivity();
@@ -318,41 +325,41 @@ public class TenancyJobsTest {
 
     @Test
     public void j36_meterThreshold() {
-        main.findViewById(R.id.txt_dianbiao).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_dianbiao));
         chooseContract(0);
         DianBiaoActivity meter = next(main, DianBiaoActivity.class);
         assertTrue(text(meter).contains("1268.0")); // the reading, then the daily rows
         ListView rows = meter.findViewById(R.id.listview);
         assertTrue(AppRun.text(row(rows, 0)).contains("2025-04-10"));
-        meter.findViewById(R.id.txt_fazhi).performClick();
+        AppRun.tap(meter.findViewById(R.id.txt_fazhi));
         assertTrue(dialogText().contains(String.format(meter.getString(R.string.sss_dianbiao_fazhi), "20")));
         dialogButton(R.id.btn_pos); // nothing typed
         assertEquals(meter.getString(R.string.tip_dianbiao_fazhi_input), ShadowToast.getTextOfLatestToast());
-        meter.findViewById(R.id.txt_fazhi).performClick();
+        AppRun.tap(meter.findViewById(R.id.txt_fazhi));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input)).setText("45");
         dialogButton(R.id.btn_pos);
         AppRun.idleUntil(() -> meter.getString(R.string.tip_dianbiao_fazhi_set_suc).equals(ShadowToast.getTextOfLatestToast()));
 
         // opened again, the meter screen reads the threshold back from the server
-        main.findViewById(R.id.txt_dianbiao).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_dianbiao));
         chooseContract(0);
         DianBiaoActivity again = next(main, DianBiaoActivity.class);
-        again.findViewById(R.id.txt_fazhi).performClick();
+        AppRun.tap(again.findViewById(R.id.txt_fazhi));
         assertTrue(dialogText().contains(String.format(again.getString(R.string.sss_dianbiao_fazhi), "45")));
     }
 
     @Test
     public void j37_doorLockPassword() {
-        main.findViewById(R.id.txt_mensuo).performClick();
+        AppRun.tap(main.findViewById(R.id.txt_mensuo));
         chooseContract(1); // 和寓·城北店 0801
         RoomLockActivity lock = next(main, RoomLockActivity.class);
-        lock.findViewById(R.id.txt_getpwd).performClick();
-        lock.findViewById(R.id.txt_check).performClick();
+        AppRun.tap(lock.findViewById(R.id.txt_getpwd));
+        AppRun.tap(lock.findViewById(R.id.txt_check));
         assertEquals(lock.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
-        lock.findViewById(R.id.txt_getyzm).performClick();
+        AppRun.tap(lock.findViewById(R.id.txt_getyzm));
         AppRun.idleUntil(() -> BackendServer.smsCode(AppRun.TENANT_PHONE) != null); // the SMS on the phone
         ((EditText) lock.findViewById(R.id.edt_yzm)).setText(BackendServer.smsCode(AppRun.TENANT_PHONE));
-        lock.findViewById(R.id.txt_check).performClick();
+        AppRun.tap(lock.findViewById(R.id.txt_check));
         AppRun.idleUntil(() -> lock.findViewById(R.id.layout_check).getVisibility() == View.GONE);
         assertTrue(AppRun.text(lock.findViewById(R.id.layout)).replace("\n", "").equals("551208"));
     }
@@ -361,7 +368,7 @@ public class TenancyJobsTest {
 
     /** Taps the view and builds the screen it starts. */
     private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        from.findViewById(id).performClick();
+        AppRun.tap(from.findViewById(id));
         return next(from, cls);
     }
 
@@ -390,12 +397,12 @@ public class TenancyJobsTest {
 
     /** The list's row for the item at the position (below the list's headers). */
     private static View row(ListView list, int position) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+        return AppRun.row(list, list.getHeaderViewsCount() + position);
     }
 
     /** Taps a button of the dialog on top. */
     private static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     /** The soft keyboard comes up over the lower half of the screen, as when a field is tapped on a device. */
@@ -413,7 +420,7 @@ public class TenancyJobsTest {
         AppRun.idleUntil(() -> grid.getAdapter() != null);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (identify.equals(((ServiceDataNew.ServiceArea) grid.getAdapter().getItem(i)).getIdentify())) {
-                grid.performItemClick(null, i, i);
+                AppRun.tapItem(grid, i);
                 return;
             }
         }
@@ -431,7 +438,7 @@ public class TenancyJobsTest {
     private void chooseContract(int position) {
         assertTrue(dialogText().contains(main.getString(R.string.choose_hetong)));
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog);
-        list.performItemClick(null, position, 0);
+        AppRun.tapItem(list, position);
     }
 
     private static String text(Activity a) {
