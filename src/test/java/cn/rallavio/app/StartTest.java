@@ -27,7 +27,6 @@ import cn.rallavio.app.activity.fragment.FragmentMain;
 import cn.rallavio.app.activity.fragment.FragmentMe;
 import cn.rallavio.app.activity.fragment.FragmentQuanzi;
 import cn.rallavio.app.activity.fragment.FragmentService;
-import cn.rallavio.app.activity.main.ListBusActivity;
 import cn.rallavio.app.activity.main.ListFindRallavioActivity;
 import cn.rallavio.app.activity.main.ListGNewsActivity;
 import cn.rallavio.app.activity.mendian.RoomDetailActivity;
@@ -136,7 +135,6 @@ public class StartTest {
     public void listScreensNothingStartsShowTheStandInsData() throws Exception {
         MainActivity main = AppRun.start();
         AppRun.login(main);
-        assertScreen(open(main, ListBusActivity.class), "接驳专线1号", "地铁站B口");
         assertScreen(open(main, ListFindRallavioActivity.class), "特色民宿", "活动场地");
         assertScreen(open(main, ListGNewsActivity.class), "首页快报：新店开业", "首页快报：积分商城上新");
         assertScreen(open(main, RoomDetailActivity.class, "room_detail_id", "11"), "阳光一居", "¥2300-2800/月", "品质一室一厅");

@@ -207,6 +207,19 @@ public class FindHomeJobsTest {
 
         AdapterView<?> bookings = myBookings().findViewById(R.id.listview);
         assertTrue(rows(bookings).contains(lookTime + "\n待看房\n和寓·运河店"));
+
+        // a room type's 预约看房: the form shows the room type, and the booking is saved
+        FangXingDetailActivity type = roomType();
+        AppRun.tap(type.findViewById(R.id.txt_yuyue));
+        YuyueOnlineActivity typeForm = open(type, YuyueOnlineActivity.class);
+        assertTrue(AppRun.text(typeForm.getWindow().getDecorView()).contains("阳光一居"));
+        ((InfoItemView) typeForm.findViewById(R.id.info_name)).setValue("小林");
+        ((InfoItemView) typeForm.findViewById(R.id.info_phone)).setValue(AppRun.TENANT_PHONE);
+        AppRun.tap(typeForm.findViewById(R.id.info_looktime));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos)); // 随时看房
+        AppRun.tap(typeForm.findViewById(R.id.txt_commit));
+        AppRun.idleUntil(typeForm::isFinishing);
+        assertEquals(typeForm.getString(R.string.tip_success_yuyue), ShadowToast.getTextOfLatestToast());
     }
 
     /** J29: Tab 5 → 预约 (login first) → ListOrderActivity: the appointments, booking and signing pages, call the manager. */
@@ -297,6 +310,16 @@ public class FindHomeJobsTest {
         assertEquals(signUrl(2), nextUrl());
         room.findViewById(R.id.txt_zujin_shisuan).performClick();
         assertEquals("https://wap.app.example/sign/trial.html?room=961", nextUrl());
+
+        // a room type with online signing: 签约 points to its rooms, each with its own 预定 / 签约
+        FangXingDetailActivity type = roomType();
+        AppRun.tap(((View) type.findViewById(R.id.txt_yuyue).getParent()).findViewById(R.id.txt_qianyue));
+        assertEquals("请选择房间进行签约", ShadowToast.getTextOfLatestToast());
+        ViewGroup toLet = type.findViewById(R.id.layout_kezu);
+        assertTrue(AppRun.text(toLet).contains("1201房间 · 朝南 · 28m²") && AppRun.text(toLet).contains("1202房间"));
+        assertEquals(View.GONE, toLet.getChildAt(1).findViewById(R.id.txt_yuding).getVisibility());
+        AppRun.tap(toLet.getChildAt(0).findViewById(R.id.txt_qianyue));
+        assertTrue(nextUrl().contains("&room_id=1101&type=1&"));
     }
 
     /** J26: Tab 4 → 更多户型 → FangXingDetailActivity: favourite (login first) added and removed; Tab 5 → 收藏 lists it, edit mode deletes it. */
@@ -414,6 +437,20 @@ public class FindHomeJobsTest {
         View dd = fragment(FragmentDD.class).getView();
         AppRun.idleUntil(() -> dd.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         return dd;
+    }
+
+    /** Tab 4 → 更多户型 → the first room type (阳光一居), loaded. */
+    private FangXingDetailActivity roomType() {
+        AppRun.tap(main.findViewById(R.id.tv_4));
+        AppRun.tap(fragment(FragmentDD.class).getView().findViewById(R.id.txt_more_huxing));
+        ListHuXingActivity types = open(main, ListHuXingActivity.class);
+        ListView rows = types.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> rows.getAdapter() != null && rows(rows).contains("阳光一居"));
+        AppRun.tap(rows.getChildAt(rows.getHeaderViewsCount()));
+        AppRun.idleUntil(() -> shadowOf(types).peekNextStartedActivity() != null);
+        FangXingDetailActivity type = open(types, FangXingDetailActivity.class);
+        AppRun.idleUntil(() -> type.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        return type;
     }
 
     /** Tab 5 → 预约, logged in: ListOrderActivity with its list loaded. */

@@ -167,7 +167,11 @@ public class HomeJobsTest {
         page.findViewById(R.id.img).performClick();
         assertNotNull(next(main, QuanJingShowActivity.class).findViewById(R.id.webview));
         grid.performItemClick(null, 13, 13);
-        assertTrue(AppRun.text(next(main, ChuXingActivity.class).getWindow().getDecorView()).length() > 0);
+        ChuXingActivity trip = next(main, ChuXingActivity.class);
+        ListView buses = trip.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> AppRun.text(buses).contains("接驳专线1号") && AppRun.text(buses).contains("接驳专线2号"));
+        AppRun.tap(buses.getChildAt(buses.getHeaderViewsCount()));
+        AppRun.idleUntil(() -> shown(trip.getString(R.string.tip_chuxing_no_baidu)) != null); // no map app here
 
         // feed tabs: news tab, load more brings page 2, refresh starts over
         page.findViewById(R.id.txt_2).performClick();

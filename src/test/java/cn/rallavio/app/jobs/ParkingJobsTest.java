@@ -35,7 +35,11 @@ import cn.rallavio.app.activity.service.ParkingActivity;
 import cn.rallavio.app.activity.service.ParkingAddCarActivity;
 import cn.rallavio.app.activity.service.ParkingCarActivity;
 import cn.rallavio.app.activity.service.ParkingKaipiaoActivity;
+import cn.rallavio.app.event.BaseEvent;
+import cn.rallavio.app.event.EventType;
 import cn.rallavio.server.BackendServer;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -96,6 +100,13 @@ public class ParkingJobsTest {
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertTrue(shadowOf(pay).getNextStartedActivity() == null);
+
+        // 结果页查到已支付时发出 PAY_SUCCESS：停车页重新取费用
+        BaseEvent paid = new BaseEvent();
+        paid.what = EventType.PAY_SUCCESS;
+        EventBus.getDefault().post(paid);
+        assertEquals(View.VISIBLE, parking.findViewById(R.id.load_state_view).getVisibility());
+        AppRun.idleUntil(() -> parking.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
     }
 
     @Test
@@ -198,6 +209,8 @@ public class ParkingJobsTest {
         DetailFapiaoActivity detail = next(history, DetailFapiaoActivity.class);
         AppRun.idleUntil(() -> detail.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         assertEquals(View.GONE, detail.findViewById(R.id.txt_commit).getVisibility());
+        AppRun.idleUntil(() -> "开票中".equals(text(detail, R.id.txt_status)));
+        assertEquals("电子发票：1份", text(detail, R.id.txt_invoice_url));
     }
 
     /** Tab 3 → the 停车缴费 tile → ParkingActivity with the tenant's first car loaded. */

@@ -227,6 +227,8 @@ public class ShopJobsTest {
         me.getView().findViewById(R.id.txt_wanzhuanjifen).performClick();
         XinYongJifenActivity credit = next(main, XinYongJifenActivity.class);
         assertTrue(AppRun.text(credit.findViewById(R.id.txt_next)).contains("再获得40分"));
+        AppRun.tap(((ViewGroup) credit.findViewById(R.id.layout)).getChildAt(2).findViewById(R.id.txt_to)); // 参与话题讨论
+        assertTrue(AppRun.text(next(credit, DetailHuatiActivity.class).getWindow().getDecorView()).contains("#你最喜欢的公区是哪里？#"));
         credit.findViewById(R.id.img_xingji).performClick();
         XinYongXingJiActivity level = next(credit, XinYongXingJiActivity.class);
         assertTrue(AppRun.text(level.findViewById(R.id.txt_next)).contains("信用优秀"));
@@ -250,7 +252,8 @@ public class ShopJobsTest {
             View row = rows.getChildAt(i);
             row.findViewById(R.id.txt_to).performClick();
             Class<? extends Activity> expected = screens.get(AppRun.text(row.findViewById(R.id.txt_title)).trim());
-            next(tasks, expected);
+            Activity screen = next(tasks, expected);
+            assertTrue(expected != DetailHuatiActivity.class || AppRun.text(screen.getWindow().getDecorView()).contains("#你最喜欢的公区是哪里？#"));
         }
 
         credit.findViewById(R.id.txt_mingxi).performClick();

@@ -263,6 +263,7 @@ public class TenancyJobsTest {
         assertTrue(AppRun.text(row(rows, 0)).contains("开票中"));
         rows.performItemClick(null, rows.getHeaderViewsCount() + 2, 0); // invoice 222, two files
         DetailFapiaoActivity invoice = next(history, DetailFapiaoActivity.class);
+        AppRun.idleUntil(() -> text(invoice).contains("已开票\n电子发票：2份"));
         ListShowFapiaoActivity files = open(invoice, R.id.txt_look, ListShowFapiaoActivity.class);
         ((ViewGroup) files.findViewById(R.id.layout)).getChildAt(1).performClick();
         assertEquals("https://img.example/invoice/222_2.pdf", shadowOf(files).getNextStartedActivity().getDataString());

@@ -223,6 +223,7 @@ public class FangXingDetailActivity extends BaseActivity implements OnClickListe
         }
         //顶部图片
         fillTopImages();
+        fillKeZuRooms();
         fillOthersFangXing();
     }
 
@@ -438,7 +439,7 @@ public class FangXingDetailActivity extends BaseActivity implements OnClickListe
                 break;
             case R.id.txt_yuyue:
                 Intent intent = new Intent(this, YuyueOnlineActivity.class);
-                intent.putExtra("mendian_detail", detail);
+                intent.putExtra(YuyueOnlineActivity.PARAMS_ROOM_DETAIL, detail);
                 startActivity(intent);
                 break;
             case R.id.txt_qianyue:

@@ -23,6 +23,8 @@ import cn.rallavio.app.service.ServiceService;
 import cn.rallavio.app.utils.ZUtil;
 import cn.rallavio.app.widget.LoadStateView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 停车服务
  * 
@@ -47,6 +49,7 @@ public class ParkingActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parking);
 		mService = new ServiceService(this);
+		EventBus.getDefault().register(this);
 		initView();
 	}
 
@@ -263,6 +266,7 @@ public class ParkingActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 }

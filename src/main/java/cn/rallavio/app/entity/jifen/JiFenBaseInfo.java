@@ -112,7 +112,7 @@ public class JiFenBaseInfo implements Serializable {
 
     public static class MijiBean implements Serializable {
         private String icon;
-        private String relate_id;
+        private int relate_id;
         private int status;
         private String tips;
         private String title;
@@ -126,11 +126,11 @@ public class JiFenBaseInfo implements Serializable {
             this.icon = icon;
         }
 
-        public String getRelate_id() {
+        public int getRelate_id() {
             return relate_id;
         }
 
-        public void setRelate_id(String relate_id) {
+        public void setRelate_id(int relate_id) {
             this.relate_id = relate_id;
         }
 
