@@ -166,7 +166,11 @@ public class HomeJobsTest {
         AppRun.tap(page.findViewById(R.id.img));
         assertNotNull(next(main, QuanJingShowActivity.class).findViewById(R.id.webview));
         AppRun.tapItem(grid, 13);
-        assertTrue(AppRun.text(next(main, ChuXingActivity.class).getWindow().getDecorView()).length() > 0);
+        ChuXingActivity trip = next(main, ChuXingActivity.class);
+        ListView buses = trip.findViewById(R.id.listview);
+        AppRun.idleUntil(() -> AppRun.text(buses).contains("接驳专线1号") && AppRun.text(buses).contains("接驳专线2号"));
+        AppRun.tapItem(buses, buses.getHeaderViewsCount());
+        AppRun.idleUntil(() -> shown(trip.getString(R.string.tip_chuxing_no_baidu)) != null); // no map app here
 
         // feed tabs: news tab, load more brings page 2, refresh starts over
         AppRun.tap(page.findViewById(R.id.txt_2));

@@ -269,6 +269,7 @@ public class TenancyJobsTest {
         assertTrue(AppRun.text(row(rows, 0)).contains("开票中"));
         AppRun.tapItem(rows, rows.getHeaderViewsCount() + 2); // invoice 222, two files
         DetailFapiaoActivity invoice = next(history, DetailFapiaoActivity.class);
+        AppRun.idleUntil(() -> text(invoice).contains("已开票\n电子发票：2份"));
         ListShowFapiaoActivity files = open(invoice, R.id.txt_look, ListShowFapiaoActivity.class);
         AppRun.tap(((ViewGroup) files.findViewById(R.id.layout)).getChildAt(1));
         assertEquals("https://img.example/invoice/222_2.pdf", shadowOf(files).getNextStartedActivity().getDataString());
