@@ -241,22 +241,25 @@ final class Accounts {
         return new JsonObject();
     }
 
-    /** Qualification record; completing it grants the new-tenant coupon (newperson_coupon 1). */
+    /**
+     * Qualification record; completing it grants the new-tenant coupon (newperson_coupon 1). The form
+     * sends "" for what the user did not touch: an empty value keeps the stored one.
+     */
     private static JsonElement changeQualification(Req r) {
         JsonObject info = info(r);
-        info.addProperty("birthday", r.p("birthday"));
+        keep(info, "birthday", r.p("birthday"));
         String sex = r.p("sex", "sexId", "sex_id");
-        info.addProperty("sex_name", "1".equals(sex) ? "男" : "2".equals(sex) ? "女" : "");
-        info.addProperty("politics", r.p("politics"));
+        keep(info, "sex_name", "1".equals(sex) ? "男" : "2".equals(sex) ? "女" : "");
+        keep(info, "politics", r.p("politics"));
         String income = r.p("income_id", "income_level");
-        info.addProperty("income_level", income);
-        info.addProperty("income_level_name", option(r, "income_level", income));
+        keep(info, "income_level", income);
+        keep(info, "income_level_name", option(r, "income_level", income));
         String edu = r.p("edu_id", "edu_level");
-        info.addProperty("edu_level", edu);
-        info.addProperty("edu_level_name", option(r, "edu_level", edu));
-        info.addProperty("job", r.p("job"));
-        info.addProperty("company", r.p("company"));
-        info.addProperty("company_address", r.p("company_address"));
+        keep(info, "edu_level", edu);
+        keep(info, "edu_level_name", option(r, "edu_level", edu));
+        keep(info, "job", r.p("job"));
+        keep(info, "company", r.p("company"));
+        keep(info, "company_address", r.p("company_address"));
         info.addProperty("newperson_coupon", 1);
         JsonObject reply = new JsonObject();
         reply.addProperty("newperson_coupon", 1);
@@ -333,6 +336,13 @@ final class Accounts {
 
     private static JsonObject info(Req r) {
         return r.user.getAsJsonObject("info");
+    }
+
+    /** Stores the value unless it is empty. */
+    private static void keep(JsonObject info, String key, String value) {
+        if (!value.isEmpty()) {
+            info.addProperty(key, value);
+        }
     }
 
     private static void checkCode(Req r, String phone) {

@@ -450,10 +450,15 @@ final class Routes {
         return o;
     }
 
-    /** Smart check-in: the projects as recommendations (the answers only pick, they do not narrow). */
+    /**
+     * Smart check-in: the projects that have a room type of the chosen layout (house_type) whose rent
+     * lies in the chosen band (price), both intention options of public_data; interests are not applied.
+     */
     private static JsonElement recommend(Req r) {
         JsonArray data = new JsonArray();
-        for (JsonObject p : r.store.where("projects", x -> true)) {
+        for (JsonObject p : r.store.where("projects", x -> r.store.first("room_types", t -> str(t, "project_id").equals(str(x, "id"))
+                && optionIs(r, "house_type", "intention_room_type", str(t.getAsJsonObject("_detail"), "house_type_name"))
+                && inRange(option(r, "price", "intention_room_price"), num(t, "price_min"))) != null)) {
             JsonObject item = new JsonObject();
             item.add("id", p.get("id"));
             item.add("name", p.get("name"));
@@ -838,6 +843,11 @@ final class Routes {
 
     private static JsonElement creditHome(Req r) {
         JsonObject o = r.store.object("credit_home").deepCopy();
+        int points = num(r.user.getAsJsonObject("info"), "integral");
+        // credit_levels: the levels in rising order, each from its integral on
+        JsonObject next = r.store.first("credit_levels", l -> num(l, "integral") > points);
+        o.addProperty("next_text", next == null ? "已是最高信用等级"
+                : "再获得" + (num(next, "integral") - points) + "分升级为" + str(next, "name"));
         o.addProperty("integral", str(r.user.getAsJsonObject("info"), "integral"));
         o.addProperty("level_icon", str(r.user, "level_icon"));
         o.add("haowu", every(r, "credit_goods"));
@@ -964,10 +974,12 @@ final class Routes {
         if (c == null) {
             throw Req.fail("未找到该房间的租约");
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("price", str(c, "room_price"));
-        o.addProperty("service_price", str(c, "room_service_price"));
-        return o;
+        // _prices: the monthly rent and service fee of the contract for each pay type (public_data pay_type)
+        JsonObject prices = c.getAsJsonObject("_prices").getAsJsonObject(r.p("pay_type"));
+        if (prices == null) {
+            throw Req.fail("请选择付款方式");
+        }
+        return prices.deepCopy();
     }
 
     /** is_xu 1 renew, 2 renew and sign now (both answer the signing page), 0 decline. */
@@ -1347,7 +1359,7 @@ final class Routes {
     }
 
     private static JsonElement addCar(Req r) {
-        String no = r.p("car_no").toUpperCase();
+        String no = r.p("car_no");
         if (no.length() < 7 || no.length() > 8) {
             throw Req.fail("请输入正确的车牌号");
         }
@@ -1361,15 +1373,18 @@ final class Routes {
         return ok();
     }
 
-    /** A parking coupon (barcode) takes 5 yuan off the fee now due. */
+    /** A parking coupon (barcode, one of parking_coupons) takes its money off the fee now due. */
     private static JsonElement parkingCoupon(Req r) {
         JsonObject car = car(r);
-        r.need("barcode", "请扫描或输入优惠券码");
+        JsonObject coupon = r.store.find("parking_coupons", "barcode", r.need("barcode", "请扫描或输入优惠券码"));
+        if (coupon == null) {
+            throw Req.fail("优惠券无效");
+        }
         if (num(car, "status") != 1) {
             throw Req.fail("车辆不在场内，无法使用优惠券");
         }
         double total = Store.money(car, "total_money");
-        double discount = Math.min(total, Store.money(car, "discount_money") + 5);
+        double discount = Math.min(total, Store.money(car, "discount_money") + Store.money(coupon, "money"));
         car.addProperty("discount_money", Store.money2(discount));
         car.addProperty("money", Store.money2(total - discount));
         return ok();

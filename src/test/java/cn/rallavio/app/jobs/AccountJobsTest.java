@@ -349,7 +349,7 @@ public class AccountJobsTest {
         AppRun.idleUntil(() -> header.getDrawable() instanceof BitmapDrawable && header.getDrawable() != before);
     }
 
-    /** J12: PersonalActivity → 紧急联系人 (relation wheel) and 资格信息 (wheels from public data, date picker): saved and shown again. */
+    /** J12: PersonalActivity → 紧急联系人 (relation wheel) and 资格信息 (wheels from public data, date picker): saved and shown again; editing only the job keeps the rest. */
     @Test
     public void j12_personalRecords() throws Exception {
         MainActivity main = AppRun.start();
@@ -392,6 +392,11 @@ public class AccountJobsTest {
                 R.id.info_birthday, R.id.info_zhiye));
         assertTrue(saved, saved.startsWith("女|团员|") && saved.endsWith("|1995-06-18|设计师"));
         assertTrue(BackendServer.user(AppRun.TENANT_PHONE).contains("\"job\":\"设计师\""));
+        ((InfoItemView) zizhi.findViewById(R.id.info_zhiye)).setValue("工程师"); // only the job: the rest stays
+        AppRun.tap(zizhi.findViewById(R.id.txt_save));
+        awaitDialog(zizhi, R.string.tip_change_info_suc);
+        String user = BackendServer.user(AppRun.TENANT_PHONE);
+        assertTrue(user, user.contains("\"job\":\"工程师\"") && user.contains("\"sex_name\":\"女\"") && user.contains("\"politics\":\"团员\""));
     }
 
     /** J13: PersonalActivity → 银行卡 → BankActivity → 修改: missing photos refused; two photos picked and uploaded; saved; BankActivity shows it. */

@@ -93,7 +93,7 @@ public class FindHomeJobsTest {
         BackendServer.stop();
     }
 
-    /** J21: Tab 4 → 门店: the area menu narrows the list; 地图 → a marker per store, a tap shows its card; 城市 changes the stores. */
+    /** J21: Tab 4 → 门店: the area menu narrows the list; 地图 → a marker per store, a tap shows its card; 城市 (those with stores) centres the map. */
     @Test
     public void j21_storesByListAndMap() throws Exception {
         tab4().findViewById(R.id.txt_mendian).performClick();
@@ -109,7 +109,7 @@ public class FindHomeJobsTest {
         MDMapActivity map = open(list, MDMapActivity.class);
         BaiduMap baidu = ((MapView) map.findViewById(R.id.mapview)).getMap();
         ViewPager cards = map.findViewById(R.id.viewpager);
-        AppRun.idleUntil(() -> baidu.getMarkers().size() == 2);
+        AppRun.idleUntil(() -> baidu.getMarkers().size() == 4);
         Marker second = baidu.getMarkers().get(0).getExtraInfo().getInt("position") == 1
                 ? baidu.getMarkers().get(0) : baidu.getMarkers().get(1);
         baidu.getOnMarkerClickListener().onMarkerClick(second);
@@ -120,10 +120,12 @@ public class FindHomeJobsTest {
         map.findViewById(R.id.txt_city).performClick();
         ListCityActivity cities = open(map, ListCityActivity.class);
         AdapterView<?> grid = cities.findViewById(R.id.gridView);
-        AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
-        grid.performItemClick(grid.getChildAt(1), 1, 1); // 南京
-        AppRun.idleUntil(() -> baidu.getMarkers().isEmpty());
-        assertEquals("南京市", ((TextView) map.findViewById(R.id.txt_city)).getText().toString());
+        AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 1); // 南京 has no stores
+        AppRun.tap(grid.getChildAt(0)); // 杭州
+        AppRun.idleUntil(cities::isFinishing);
+        assertEquals(30.274, baidu.getMapStatus().target.latitude, 0.001);
+        assertEquals(120.155, baidu.getMapStatus().target.longitude, 0.001);
+        assertEquals("杭州市", ((TextView) map.findViewById(R.id.txt_city)).getText().toString());
     }
 
     /** J22: Tab 4 → store card → MenDianDetailActivity: pictures, video, managers and call, the way there by each mode, room types, share. */
@@ -231,10 +233,11 @@ public class FindHomeJobsTest {
         assertEquals("tel:0571-88880001", shadowOf(main).getNextStartedActivity().getData().toString());
     }
 
-    /** J24: Tab 4 → 特价房 → RoomListActivity: sort, room type, rent, screen and position each change the list; a room's detail. */
+    /** J24: Tab 4 → 特价房 → RoomListActivity: sort, room type, rent, screen and position each change the list; a room's detail; a room-type card. */
     @Test
     public void j24_discountedRooms() throws Exception {
-        tab4().findViewById(R.id.txt_tejiafang).performClick();
+        View dd = tab4();
+        dd.findViewById(R.id.txt_tejiafang).performClick();
         RoomListActivity list = open(main, RoomListActivity.class);
         ListView rooms = list.findViewById(R.id.listview);
         String canal = "运河店 1203 特价房", north = "城北店 0805 特价房";
@@ -275,6 +278,10 @@ public class FindHomeJobsTest {
         assertTrue(page.contains("首月优惠") && page.contains("老带新") && page.contains("王管家"));
         ((ViewGroup) room.findViewById(R.id.layout_youhui)).getChildAt(0).performClick();
         assertEquals("https://m.rental-app.example/RecommendNew", nextUrl());
+
+        AppRun.tap(((ViewGroup) dd.findViewById(R.id.layout_huxing)).getChildAt(0)); // Tab 4's 阳光一居 card: its rooms
+        ListView typed = open(main, RoomListActivity.class).findViewById(R.id.listview);
+        AppRun.idleUntil(() -> titles(typed).equals(Arrays.asList(canal)));
     }
 
     /** J25: a discounted room's 签约 / 预定: logged out → LoginActivity; logged in → WapActivity with the signed URL the code builds. */
@@ -337,7 +344,7 @@ public class FindHomeJobsTest {
         assertEquals(favourites.getString(R.string.tip_collect_cancel_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J27: Tab 3 → 智慧入住: sex and age enable 下一步; room type, price, interests → recommended stores → a store's detail. */
+    /** J27: Tab 3 → 智慧入住: sex and age enable 下一步; room type, price, interests → recommended stores (another price, others) → a store's detail. */
     @Test
     public void j27_smartCheckIn() throws Exception {
         main = AppRun.start();
@@ -352,8 +359,8 @@ public class FindHomeJobsTest {
         ages.getChildAt(1).findViewById(R.id.txt_item).performClick();
         assertTrue(ask.findViewById(R.id.txt_next1).isEnabled());
         ask.findViewById(R.id.txt_next1).performClick();
-        ((ViewGroup) ask.findViewById(R.id.layout_huxing)).getChildAt(1).findViewById(R.id.txt_item).performClick();
-        ((ViewGroup) ask.findViewById(R.id.layout_price)).getChildAt(1).findViewById(R.id.txt_item).performClick();
+        ((ViewGroup) ask.findViewById(R.id.layout_huxing)).getChildAt(1).findViewById(R.id.txt_item).performClick(); // 一室一厅
+        ((ViewGroup) ask.findViewById(R.id.layout_price)).getChildAt(1).findViewById(R.id.txt_item).performClick(); // 2000-3000元
         ask.findViewById(R.id.txt_next2).performClick();
 
         ZhiHuiRuZhuXingQuActivity interests = open(ask, ZhiHuiRuZhuXingQuActivity.class);
@@ -364,10 +371,20 @@ public class FindHomeJobsTest {
         interests.findViewById(R.id.txt_submit).performClick();
         AppRun.idleUntil(() -> shadowOf(interests).peekNextStartedActivity() != null);
         ZhiHuiRuZhuDataActivity stores = open(interests, ZhiHuiRuZhuDataActivity.class);
-        ViewGroup cards = stores.findViewById(R.id.layout_data);
-        assertTrue(AppRun.text(cards).contains("和寓·运河店") && AppRun.text(cards).contains("和寓·城北店"));
-        cards.getChildAt(1).performClick();
-        MenDianDetailActivity store = open(stores, MenDianDetailActivity.class);
+        String found = AppRun.text(stores.findViewById(R.id.layout_data));
+        assertTrue(found, found.contains("和寓·运河店") && !found.contains("和寓·城北店"));
+
+        AppRun.tap(((ViewGroup) ask.findViewById(R.id.layout_price)).getChildAt(0).findViewById(R.id.txt_item)); // 2000元以下
+        AppRun.tap(ask.findViewById(R.id.txt_next2));
+        ZhiHuiRuZhuXingQuActivity again = open(ask, ZhiHuiRuZhuXingQuActivity.class);
+        AppRun.idleUntil(() -> ((ViewGroup) again.findViewById(R.id.layout_xingqu)).getChildCount() > 0);
+        AppRun.tap(again.findViewById(R.id.txt_submit));
+        AppRun.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        ZhiHuiRuZhuDataActivity cheaper = open(again, ZhiHuiRuZhuDataActivity.class);
+        ViewGroup cards = cheaper.findViewById(R.id.layout_data);
+        assertTrue(AppRun.text(cards).contains("和寓·城北店") && !AppRun.text(cards).contains("和寓·运河店"));
+        AppRun.tap(cards.getChildAt(0));
+        MenDianDetailActivity store = open(cheaper, MenDianDetailActivity.class);
         AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         assertEquals("和寓·城北店", ((TextView) store.findViewById(R.id.txt_title)).getText().toString());
     }

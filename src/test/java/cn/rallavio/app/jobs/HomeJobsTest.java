@@ -260,7 +260,7 @@ public class HomeJobsTest {
         assertTrue(rows(mine) > 0);
     }
 
-    /** J17: edu (skill page), health, party building, government services, district, waste sorting, news, stories. */
+    /** J17: edu (skill page, web head), health, party building, government services, district, waste sorting, news, stories. */
     @Test
     public void j17_informationChannels() throws Exception {
         main = AppRun.start();
@@ -270,6 +270,9 @@ public class HomeJobsTest {
         heads.performItemClick(heads.getChildAt(0), 0, 0);
         ListGEduJiNengActivity skill = next(edu, ListGEduJiNengActivity.class);
         assertTrue(rows(skill) > 0);
+        AppRun.tap(heads.getChildAt(2)); // 在线课程: a web head
+        AppRun.idle();
+        assertTrue(next(edu, WapActivity.class).getIntent().getStringExtra("url").startsWith("https://"));
         clickRow(edu, 0);
         next(edu, WapActivity.class);
         for (Class<? extends Activity> list : new Class[] {ListHealthActivity.class, ListDangActivity.class, ZhelibanActivity.class}) {
@@ -335,14 +338,14 @@ public class HomeJobsTest {
         ChuangYeCompanyDetailActivity corp = next(corps, ChuangYeCompanyDetailActivity.class);
         assertTrue(AppRun.text(corp.getWindow().getDecorView()).contains("示例科技有限公司"));
         jobs.findViewById(R.id.layout_changdi).performClick();
-        next(jobs, MenDianDetailActivity.class);
+        assertEquals("和寓·运河创业园", storeTitle(jobs));
         RecyclerView services = jobs.findViewById(R.id.recyclerview_hotel);
         AppRun.idleUntil(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
         clickItem(services, 0);
         next(jobs, WapActivity.class);
     }
 
-    /** J20: discover hub, shops (Tab 3 grid) → detail (call, share, route), offices list. */
+    /** J20: discover hub (民宿, 办公 details), shops (Tab 3 grid) → detail (call, share, route), offices list. */
     @Test
     public void j20_commercialSpaces() throws Exception {
         main = AppRun.start();
@@ -351,6 +354,10 @@ public class HomeJobsTest {
         next(hub, ListShangPuActivity.class);
         hub.findViewById(R.id.layout_changdi).performClick();
         next(hub, ListChangDiActivity.class);
+        AppRun.tap(hub.findViewById(R.id.layout_minsu));
+        assertEquals("和寓·运河民宿", storeTitle(hub));
+        AppRun.tap(hub.findViewById(R.id.layout_bangong));
+        assertEquals("和寓·运河创业园", storeTitle(hub));
         AdapterView<?> rent = tab(main, 3).findViewById(R.id.gridview_zlfw);
         rent.performItemClick(rent.getChildAt(0), 0, 0);
         ListShangPuActivity shops = next(main, ListShangPuActivity.class);
@@ -439,6 +446,13 @@ public class HomeJobsTest {
         T screen = Robolectric.buildActivity(cls, intent).setup().get();
         AppRun.idle();
         return screen;
+    }
+
+    /** The title of the store detail the last tap opened, once it has loaded. */
+    private static String storeTitle(Activity from) {
+        MenDianDetailActivity store = next(from, MenDianDetailActivity.class);
+        AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
+        return AppRun.text(store.findViewById(R.id.txt_title)).trim();
     }
 
     /** Taps the home grid icon with this identify and opens its screen. */

@@ -80,6 +80,13 @@ public class ParkingJobsTest {
         assertEquals("需支付¥15.00", text(parking, R.id.txt_pay));
         assertEquals(View.GONE, parking.findViewById(R.id.txt_money2).getVisibility());
 
+        AppRun.tap(parking.findViewById(R.id.layout_yhq)); // a code the parking lot never issued is refused
+        Dialog madeUp = ShadowDialog.getLatestDialog();
+        ((EditText) madeUp.findViewById(R.id.edt_info)).setText("YH0000");
+        AppRun.tap(madeUp.findViewById(R.id.txt_sure));
+        AppRun.idleUntil(() -> (parking.getString(R.string.tip_do_fail) + "优惠券无效").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("¥15.00", text(parking, R.id.txt_money));
+
         parking.findViewById(R.id.layout_yhq).performClick();
         Dialog coupon = ShadowDialog.getLatestDialog();
         ((EditText) coupon.findViewById(R.id.edt_info)).setText("YH2025");
@@ -139,23 +146,23 @@ public class ParkingJobsTest {
         cars.findViewById(R.id.layout_add).performClick();
         ShadowActivity.IntentForResult add = shadowOf(cars).getNextStartedActivityForResult();
         ParkingAddCarActivity form = Robolectric.buildActivity(ParkingAddCarActivity.class, add.intent).setup().get();
-        ((EditText) form.findViewById(R.id.vet)).setText("浙B88888");
+        ((EditText) form.findViewById(R.id.vet)).setText("皖a88k66"); // kept as typed
         form.findViewById(R.id.txt_sure).performClick();
         AppRun.idleUntil(form::isFinishing);
         // 添加后车辆页带着新车牌返回，停车页换成这辆车
         shadowOf(cars).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         shadowOf(parking).receiveResult(choose.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
-        AppRun.idleUntil(() -> "浙B88888".equals(text(parking, R.id.txt_car_num)));
+        AppRun.idleUntil(() -> "皖a88k66".equals(text(parking, R.id.txt_car_num)));
         assertEquals("车辆当前不在场内", text(parking, R.id.txt_tip));
 
         parking.findViewById(R.id.txt_guanli).performClick();
         ParkingCarActivity manage = next(parking, ParkingCarActivity.class);
-        carRow(manage, "浙B88888").findViewById(R.id.txt_jiebang).performClick();
+        carRow(manage, "皖a88k66").findViewById(R.id.txt_jiebang).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("确定解绑“浙B88888”车辆吗？"));
+        assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("确定解绑“皖a88k66”车辆吗？"));
         confirm.findViewById(R.id.btn_pos).performClick();
         AppRun.idleUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
-        AppRun.idleUntil(() -> !AppRun.text(manage.findViewById(R.id.layout)).contains("浙B88888"));
+        AppRun.idleUntil(() -> !AppRun.text(manage.findViewById(R.id.layout)).contains("皖a88k66"));
         assertTrue(AppRun.text(manage.findViewById(R.id.layout)).contains("浙A12345"));
     }
 

@@ -151,6 +151,8 @@ public class ServiceJobsTest {
             }
             GridView reasons = form.findViewById(R.id.gridView_reason);
             if (reasons != null) {
+                // the reason the form preselects (16, 21 or 28) is one of the list's
+                assertTrue(scene, reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.txt_item).isSelected());
                 reasons.performItemClick(null, 1, 1);
             }
             ((EditText) form.findViewById(R.id.edt_content)).setText(scene + "：还不错");

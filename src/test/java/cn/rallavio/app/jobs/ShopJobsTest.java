@@ -218,7 +218,7 @@ public class ShopJobsTest {
         assertTrue(!used.findViewById(R.id.layout_right).isSelected());
     }
 
-    /** J52: Tab5 → 玩转积分 → score; level page; each earning task opens its screen; points history. */
+    /** J52: Tab5 → 玩转积分 → score; level page; each earning task opens its screen; points history; no upgrade hint at the top level. */
     @Test
     public void creditScore() throws Exception {
         MainActivity main = AppRun.start();
@@ -258,6 +258,10 @@ public class ShopJobsTest {
         ListView list = history.findViewById(R.id.listview);
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertTrue(AppRun.text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("完善个人资料"));
+
+        AppRun.login(main, "13900139000", "654321"); // 720 points, already 信用优秀
+        AppRun.tap(me.getView().findViewById(R.id.txt_wanzhuanjifen));
+        assertEquals("已是最高信用等级", AppRun.text(next(main, XinYongJifenActivity.class).findViewById(R.id.txt_next)).trim());
     }
 
     /** J53: 积分 → 产品领用券 → goods → redeem (twice: the second fails) → 我的福利码 shows the new code → its detail. */

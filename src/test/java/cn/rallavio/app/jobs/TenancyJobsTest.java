@@ -44,6 +44,7 @@ import cn.rallavio.app.activity.service.DianFeiActivity;
 import cn.rallavio.app.activity.service.ReShuiFeiActivity;
 import cn.rallavio.app.activity.service.RoomLockActivity;
 import cn.rallavio.app.entity.service.ServiceDataNew;
+import cn.rallavio.app.widget.WheelView;
 import cn.rallavio.server.BackendServer;
 
 import com.chinaums.pppay.unify.UnifyPayListener;
@@ -140,6 +141,11 @@ public class TenancyJobsTest {
         AppRun.idle();
         assertEquals(toasts, ShadowToast.shownToastCount()); // no error
         assertTrue(text(renew).contains("2300.00"));
+        AppRun.tap(renew.findViewById(R.id.info_pay_type)); // another pay type: another price
+        AppRun.idleUntil(() -> dialogText().contains(renew.getString(R.string.choose_pay_type)));
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel1)).setCurrentItem(3); // 年付
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        AppRun.idleUntil(() -> text(renew).contains("2100.00"));
         renew.findViewById(R.id.txt_commit).performClick();
         AppRun.idleUntil(() -> dialogText().contains(String.format(renew.getString(R.string.sss_tip_success),
                 renew.getString(R.string.title_pay_xuzu))));
