@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.rallavio.app.activity.MainActivity;
@@ -105,8 +107,8 @@ public final class AppRun {
     }
 
     /**
-     * Taps the view as a finger does: scrolls it into sight, then a touch down and up at its centre,
-     * dispatched to its window, so that whatever lies on top of it takes the tap instead.
+     * Taps the view as a finger does: scrolls it into sight, then a touch down and up at the centre of
+     * what shows of it, dispatched to its window, so that whatever lies on top of it takes the tap instead.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,17 +117,35 @@ public final class AppRun {
         }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen)) {
+            throw new AssertionError("out of sight: " + view);
+        }
+        float x = seen.exactCenterX();
+        float y = seen.exactCenterY();
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
+        // a list runs its item click once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The row or cell at this position of the list (headers included), scrolled into sight. */
+    public static View row(AdapterView<?> list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row or cell at this position of the list (headers included). */
+    public static void tapItem(AdapterView<?> list, int position) {
+        tap(row(list, position));
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 20 s of real time. */

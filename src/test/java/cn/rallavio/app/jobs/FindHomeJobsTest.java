@@ -260,9 +260,11 @@ public class FindHomeJobsTest {
         pick(popup(list, R.id.layout_huxing), R.id.gridview_1, 0); // 一室
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north)));
         AppRun.tap(popup(list, R.id.layout_huxing).findViewById(R.id.txt_sure)); // nothing chosen: all
+        AppRun.idleUntil(() -> titles(rooms).size() == 2);
         pick(popup(list, R.id.layout_zujin), R.id.gridview_1, 1); // 2000-3000元
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(canal)));
         AppRun.tap(popup(list, R.id.layout_zujin).findViewById(R.id.txt_sure));
+        AppRun.idleUntil(() -> titles(rooms).size() == 2);
         pick(popup(list, R.id.layout_shai), R.id.gridview_2, 2); // 朝东
         AppRun.idleUntil(() -> titles(rooms).equals(Arrays.asList(north)));
         View screen = popup(list, R.id.layout_shai);

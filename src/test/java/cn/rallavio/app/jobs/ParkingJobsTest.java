@@ -70,8 +70,8 @@ public class ParkingJobsTest {
             tab = f instanceof FragmentCC ? f.getView() : tab;
         }
         ViewPager banner = (ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
-        // 轮播转到这张时点它（翻页后约 2 秒才会再翻）
-        AppRun.idleUntil(() -> banner.getAdapter() != null && banner.getCurrentItem() == 3);
+        AppRun.idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 3);
+        banner.setCurrentItem(3, false); // 划到这张再点
         AppRun.tap(banner);
         ParkingActivity parking = next(main, ParkingActivity.class);
         AppRun.idleUntil(() -> "¥15.00".equals(text(parking, R.id.txt_money)));
