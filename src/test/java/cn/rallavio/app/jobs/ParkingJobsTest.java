@@ -41,8 +41,6 @@ import cn.rallavio.server.BackendServer;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
