@@ -43,7 +43,6 @@ import cn.rallavio.app.activity.service.DianBiaoActivity;
 import cn.rallavio.app.activity.service.DianFeiActivity;
 import cn.rallavio.app.activity.service.ReShuiFeiActivity;
 import cn.rallavio.app.activity.service.RoomLockActivity;
-import cn.rallavio.app.entity.service.ServiceDataNew;
 import cn.rallavio.app.widget.WheelView;
 import cn.rallavio.server.BackendServer;
 
@@ -315,7 +314,7 @@ public class TenancyJobsTest {
 
         // hot water from Tab 3's grid: a plan; this once the wallet answers paid
         AppRun.tap(main.findViewById(R.id.tv_3));
-        tab3Tile("prepayment_16");
+        ServiceJobsTest.tapTile(main, "prepayment_16");
         chooseContract(0);
         ReShuiFeiActivity hotWater = next(main, ReShuiFeiActivity.class);
         AppRun.tap(((ViewGroup) hotWater.findViewById(R.id.layout)).getChildAt(0).findViewById(R.id.txt_jiaofei)); // 4月 45.00
@@ -419,19 +418,6 @@ public class TenancyJobsTest {
         shadowOf(display).setHeight(height / 2);
         a.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         shadowOf(display).setHeight(height);
-    }
-
-    /** Taps the tile of Tab 3's service grid with this identify. */
-    private void tab3Tile(String identify) {
-        GridView grid = main.findViewById(R.id.gridview_sqfw);
-        AppRun.idleUntil(() -> grid.getAdapter() != null);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (identify.equals(((ServiceDataNew.ServiceArea) grid.getAdapter().getItem(i)).getIdentify())) {
-                AppRun.tapItem(grid, i);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + identify);
     }
 
     /** Test-only: the ChinaUMS stand-in's answer to the pay screen is turned into "0000" (paid). */
