@@ -249,8 +249,7 @@ public class CommunityJobsTest {
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertTrue(comment.isFinishing());
         shadowOf(detail).receiveResult(started, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
-        AppRun.idle();
-        assertTrue(all(detail.findViewById(R.id.listview)).contains("支持垃圾分类"));
+        AppRun.idleUntil(() -> all(detail.findViewById(R.id.listview)).contains("支持垃圾分类"));
     }
 
     /** A small PNG in the device's Pictures folder, where the picture picker looks. */

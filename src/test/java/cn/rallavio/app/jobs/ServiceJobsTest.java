@@ -162,6 +162,8 @@ public class ServiceJobsTest {
                     .contains("感谢你的支持，您的好评是我们前进的动力。"));
             AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
             shadowOf(list).receiveResult(open.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            // the reload drops the row just evaluated; tapping before it lands would hit a moved row
+            AppRun.idleUntil(() -> rows.getVisibility() == View.GONE || !rows(rows).contains(scene));
         }
         AppRun.idleUntil(() -> rows.getVisibility() == View.GONE);
 
