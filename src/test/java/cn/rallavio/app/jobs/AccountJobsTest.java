@@ -102,8 +102,7 @@ public class AccountJobsTest {
         AppRun.tap(login.findViewById(R.id.txt_login));
         AppRun.idleUntil(login::isFinishing);
         assertTrue(loggedIn());
-        AppRun.idle();
-        assertEquals("小林", text(tab5(main), R.id.txt_username));
+        AppRun.idleUntil(() -> "小林".equals(text(tab5(main), R.id.txt_username)));
     }
 
     /** J3: a new phone: the code answer asks for a password → SetLoginPwdActivity → registered and logged in. */
@@ -130,8 +129,7 @@ public class AccountJobsTest {
 
         shadowOf(login).receiveResult(setPwd, Activity.RESULT_OK, shadowOf(pwd).getResultIntent());
         assertTrue(login.isFinishing());
-        AppRun.idle();
-        assertEquals("用户5678", text(tab5(main), R.id.txt_username));
+        AppRun.idleUntil(() -> "用户5678".equals(text(tab5(main), R.id.txt_username)));
         assertTrue(BackendServer.user(NEW_PHONE).contains("\"password\":\"abc123\""));
     }
 

@@ -102,8 +102,7 @@ public class CommunityJobsTest {
         View post = row(posts, "夜跑");
         boolean liked = post.findViewById(R.id.txt_zan).isSelected();
         AppRun.tap(post.findViewById(R.id.txt_zan));
-        AppRun.idle();
-        assertEquals(!liked, row(posts, "夜跑").findViewById(R.id.txt_zan).isSelected());
+        AppRun.idleUntil(() -> row(posts, "夜跑").findViewById(R.id.txt_zan).isSelected() == !liked);
 
         AppRun.tap(feed.findViewById(R.id.txt_add));
         AddSheQunDongTaiActivity add = next(feed, AddSheQunDongTaiActivity.class);
@@ -119,8 +118,7 @@ public class CommunityJobsTest {
         assertEquals(2, photos.getAdapter().getCount());
         AppRun.tap(add.findViewById(R.id.txt_commit));
         AppRun.idleUntil(add::isFinishing);
-        AppRun.idle();
-        assertTrue(all(posts).contains("周六早上一起跑运河"));
+        AppRun.idleUntil(() -> all(posts).contains("周六早上一起跑运河"));
     }
 
     /** J55: 时光 → + (rules unticked refused) → text and a picked photo → list shows it → detail: like, comment, delete; history lists it. */
@@ -157,8 +155,7 @@ public class CommunityJobsTest {
         TextView comment = detail.findViewById(R.id.edt_info);
         comment.setText("好香");
         comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        AppRun.idle();
-        assertTrue(all(detail.findViewById(R.id.listview)).contains("好香"));
+        AppRun.idleUntil(() -> all(detail.findViewById(R.id.listview)).contains("好香"));
 
         AppRun.tap(add.findViewById(R.id.txt_history));
         ListTimeHistoryActivity history = next(add, ListTimeHistoryActivity.class);
@@ -167,8 +164,7 @@ public class CommunityJobsTest {
         AppRun.tap(detail.findViewById(R.id.txt_delete));
         AppRun.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.idleUntil(detail::isFinishing);
-        AppRun.idle();
-        assertFalse(all(list).contains("楼下的桂花开了"));
+        AppRun.idleUntil(() -> !all(list).contains("楼下的桂花开了"));
     }
 
     /** J56: 闲置 → + → empty title refused → title, price, text, photo, rules → list shows it → detail: message; history; delete. */
@@ -204,8 +200,7 @@ public class CommunityJobsTest {
         TextView message = detail.findViewById(R.id.edt_info);
         message.setText("还在吗？");
         message.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        AppRun.idle();
-        assertTrue(all(detail.findViewById(R.id.listview)).contains("还在吗？"));
+        AppRun.idleUntil(() -> all(detail.findViewById(R.id.listview)).contains("还在吗？"));
 
         AppRun.tap(add.findViewById(R.id.txt_history));
         ListXianzhiHistoryActivity history = next(add, ListXianzhiHistoryActivity.class);
@@ -214,8 +209,7 @@ public class CommunityJobsTest {
         AppRun.tap(detail.findViewById(R.id.txt_delete));
         AppRun.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.idleUntil(detail::isFinishing);
-        AppRun.idle();
-        assertFalse(all(list).contains("台灯"));
+        AppRun.idleUntil(() -> !all(list).contains("台灯"));
     }
 
     /** J57: 话题 → a topic → 评论 → empty content refused → text and a photo → the detail shows the comment. */
