@@ -84,16 +84,19 @@ public class CommunityJobsTest {
         AppRun.tap(row(list, "读书会").findViewById(R.id.txt_join));
         AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已成功加入该社群！", ShadowToast.getTextOfLatestToast());
-        AppRun.idle();
-        AppRun.tap(row(list, "宠物家长群").findViewById(R.id.txt_join));
-        AppRun.idle();
-        AppRun.tap(row(list, "宠物家长群").findViewById(R.id.txt_out));
+        AppRun.idleUntil(() -> row(list, "读书会").findViewById(R.id.txt_out).getVisibility() == View.VISIBLE);
+        AppRun.tap(row(list, "读书会").findViewById(R.id.txt_out));
         AppRun.idleUntil(() -> "您已成功退出该社群！".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.idle();
+        pick(list, "宠物家长群"); // no posts: its feed shows the empty notice under the header
+        ListSheQunDongTaiActivity pets = next(groups, ListSheQunDongTaiActivity.class);
+        AppRun.idleUntil(() -> AppRun.text(pets.findViewById(R.id.load_state_view)).contains("该社群暂无动态"));
+        AppRun.tap(pets.findViewById(R.id.txt_join));
+        AppRun.idleUntil(() -> pets.findViewById(R.id.txt_out).getVisibility() == View.VISIBLE);
         AppRun.tap(groups.findViewById(R.id.txt_edit));
         ListMySheQunActivity mine = next(groups, ListMySheQunActivity.class);
         String my = all(mine.findViewById(R.id.listview));
-        assertTrue(my, my.contains("读书会") && my.contains("跑步小分队") && !my.contains("宠物家长群"));
+        assertTrue(my, my.contains("宠物家长群") && my.contains("跑步小分队") && !my.contains("读书会"));
 
         pick(list, "跑步小分队");
         ListSheQunDongTaiActivity feed = next(groups, ListSheQunDongTaiActivity.class);

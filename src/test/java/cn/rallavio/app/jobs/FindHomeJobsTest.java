@@ -104,6 +104,8 @@ public class FindHomeJobsTest {
         assertTrue(rows(rows).contains("和寓·运河店") && rows(rows).contains("和寓·城北店"));
         AppRun.tap(menu.getChildAt(2)); // 西湖区: no stores there
         AppRun.idleUntil(() -> AppRun.text(list.findViewById(R.id.load_state_view)).contains(list.getString(R.string.tip_no_seachitem)));
+        AppRun.tap(menu.getChildAt(0)); // 全部
+        AppRun.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows(rows).contains("和寓·城北店"));
 
         AppRun.tap(list.findViewById(R.id.ibtn_map));
         MDMapActivity map = open(list, MDMapActivity.class);

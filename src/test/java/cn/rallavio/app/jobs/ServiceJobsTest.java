@@ -186,9 +186,9 @@ public class ServiceJobsTest {
     public void j41_rateDutyTeamFromDetailAndList() throws Exception {
         MainActivity main = startOnTab(R.id.tv_3);
         AppRun.idleUntil(() -> main.findViewById(R.id.layout_group).getVisibility() == View.VISIBLE);
-        AppRun.tap(main.findViewById(R.id.layout1));
+        AppRun.tap(main.findViewById(R.id.layout3)); // 城北店管家团队: no appraisals yet
         DetailTeamActivity detail = next(main, DetailTeamActivity.class);
-        AppRun.idleUntil(() -> AppRun.text(detail.findViewById(R.id.txt_name)).length() > 0);
+        AppRun.idleUntil(() -> AppRun.text(detail.findViewById(R.id.load_state_view)).contains(detail.getString(R.string.tip_no_item)));
         AppRun.tap(detail.findViewById(R.id.layout_good));
         Dialog good = ShadowDialog.getLatestDialog();
         AppRun.tap(good.findViewById(R.id.txt_good1));
