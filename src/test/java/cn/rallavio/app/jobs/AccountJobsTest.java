@@ -397,43 +397,56 @@ public class AccountJobsTest {
         assertTrue(user, user.contains("\"job\":\"工程师\"") && user.contains("\"sex_name\":\"女\"") && user.contains("\"politics\":\"团员\""));
     }
 
-    /** J13: PersonalActivity → 银行卡 → BankActivity → 修改: missing photos refused; two photos picked and uploaded; saved; BankActivity shows it. */
+    /** J13: a tenant without a card: 个人信息 → 银行卡 → ChangeBankActivity: missing photos refused; two photos uploaded; saved; 银行卡 → BankActivity → 修改 → BankActivity shows the change. */
     @Test
     public void j13_bankCard() throws Exception {
         MainActivity main = AppRun.start();
-        AppRun.login(main);
+        AppRun.login(main, "13900139000", "654321");
         PersonalActivity personal = personal(main);
         AppRun.tap(personal.findViewById(R.id.info_bank));
+        ChangeBankActivity change = open(shadowOf(personal).getNextStartedActivity(), ChangeBankActivity.class);
+        fillBank(change, "6222000011112222");
+        AppRun.tap(change.findViewById(R.id.txt_commit));
+        assertEquals(str(change, R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
+        saveBank(change);
+
+        AppRun.tap(personal.findViewById(R.id.info_bank));
         BankActivity bank = open(shadowOf(personal).getNextStartedActivity(), BankActivity.class);
+        assertEquals("宁波|示例银行|江北支行|6222000011112222|13900139000",
+                values(bank, R.id.info_city, R.id.info_mingcheng, R.id.info_zhihang, R.id.info_kahao, R.id.info_mobile));
         AppRun.tap(bank.findViewById(R.id.txt_changebank));
-        ChangeBankActivity change = open(shadowOf(bank).getNextStartedActivity(), ChangeBankActivity.class);
+        ChangeBankActivity again = open(shadowOf(bank).getNextStartedActivity(), ChangeBankActivity.class);
+        fillBank(again, "6222000033334444");
+        saveBank(again);
+        assertEquals("6222000033334444", values(bank, R.id.info_kahao));
+        String user = BackendServer.user("13900139000");
+        for (String id : BackendServer.uploads().subList(2, 4)) {
+            assertTrue(user.contains("/files/" + id + "\""));
+        }
+    }
+
+    private static void fillBank(ChangeBankActivity change, String card) {
         type(change, R.id.edt_city, "宁波");
         type(change, R.id.edt_mingcheng, "示例银行");
         type(change, R.id.edt_zhihang, "江北支行");
-        type(change, R.id.edt_kahao, "6222000011112222");
-        type(change, R.id.edt_mobile, AppRun.TENANT_PHONE);
-        AppRun.tap(change.findViewById(R.id.txt_commit));
-        assertEquals(str(change, R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
+        type(change, R.id.edt_kahao, card);
+        type(change, R.id.edt_mobile, "13900139000");
+    }
 
-        File front = picture("front.png");
+    /** Picks and uploads both card photos, saves and confirms the success dialog. */
+    private static void saveBank(ChangeBankActivity change) throws Exception {
         grantCameraAndStorage();
+        int uploaded = BackendServer.uploads().size();
         AppRun.tap(change.findViewById(R.id.img_add1));
-        pick(change, front);
-        AppRun.idleUntil(() -> BackendServer.uploads().size() == 1);
-        File back = picture("back.png");
+        pick(change, picture("front.png"));
+        AppRun.idleUntil(() -> BackendServer.uploads().size() == uploaded + 1);
         AppRun.tap(change.findViewById(R.id.img_add2));
-        pick(change, back);
-        AppRun.idleUntil(() -> BackendServer.uploads().size() == 2);
+        pick(change, picture("back.png"));
+        AppRun.idleUntil(() -> BackendServer.uploads().size() == uploaded + 2);
         AppRun.idle();
         AppRun.tap(change.findViewById(R.id.txt_commit));
         awaitDialog(change, R.string.tip_change_info_suc);
         dialogOk();
-        assertEquals("宁波|示例银行|江北支行|6222000011112222|" + AppRun.TENANT_PHONE,
-                values(bank, R.id.info_city, R.id.info_mingcheng, R.id.info_zhihang, R.id.info_kahao, R.id.info_mobile));
-        String user = BackendServer.user(AppRun.TENANT_PHONE);
-        for (String id : BackendServer.uploads()) {
-            assertTrue(user.contains("/files/" + id + "\""));
-        }
     }
 
     // ---- helpers ----

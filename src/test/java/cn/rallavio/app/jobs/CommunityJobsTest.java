@@ -70,7 +70,7 @@ public class CommunityJobsTest {
         BackendServer.stop();
     }
 
-    /** J54: 更多社群 → join (login first) / leave → 我的社群; a group's feed → like → post with a photo → the feed shows it. */
+    /** J54: 更多社群 → join (login first) / leave → 我的社群; a group's feed from there → like → post with a photo → the feed shows it. */
     @Test
     public void groups() throws Exception {
         MainActivity main = AppRun.start();
@@ -98,8 +98,9 @@ public class CommunityJobsTest {
         String my = all(mine.findViewById(R.id.listview));
         assertTrue(my, my.contains("宠物家长群") && my.contains("跑步小分队") && !my.contains("读书会"));
 
-        pick(list, "跑步小分队");
-        ListSheQunDongTaiActivity feed = next(groups, ListSheQunDongTaiActivity.class);
+        pick(mine.findViewById(R.id.listview), "跑步小分队");
+        ListSheQunDongTaiActivity feed = next(mine, ListSheQunDongTaiActivity.class);
+        assertEquals("跑步小分队", AppRun.text(feed.findViewById(R.id.txt_tittle)).trim());
         ListView posts = feed.findViewById(R.id.listview);
         View post = row(posts, "夜跑");
         boolean liked = post.findViewById(R.id.txt_zan).isSelected();

@@ -167,6 +167,7 @@ public class HomeJobsTest {
         assertNotNull(next(main, QuanJingShowActivity.class).findViewById(R.id.webview));
         AppRun.tapItem(grid, 13);
         ChuXingActivity trip = next(main, ChuXingActivity.class);
+        assertEquals(View.GONE, trip.findViewById(R.id.txt_edit).getVisibility()); // no 编辑 without an edit
         ListView buses = trip.findViewById(R.id.listview);
         AppRun.idleUntil(() -> AppRun.text(buses).contains("接驳专线1号") && AppRun.text(buses).contains("接驳专线2号"));
         AppRun.tapItem(buses, buses.getHeaderViewsCount());

@@ -154,7 +154,7 @@ public class ShopJobsTest {
         assertEquals("未支付：本设备未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J50: Tab5 → 订单 → 短租 order → invoice details → KaipiaoActivity (empty title refused) → done; 扫码购 likewise. */
+    /** J50: Tab5 → 订单 → 短租 order → invoice details → KaipiaoActivity (empty title refused) → done, details closed, 开发票 gone; 扫码购 likewise. */
     @Test
     public void ordersAndInvoices() throws Exception {
         MainActivity main = AppRun.start();
@@ -173,6 +173,7 @@ public class ShopJobsTest {
         assertEquals(form.getString(R.string.tip_wrong_infomation), ShadowToast.getTextOfLatestToast());
         fillInvoice(form);
         next(form, KaipiaoSucActivity.class);
+        AppRun.idleUntil(() -> items.isFinishing() && stay.findViewById(R.id.txt_kaipiao).getVisibility() == View.GONE);
 
         tabAt(orders.findViewById(R.id.layout), 1);
         AppRun.idle();

@@ -192,10 +192,11 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
                     public void success(EntityString result) {
                         closeProgressDialog();
 
-                        // CHANGE_FAPIAO is posted on the default bus before this screen finishes,
-                        // so subscribers are told about the new application.
+                        // CHANGE_FAPIAO (CHANGE_FAPIAO_DUANZU_SAOMAGOU for type 1) is posted on the
+                        // default bus before this screen finishes, so subscribers are told about
+                        // the new application.
                         BaseEvent event = new BaseEvent();
-                        event.what = EventType.CHANGE_FAPIAO;
+                        event.what = type == 1 ? EventType.CHANGE_FAPIAO_DUANZU_SAOMAGOU : EventType.CHANGE_FAPIAO;
                         EventBus.getDefault().post(event);
 
                         // The values are saved only after success, so a failed submit keeps the

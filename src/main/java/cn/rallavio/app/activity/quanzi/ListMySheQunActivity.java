@@ -77,11 +77,11 @@ public class ListMySheQunActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This list has no header view, so position maps straight to the adapter item. The
-                // group id is sent under the key "huati_id".
+                // whole group is sent under the key "group_item", as 更多社群 does.
                 QuanziGroup item = (QuanziGroup) parent.getAdapter().getItem(position);
 
-                Intent intent = new Intent(ListMySheQunActivity.this, DetailHuatiActivity.class);
-                intent.putExtra("huati_id", item.getId());
+                Intent intent = new Intent(ListMySheQunActivity.this, ListSheQunDongTaiActivity.class);
+                intent.putExtra("group_item", item);
                 startActivity(intent);
             }
         });

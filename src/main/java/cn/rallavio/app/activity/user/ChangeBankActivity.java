@@ -253,6 +253,7 @@ public class ChangeBankActivity extends BaseActivity implements View.OnClickList
                 Constant.getUserInfo().getInfo().setBank_user_mobile(mobile);
                 Constant.getUserInfo().getInfo().setBank_card_photo(img_pic1_url);
                 Constant.getUserInfo().getInfo().setBank_card_photo_back(img_pic2_url);
+                Constant.getUserInfo().getInfo().setIsset_bank(1);
 
                 BaseEvent event = new BaseEvent();
                 event.what = EventType.CHANGE_BANK_INFO;
