@@ -115,6 +115,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // All five fragments are added once to the same container. Running the pending transaction
         // right away attaches them before setTab hides and shows them.
         FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment restored : manager.getFragments()) {
+            if (restored.getId() == R.id.content) {
+                transaction.remove(restored);
+            }
+        }
         transaction.add(R.id.content, fragment_aa = new FragmentAA());
         transaction.add(R.id.content, fragment_bb = new FragmentBB());
         transaction.add(R.id.content, fragment_cc = new FragmentCC());
@@ -319,11 +324,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			isExit = true;
 			// 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 1000);
 		} else {
