@@ -97,20 +97,39 @@ public class MainNewActivity extends BaseFragmentActivity implements View.OnClic
         Tab_dd.setOnClickListener(this);
         Tab_me.setOnClickListener(this);
 
-        // All five fragments go into one container in a single transaction. After that they are
+        // All five fragments go into one container in a single transaction; fragments the system
+        // restored are reused instead of added again. After that they are
         // only hidden or shown, never replaced, so each keeps its state across tab switches.
         FragmentTransaction transaction = manager.beginTransaction();
 
-        fragment_aa = new FragmentAA();
-        transaction.add(R.id.content, fragment_aa);
-        fragment_bb = new FragmentBB();
-        transaction.add(R.id.content, fragment_bb);
-        fragment_cc = new FragmentCC();
-        transaction.add(R.id.content, fragment_cc);
-        fragment_dd = new FragmentDD();
-        transaction.add(R.id.content, fragment_dd);
-        fragment_me = new FragmentMe();
-        transaction.add(R.id.content, fragment_me);
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof FragmentAA) fragment_aa = (FragmentAA) f;
+            else if (f instanceof FragmentBB) fragment_bb = (FragmentBB) f;
+            else if (f instanceof FragmentCC) fragment_cc = (FragmentCC) f;
+            else if (f instanceof FragmentDD) fragment_dd = (FragmentDD) f;
+            else if (f instanceof FragmentMe) fragment_me = (FragmentMe) f;
+        }
+
+        if (fragment_aa == null) {
+            fragment_aa = new FragmentAA();
+            transaction.add(R.id.content, fragment_aa);
+        }
+        if (fragment_bb == null) {
+            fragment_bb = new FragmentBB();
+            transaction.add(R.id.content, fragment_bb);
+        }
+        if (fragment_cc == null) {
+            fragment_cc = new FragmentCC();
+            transaction.add(R.id.content, fragment_cc);
+        }
+        if (fragment_dd == null) {
+            fragment_dd = new FragmentDD();
+            transaction.add(R.id.content, fragment_dd);
+        }
+        if (fragment_me == null) {
+            fragment_me = new FragmentMe();
+            transaction.add(R.id.content, fragment_me);
+        }
 
         transaction.commitAllowingStateLoss();
         // Runs the add at once, so the synchronous hide/show in setTab finds the fragments
@@ -333,15 +352,15 @@ public class MainNewActivity extends BaseFragmentActivity implements View.OnClic
     private void exitBy2Click() {
         // A second press within 1000 ms of the first ends the activity and kills the process.
         // Otherwise the Timer clears the flag, and the next press starts over.
-        Timer tExit;
         if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 1000); // 1秒后重置退出标记
         } else {
