@@ -93,20 +93,15 @@ public class MainOldActivity extends BaseFragmentActivity implements View.OnClic
 		Tab_me.setOnClickListener(this);
 
 		FragmentTransaction transaction = manager.beginTransaction();
-		fragment_main = new FragmentMain();
-		transaction.add(R.id.content, fragment_main);
+		fragment_main = (FragmentMain) addTabFragment(transaction, "tab_main", new FragmentMain());
 
-		fragment_find = new FragmentFind();
-		transaction.add(R.id.content, fragment_find);
+		fragment_find = (FragmentFind) addTabFragment(transaction, "tab_find", new FragmentFind());
 
-		fragment_quanzi = new FragmentQuanzi();
-		transaction.add(R.id.content, fragment_quanzi);
+		fragment_quanzi = (FragmentQuanzi) addTabFragment(transaction, "tab_quanzi", new FragmentQuanzi());
 
-		fragment_service = new FragmentService();
-		transaction.add(R.id.content, fragment_service);
+		fragment_service = (FragmentService) addTabFragment(transaction, "tab_service", new FragmentService());
 
-		fragment_me = new FragmentMe();
-		transaction.add(R.id.content, fragment_me);
+		fragment_me = (FragmentMe) addTabFragment(transaction, "tab_me", new FragmentMe());
 
 		// Running the pending transaction at once attaches all five fragments before setTab below
 		// hides and shows them.
@@ -127,6 +122,15 @@ public class MainOldActivity extends BaseFragmentActivity implements View.OnClic
 		// Registered after the first setTab, so tab 3 reads a hidden bar and height 0 until the
 		// first callback arrives.
 		changNavBarHeight();
+	}
+
+	private Fragment addTabFragment(FragmentTransaction transaction, String tag, Fragment fresh) {
+		Fragment fragment = manager.findFragmentByTag(tag);
+		if (fragment == null) {
+			fragment = fresh;
+			transaction.add(R.id.content, fragment, tag);
+		}
+		return fragment;
 	}
 
 	private void changNavBarHeight() {
@@ -191,7 +195,7 @@ public class MainOldActivity extends BaseFragmentActivity implements View.OnClic
 				if (Build.VERSION.SDK_INT >= 21) {
 					Window window = this.getWindow();
 					window.setStatusBarColor(Color.TRANSPARENT);
-					layout_main.setPadding(layout_main.getPaddingLeft(), layout_main.getTop(), layout_main.getPaddingRight(), mIsNavigationBarShow?mNavigationBarHeight:0);
+					layout_main.setPadding(layout_main.getPaddingLeft(), layout_main.getPaddingTop(), layout_main.getPaddingRight(), mIsNavigationBarShow?mNavigationBarHeight:0);
 				}
 			}
 		} else {
@@ -348,18 +352,18 @@ public class MainOldActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	private void exitBy2Click() {
-		Timer tExit = null;
 		// A second back press within 1000 ms of the first ends the process. Otherwise the timer
 		// clears isExit and the next press starts over.
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(MainOldActivity.this, "再按一次退出程序",
 					Toast.LENGTH_SHORT).show();
-			tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 1000); // 如果1000ms内没有按下back键，取消退出
 
