@@ -49,6 +49,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	private long startTime;
 	private boolean isPass = false;
 	private boolean isFirsrtUse = false;
+	private boolean isNetSet = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -208,6 +209,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					intent.setComponent(comp);
 					intent.setAction("android.intent.action.VIEW");
 				}
+				isNetSet = true;
 				startActivity(intent);
 			}
 		});
@@ -234,6 +236,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if (isNetSet) {
+			isNetSet = false;
+			init();
+		}
 	}
 
 	@Override
