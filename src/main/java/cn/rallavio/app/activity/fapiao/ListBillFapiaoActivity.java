@@ -201,8 +201,8 @@ public class ListBillFapiaoActivity extends BaseActivity implements OnClickListe
 	}
 
 	/**
-	 * Sets every checkbox on screen to isAll. The caller clears mSelList first, so deselecting
-	 * leaves it empty.
+	 * Sets every checkbox on screen to isAll, except that rows with invoice != 1 and their parents
+	 * stay unselected. The caller clears mSelList first, so deselecting leaves it empty.
 	 */
 	private void chooseAllOrNot(boolean isAll) {
 		for (int i = 0; i < layout.getChildCount(); i++) {
@@ -217,6 +217,9 @@ public class ListBillFapiaoActivity extends BaseActivity implements OnClickListe
 				for (int j = 0; j < mList.get(i).getDetail().size(); j++) {
 					if (mList.get(i).getDetail().get(j).getInvoice() == 1) {
 						mSelList.add(mList.get(i).getDetail().get(j));
+					} else {
+						((LinearLayout) layout.getChildAt(i).findViewById(R.id.layout)).getChildAt(j).findViewById(R.id.checkbox_item).setSelected(false);
+						layout.getChildAt(i).findViewById(R.id.checkbox).setSelected(false);
 					}
 				}
 			}
