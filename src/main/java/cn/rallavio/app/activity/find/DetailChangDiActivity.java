@@ -166,7 +166,8 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // Past the fade distance the header is fully opaque. The icons keep whatever
                     // was last set inside the fade range.
-                    view.getBackground().setAlpha(255);
+                    perCurrent = 255;
+                    view.getBackground().setAlpha(perCurrent);
                 }
             }
         });
@@ -351,16 +352,19 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
                 toMap();
                 break;
             case R.id.ibtn_share:// 分享
+                if (detail == null) break;
                 // The share card always uses the launcher icon as its image.
                 UMImage image = new UMImage(this, R.mipmap.ic_launcher);
                 UMengShareUtil.doShareImage(this, detail.getName(), detail.getDescribe(), detail.getWap_url(), image);
                 break;
             case R.id.txt_yuyue:// 预约场地
+                if (detail == null) break;
                 Intent intent = new Intent(this, YuyueChangDiActivity.class);
                 intent.putExtra("changdi_detail", detail);
                 startActivity(intent);
                 break;
             case R.id.txt_call:
+                if (detail == null) break;
                 CallUtil.callWithEdit(this, detail.getTel());
                 break;
         }
