@@ -185,7 +185,6 @@ public class ListStoryActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			mListView.setPullLoadEnable(true);
 		}
-		mListView.setPullLoadEnable(false);
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		mListView.setRefreshTime("刚刚");
