@@ -213,8 +213,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mData.getIcon(), the same list fillData gives the grid
-                // adapter. The adapter is only set when that list is non-empty, so positions line
-                // up.
+                // adapter. An empty list clears the adapter, so positions line up.
                 MainDataNew.IconBean adItem = mData.getIcon().get(position);
                 // is_native 1 opens an in-app screen by its identify string. url_type 2 launches a
                 // WeChat mini program. Anything else opens a web page, but only when a URL is
@@ -413,7 +412,6 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                         BaseEvent event = new BaseEvent();
                         event.what = EventType.LOCATION;
                         EventBus.getDefault().post(event);
-                        loadAdData();
                     }
                 });
                 dialog.setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
@@ -421,9 +419,9 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                     public void onClick(View v) {
                         Log.i("xlianglocation","showChangeCityDialog  有定位-非上次城市-取消");
                         dialog.dismiss();
-                        // On cancel the previous city is kept, nothing is reloaded, and other
-                        // subscribers are told the city comes from the user's choice.
-                        city_id = Constant.currentCity.getId();
+                        // On cancel the previous city is kept and reloaded when it differs from the
+                        // shown one, and other subscribers are told the city comes from the user's choice.
+                        switchCity(Constant.currentCity.getId());
                         BaseEvent event = new BaseEvent();
                         event.what = EventType.LOCATION_BY_CHOOSE;
                         EventBus.getDefault().post(event);
@@ -438,8 +436,19 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             BaseEvent event = new BaseEvent();
             event.what = EventType.LOCATION_BY_CHOOSE;
             EventBus.getDefault().post(event);
-            city_id = Constant.currentCity.getId();
+            switchCity(Constant.currentCity.getId());
         }
+    }
+
+    private void switchCity(String newCityId) {
+        if (newCityId.equals(city_id)) {
+            return;
+        }
+        city_id = newCityId;
+        mLoadStateView.setVisibility(View.VISIBLE);
+        mLoadStateView.showLoadingView();
+        loadAdData();
+        loadData();
     }
 
 
@@ -474,17 +483,20 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
 
     /**
      * Activities and notices are always refilled. The banner and icon grid are only rebuilt when
-     * their lists are non-empty, so an empty response leaves the previous content in place.
+     * their lists are non-empty; an empty response hides the banner and clears the grid.
      */
     private void fillData() {
         fillActivity(mData.getActivities());
         doBoBao( mData.getNotices());
+        banner.setVisibility(mData.getAd().size()!=0?View.VISIBLE:View.GONE);
         if(mData.getAd().size()!=0){
             setViewpager();
         }
         if(mData.getIcon().size()!=0){
             mAdapter_icon = new IconGridViewAdapter(getActivity(), mData.getIcon());
             mGridview_icon.setAdapter(mAdapter_icon);
+        }else{
+            mGridview_icon.setAdapter(null);
         }
     }
     /**
@@ -817,7 +829,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                 @Override
                 public void error(Exception e) {
                     DialogFactory.showToast(getActivity(), e.getMessage());
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableLoadmore(!activityManager.isLastPage());
 
                 }
@@ -837,7 +849,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                 @Override
                 public void error(Exception e) {
                     DialogFactory.showToast(getActivity(), e.getMessage());
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableLoadmore(!newsStoryManager.isLastPage());
 
                 }
@@ -857,7 +869,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                 @Override
                 public void error(Exception e) {
                     DialogFactory.showToast(getActivity(), e.getMessage());
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableLoadmore(!eduManager.isLastPage());
 
                 }
@@ -877,7 +889,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                 @Override
                 public void error(Exception e) {
                     DialogFactory.showToast(getActivity(), e.getMessage());
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableLoadmore(!healthManager.isLastPage());
 
                 }
@@ -897,7 +909,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
                 @Override
                 public void error(Exception e) {
                     DialogFactory.showToast(getActivity(), e.getMessage());
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setEnableLoadmore(!dangJianManager.isLastPage());
 
                 }
