@@ -111,7 +111,8 @@ public class FragmentBB extends Fragment implements OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		fragmentView=inflater.inflate(R.layout.fragment_bb, container,false);
 		// Registered for BaseEvent so that a REFRESH event reloads the page.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		// The application context is expected to be a MyApplication instance.
 		mApp = (MyApplication) getActivity().getApplicationContext();
 		mService = new MainService(getActivity());
@@ -150,13 +151,12 @@ public class FragmentBB extends Fragment implements OnClickListener{
 		v.findViewById(R.id.layout_htqz).setOnClickListener(this);
 		
         
-        // A pull reloads all sections, and the pull indicator is closed as soon as loadData
-        // returns.
+        // A pull reloads all sections, and the pull indicator is closed when the load succeeds
+        // or fails.
         scrollview.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				loadData();
-				scrollview.onRefreshComplete();
 			}
 		});
 	}
@@ -174,12 +174,14 @@ public class FragmentBB extends Fragment implements OnClickListener{
 			public void success(QuanziData result) {
 				// On success the loading view is hidden and every section is rebuilt from the new
 				// result.
+				scrollview.onRefreshComplete();
 				mLoadStateView.setVisibility(View.GONE);
 				mData = result;
 				fillData();
 			}
 			@Override
 			public void error(Exception e) {
+				scrollview.onRefreshComplete();
 				mLoadStateView.showCustomNullTextView("加载失败："+e.getMessage());
 				// On failure, tapping the full-screen error view shows the loading state again and
 				// retries. The listener is set anew on each failure.
@@ -196,6 +198,7 @@ public class FragmentBB extends Fragment implements OnClickListener{
 	private void fillData(){
 		// The banner is set up only when there are ads. getAds and every list read below must be
 		// non-null.
+		banner.setVisibility(mData.getAds().size()!=0?View.VISIBLE:View.GONE);
 		if(mData.getAds().size()!=0)
 		setViewpager();
 		fillSheQuanData(fragmentView,mData.getGroups());
@@ -617,6 +620,7 @@ public class FragmentBB extends Fragment implements OnClickListener{
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
