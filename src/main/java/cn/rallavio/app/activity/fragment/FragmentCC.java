@@ -178,8 +178,8 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
     private void loadData() {
 
         // The five requests below are independent, and their callbacks can arrive in any order.
-        // Each contract list stays null until its own response arrives. A failed request leaves
-        // the previous value in place.
+        // Each contract list stays null until its own response arrives. A failed request clears
+        // it.
         mService.getServiceDataNew(new HttpCallback<ServiceDataNew>() {
             @Override
             public void success(ServiceDataNew result) {
@@ -214,7 +214,7 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
-
+                    mList = null;
                 }
             });
         }
@@ -232,7 +232,7 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
-
+                    dList = null;
                 }
             });
         }
@@ -249,7 +249,7 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
-
+                    rList = null;
                 }
             });
         }
@@ -267,7 +267,7 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
-
+                    tList = null;
                 }
             });
         }
@@ -283,17 +283,23 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
             fragmentView.findViewById(R.id.layout_top).setVisibility(View.VISIBLE);
         }
 
-        // Adapters are only set for non-empty lists. An empty list leaves the grid with whatever
-        // adapter it already had.
+        // Adapters are only set for non-empty lists. An empty community or rent list clears its
+        // grid.
         if (detail.getCommunity().size() != 0) {
             mAdapter_sqfw = new IconGridViewAdapter<ServiceDataNew.ServiceArea>
                     (getActivity(), detail.getCommunity());
             mGridview_sqfw.setAdapter(mAdapter_sqfw);
+        } else {
+            mAdapter_sqfw = null;
+            mGridview_sqfw.setAdapter(null);
         }
 
         if (detail.getRent().size() != 0) {
             mAdapter_zlfw = new IconGridViewAdapter<>(getActivity(), detail.getRent());
             mGridview_zlfw.setAdapter(mAdapter_zlfw);
+        } else {
+            mAdapter_zlfw = null;
+            mGridview_zlfw.setAdapter(null);
         }
 
         int[] ids = new int[]{R.id.layout1, R.id.layout2, R.id.layout3};
@@ -541,6 +547,12 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
