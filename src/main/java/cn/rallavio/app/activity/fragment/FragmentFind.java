@@ -255,7 +255,7 @@ public class FragmentFind extends Fragment implements View.OnClickListener  {
             TextView txt_info = (TextView) layout1.findViewById(R.id.txt_info);
 
             layout1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ZUtil.setTextOfTextView(txt_price,String.format(getResources().getString(R.string.sss_tip_area2),mItem.getPrice()));
+            ZUtil.setTextOfTextView(txt_price,String.format(getResources().getString(R.string.sss_danwei_yuan2),mItem.getPrice()));
             ZUtil.setTextOfTextView(txt_title,mItem.getName());
             // The info line reads as "area | capacity", each part built from its own string
             // resource.
