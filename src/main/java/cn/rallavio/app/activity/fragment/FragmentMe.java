@@ -115,7 +115,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
     /**
      * Contract lists filled by loadData and passed to MainActivity when an entry is tapped. Each
-     * stays null until its request succeeds; a failed request leaves the previous value.
+     * stays null until its request succeeds; a failed request clears it.
      */
     private List<HeTongItem> mList;
     private List<HeTongItem> mListZhangdan;
@@ -214,6 +214,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
+                    mList = null;
                 }
             });
 
@@ -226,6 +227,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
+                    mListZhangdan = null;
                 }
             });
 
@@ -240,6 +242,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
+                    dList = null;
                 }
             });
             new PrivateService(getActivity()).getHeTongChooseListWithTongzhuren(1, 1000, "", "", "2", new HttpCallback<ListBean<HeTongItem>>() {
@@ -250,6 +253,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
+                    rList = null;
                 }
             });
             // Feeds tList, used by the complaint entry. The status filter goes in the third
@@ -262,6 +266,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
+                    tList = null;
                 }
             });
 
