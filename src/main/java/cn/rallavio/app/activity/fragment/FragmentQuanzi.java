@@ -139,7 +139,6 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadData();
-                scrollview.onRefreshComplete();
             }
         });
     }
@@ -152,6 +151,7 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
         mService.getQuanziData(city_id, new HttpCallback<QuanziData>() {
             @Override
             public void success(QuanziData result) {
+                scrollview.onRefreshComplete();
                 mLoadStateView.setVisibility(View.GONE);
                 mData = result;
                 fillData();
@@ -161,6 +161,7 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
             public void error(Exception e) {
                 // The error text goes into the full-screen load state view. Tapping it shows the
                 // view again and retries the same request.
+                scrollview.onRefreshComplete();
                 mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
@@ -175,6 +176,7 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
 
     private void fillData() {
         //轮播
+        banner.setVisibility(mData.getAds().size() != 0 ? View.VISIBLE : View.GONE);
         if (mData.getAds().size() != 0) {
             setViewpager();
         }
