@@ -104,7 +104,7 @@ public class TuizuActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void error(Exception e) {
-
+					showMessageDialog(String.format(getResources().getString(R.string.sss_tip_wrong),getResources().getString(R.string.choose_tuizu_type),e.getMessage()));
 				}
 			});
 			break;
