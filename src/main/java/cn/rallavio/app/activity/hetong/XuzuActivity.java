@@ -116,7 +116,7 @@ public class XuzuActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void error(Exception e) {
-
+					showToast(e.getMessage());
 				}
 			});
 			break;
