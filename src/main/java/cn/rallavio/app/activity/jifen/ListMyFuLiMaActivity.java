@@ -59,6 +59,7 @@ public class ListMyFuLiMaActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_list_fulima);
 
         initView();
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
