@@ -47,6 +47,7 @@ public class XinYongJifenGoodsListActivity extends BaseActivity implements View.
 
     private JiFenGoodsManager mManager;
     private List<JifenGoodsItem> mList;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class XinYongJifenGoodsListActivity extends BaseActivity implements View.
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -99,7 +101,7 @@ public class XinYongJifenGoodsListActivity extends BaseActivity implements View.
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // The reload starts 2000 ms after the pull.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListData();
@@ -111,7 +113,7 @@ public class XinYongJifenGoodsListActivity extends BaseActivity implements View.
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListMore();
@@ -150,6 +152,7 @@ public class XinYongJifenGoodsListActivity extends BaseActivity implements View.
                 DialogFactory.showToast(XinYongJifenGoodsListActivity.this, ex.getMessage());
                 // Ends the refresh animation even on failure, which would otherwise keep spinning.
                 refreshLayout.finishRefresh();
+                mLoadStateView.setVisibility(View.GONE);
                 refreshLayout.setEnableLoadmore(!mManager.isLastPage());
             }
         });
