@@ -96,8 +96,9 @@ public class FaXianRallaVioActivity extends BaseActivity implements View.OnClick
      * 设置监听器
      */
     private void setListener() {
-        // Only the five entry tiles are registered here. Each one opens its own list or detail
-        // screen in onClick.
+        // The back button and the five entry tiles are registered here. Each tile opens its own
+        // list or detail screen in onClick.
+        ibtn_reback.setOnClickListener(this);
         findViewById(R.id.layout_gongyu).setOnClickListener(this);
         findViewById(R.id.layout_bangong).setOnClickListener(this);
         findViewById(R.id.layout_minsu).setOnClickListener(this);
