@@ -61,8 +61,7 @@ public class ListJobActivity extends BaseActivity implements View.OnClickListene
 		mListView = (XListView) findViewById(R.id.listview);
 		title = (TextView) findViewById(R.id.txt_title);
 		gridView = (MyGridView) findViewById(R.id.gridView);
-		// The grid starts hidden, and fillTop never sets it visible again, so it stays hidden even
-		// when head entries arrive.
+		// The grid starts hidden, and fillTop shows it again when head entries arrive.
 		gridView.setVisibility(View.GONE);
 		mLoadStateView = (LoadStateView) findViewById(R.id.load_state_view);
 		// The loading view goes up before the request, so the list stays hidden until the first
@@ -178,6 +177,7 @@ public class ListJobActivity extends BaseActivity implements View.OnClickListene
 		gridView.setNumColumns(4);
 		ZUtil.setTextOfTextView(title, "创业政策");
 		if(t.getHead().size()>0){
+			gridView.setVisibility(View.VISIBLE);
 			iconAdapter = new IconGridViewAdapter<EduHealthHead>(this,t.getHead());
 			gridView.setAdapter(iconAdapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
