@@ -85,6 +85,7 @@ public class YunDongActivity extends BaseActivity implements View.OnClickListene
 
     /*设置监听*/
     private void setListener() {
+        ibtn_reback.setOnClickListener(this);
         findViewById(R.id.txt_yuding).setOnClickListener(this);
         findViewById(R.id.txt_yuding1).setOnClickListener(this);
         findViewById(R.id.img_yuding).setOnClickListener(this);
