@@ -233,6 +233,9 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void showLoadError(Exception e) {
+        pull_to_refresh_gridview.onRefreshComplete();
+        pull_to_refresh_gridview.setVisibility(View.GONE);
+        mLoadStateView.setVisibility(View.VISIBLE);
         mLoadStateView.showCustomNullView(R.mipmap.load_failure_gantanhao);
         mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
         // The retry always reloads the first page of the current category.
