@@ -23,6 +23,7 @@ import cn.rallavio.app.utils.ZUtil;
 import cn.rallavio.app.widget.LoadStateView;
 import cn.rallavio.app.widget.OvalImageView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -128,11 +129,10 @@ public class MallGoodsCreateOrderActivity extends BaseActivity implements
 	}
 
 	private void reSetCountPrice() {
-		// Total is the unit price times num, as a float. For example "12.5" and num 3 give "37.5".
+		// Total is the unit price times num, as an exact decimal. For example "12.5" and num 3 give "37.5".
 		// A non-numeric price throws NumberFormatException.
-		float price = Float.parseFloat(mdetail.getPrice());
-		price = price * num;
-		ZUtil.setTextOfTextView(txt_price, price + "");
+		BigDecimal price = new BigDecimal(mdetail.getPrice().trim()).multiply(BigDecimal.valueOf(num)).stripTrailingZeros();
+		ZUtil.setTextOfTextView(txt_price, price.setScale(Math.max(1, price.scale())).toPlainString());
 	}
 
 	private void chooseProject() {
