@@ -112,6 +112,8 @@ public class ListCollectActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void success(ListBean<CollectItem> result) {
                 mList = result.getData();
+                // A new load drops every old selection.
+                idList.clear();
                 // On an empty result, txt_edit is never wired, so tapping it does nothing until a
                 // load returns items.
                 if (mList.size() == 0) {
@@ -137,6 +139,8 @@ public class ListCollectActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                     mAdapter.setEdit(false);
+                    ZUtil.setTextOfTextView(txt_edit, getResources().getString(R.string.edit));
+                    txt_delete.setVisibility(View.GONE);
                     mListView.setAdapter(mAdapter);
                 }
                 onLoad();
