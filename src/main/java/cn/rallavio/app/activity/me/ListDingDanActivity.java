@@ -120,6 +120,9 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
             dManager.getList(new HttpCallback<ListBean<DuanZuItem>>() {
                 @Override
                 public void success(ListBean<DuanZuItem> result) {
+                    if (status != 0) {
+                        return;
+                    }
                     dList = result.getData();
                     if (dList.size() == 0) {
                         mListView.setVisibility(View.GONE);
@@ -139,6 +142,9 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void error(Exception e) {
+                    if (status != 0) {
+                        return;
+                    }
                     // The list stays hidden from showSearchView. The failure text replaces the
                     // loading view, and tapping it retries.
                     mLoadStateView.showCustomNullTextView(
@@ -160,6 +166,9 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
             sManager.getList(new HttpCallback<ListBean<SaoMaItem>>() {
                 @Override
                 public void success(ListBean<SaoMaItem> result) {
+                    if (status != 1) {
+                        return;
+                    }
                     sList = result.getData();
                     if (sList.size() == 0) {
                         mListView.setVisibility(View.GONE);
@@ -177,6 +186,9 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void error(Exception e) {
+                    if (status != 1) {
+                        return;
+                    }
                     mLoadStateView.showCustomNullTextView(
                             String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                     mLoadStateView.setFullScreenListener(new View.OnClickListener() {
