@@ -25,6 +25,7 @@ import cn.rallavio.app.zxing.android.CaptureActivity;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,16 +162,16 @@ public class SaoDetailActivity extends BaseActivity implements OnClickListener {
 		});
 	}
 	/**
-	 * Total is price times count summed over all items, with the price string parsed as float.
+	 * Total is price times count summed over all items, with the price string parsed as a decimal.
 	 * Example: "12.5" x 2 plus "3" x 1 shows 28.0. An empty list shows 0.0.
 	 */
 	private void reSetCountPrice(){
-		float countPrice=0;
+		BigDecimal countPrice=BigDecimal.ZERO;
 		for (int i = 0; i < mList.size(); i++) {
 			Goods goods = mList.get(i);
-			countPrice+=Float.parseFloat(goods.getPrice())*goods.getCount();
+			countPrice=countPrice.add(new BigDecimal(goods.getPrice().trim()).multiply(BigDecimal.valueOf(goods.getCount())));
 		}
-		ZUtil.setTextOfTextView(txt_price, String.valueOf(countPrice));
+		ZUtil.setTextOfTextView(txt_price, String.valueOf(countPrice.doubleValue()));
 	}
 	/**
 	 * Not only a lookup: on a match it adds one to that item's count and redraws, so a repeated
