@@ -156,7 +156,10 @@ public class FangXingDetailActivity extends BaseActivity implements OnClickListe
                         ibtn_share.setImageResource(R.mipmap.icon_share_color);
                     }
                 } else {
+                    perCurrent = 255;
                     FangXingDetailActivity.this.view.getBackground().setAlpha(255);
+                    ibtn_reback.setImageResource(R.mipmap.icon_back);
+                    ibtn_share.setImageResource(R.mipmap.icon_share_color);
                 }
             }
         });
@@ -413,6 +416,10 @@ public class FangXingDetailActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (detail == null && v.getId() != R.id.ibtn_reback
+                && v.getId() != R.id.txt_qianyue && v.getId() != R.id.txt_yuding) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ibtn_reback:
                 goback();
@@ -454,6 +461,9 @@ public class FangXingDetailActivity extends BaseActivity implements OnClickListe
                     dialog.setPositiveButton("联系管家", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (detail == null) {
+                                return;
+                            }
                             CallUtil.callWithEdit(FangXingDetailActivity.this, detail.getTel());
                         }
                     });
@@ -483,6 +493,9 @@ public class FangXingDetailActivity extends BaseActivity implements OnClickListe
                     dialog2.setPositiveButton("联系管家", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (detail == null) {
+                                return;
+                            }
                             CallUtil.callWithEdit(FangXingDetailActivity.this, detail.getTel());
                         }
                     });
