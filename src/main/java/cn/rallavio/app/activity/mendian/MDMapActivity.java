@@ -102,6 +102,7 @@ public class MDMapActivity extends BaseActivity implements View.OnClickListener 
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(lng, lat), 12);
         mBaiduMap.setMapStatus(u);
         mBaiduMap.animateMapStatus(u);
+        city_id = Constant.currentCity.getId();
         loadData();
     }
 
@@ -139,8 +140,9 @@ public class MDMapActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void fillMDViewpagerData(final List<MenDianItem> list) {
-        // A null or empty list leaves the previous adapter and page listener in place.
+        // A null or empty list removes the previous adapter; the page listener stays in place.
         if (list == null || list.size() == 0) {
+            viewPager.setAdapter(null);
             return;
         }
         mAdapter = new MapMDViewPagerAdapter(this, list);
