@@ -47,6 +47,11 @@ public class RoutePlanSearch {
         mListener = listener;
     }
 
+    /** Ends the search: answers still on their way are dropped. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         final DrivingRouteResult result;
         LatLng from = location(option.mFrom), to = location(option.mTo);

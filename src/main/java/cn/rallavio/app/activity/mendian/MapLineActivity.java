@@ -77,6 +77,8 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
 
     private RoutePlanSearch mSearch;
 
+    private LocationClient mLocationClient;
+
     private LinearLayout layout_menu;
     private RelativeLayout layout_viewpager;
     private TextView txt_drive;
@@ -261,15 +263,15 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
      */
     private void doLocation() throws Exception {
 
-        final LocationClient mLocationClient = new LocationClient(this);
+        mLocationClient = new LocationClient(this);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         // Coordinates come back in bd09ll, the same system as the stored destination and the Baidu
         // route search. The Amap branch has to convert from it.
         option.setCoorType("bd09ll");
-        // The client is stopped in the first callback, so this interval only matters if that
-        // callback never arrives.
+        // The client is stopped after the first valid fix, so this interval only matters until
+        // such a fix arrives.
         int span = 5000;                    // 默认定位5秒更新一次
         option.setScanSpan(span);
         option.setIsNeedAddress(true);
@@ -281,6 +283,12 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
             public void onReceiveLocation(BDLocation bdLocation) {
 
                 Log.i("MapLine", "onReceiveLocation: " + bdLocation.getLatitude() + "--" + bdLocation.getLongitude());
+
+                int locType = bdLocation.getLocType();
+                if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation) {
+                    return;
+                }
 
                 LatLng start_latlng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 startNode = PlanNode.withLocation(start_latlng);   // 创建起点信息对象
@@ -311,6 +319,9 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                     showToast(getResources().getString(R.string.tip_no_Route));
                     mLoadStateView.setVisibility(View.GONE);
                     addEndOverlay();
+                    if (result == null) {
+                        return;
+                    }
                 }
                 if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                     //起终点或途经点地址有岐义
@@ -333,6 +344,9 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                     showToast(getResources().getString(R.string.tip_no_Route));
                     mLoadStateView.setVisibility(View.GONE);
                     addEndOverlay();
+                    if (result == null) {
+                        return;
+                    }
                 }
                 if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                     //起终点或途经点地址有岐义
@@ -365,6 +379,9 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                     showToast(getResources().getString(R.string.tip_no_Route));
                     mLoadStateView.setVisibility(View.GONE);
                     addEndOverlay();
+                    if (result == null) {
+                        return;
+                    }
                 }
                 if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                     //起终点或途经点地址有岐义
@@ -390,6 +407,9 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                     showToast(getResources().getString(R.string.tip_no_Route));
                     mLoadStateView.setVisibility(View.GONE);
                     addEndOverlay();
+                    if (result == null) {
+                        return;
+                    }
                 }
                 if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                     //起终点或途经点地址有岐义
@@ -581,6 +601,8 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                 public void onPageScrollStateChanged(int state) {
                 }
             });
+        } else {
+            viewPager.setOnPageChangeListener(null);
         }
     }
 
@@ -672,7 +694,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                             if (mapWayList.get(index_0).getValue() == 1){
                                 try {
                                     // 百度地图
-                                    Intent intent = Intent.getIntent(String.format("intent://map/direction?destination=latlng:%s,%s|name:%s&mode=driving&region=&src=%s#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", isChangdi ? changdi_item.getLat() : mendian_item.getLat(), isChangdi ? changdi_item.getLng() : mendian_item.getLng(), isChangdi ? changdi_item.getName() : mendian_item.getName(), getResources().getString(R.string.app_name)));
+                                    Intent intent = Intent.getIntent(String.format("intent://map/direction?destination=latlng:%s,%s|name:%s&mode=driving&region=&src=%s#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", isChangdi ? changdi_item.getLat() : mendian_item.getLat(), isChangdi ? changdi_item.getLng() : mendian_item.getLng(), Uri.encode(isChangdi ? changdi_item.getName() : mendian_item.getName()), Uri.encode(getResources().getString(R.string.app_name))));
                                     startActivity(intent);
 
 
@@ -683,7 +705,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                                 // Amap takes GCJ-02 coordinates, so the bd09 destination is
                                 // converted first. The returned array is used as [lat, lng].
                                 double[] gaode_location = GPSUtil.bd09_To_Gcj02(Double.parseDouble(isChangdi?changdi_item.getLat():mendian_item.getLat()), Double.parseDouble(isChangdi?changdi_item.getLng():mendian_item.getLng()));
-                                String url = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&dev=0&t=0", gaode_location[0], gaode_location[1], isChangdi ? changdi_item.getName() : mendian_item.getName());
+                                String url = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&dev=0&t=0", gaode_location[0], gaode_location[1], Uri.encode(isChangdi ? changdi_item.getName() : mendian_item.getName()));
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 intent.addCategory("android.intent.category.DEFAULT");
@@ -777,6 +799,11 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // 退出时关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
+
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        mSearch.destroy();
 
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
