@@ -213,7 +213,10 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                         ibtn_share.setImageResource(R.mipmap.icon_share_color);
                     }
                 } else {
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
+                    ibtn_reback.setImageResource(R.mipmap.icon_back);
+                    ibtn_share.setImageResource(R.mipmap.icon_share_color);
                 }
             }
         });
