@@ -149,8 +149,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
                 int hh = layout_img.getHeight() - view.getHeight()-ZUtil.dp2px(20);
                 if (y < hh) {
                     int per = y * 255 / hh;
-                    // This is kept so onResume can put back the alpha from the last scroll inside
-                    // the fade range.
+                    // This is kept so onResume can put back the alpha from the last scroll.
                     perCurrent = per;
                     view.getBackground().setAlpha(per);
                     // The icons switch to the coloured set once two thirds of hh is scrolled,
@@ -163,7 +162,10 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
                         ibtn_share.setImageResource(R.mipmap.icon_share_color);
                     }
                 } else {
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
+                    ibtn_reback.setImageResource(R.mipmap.icon_back);
+                    ibtn_share.setImageResource(R.mipmap.icon_share_color);
                 }
             }
         });
@@ -367,6 +369,9 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        if (detail == null && v.getId() != R.id.ibtn_reback) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ibtn_reback:
                 this.goback();
