@@ -160,7 +160,8 @@ public class PayByActivityActivity extends BasePayActivity implements View.OnCli
 		case R.id.txt_pay:// 立即支付
 			mLoadStateView.setVisibility(View.VISIBLE);
 			// Blocks a second order request while one is in flight. It is re-enabled on request
-			// error, on a fail or cancel result, or when the confirm dialog is cancelled.
+			// error, on a rejected or unreadable reply, on a fail or cancel result, or when the
+			// confirm dialog is cancelled.
 			pay.setClickable(false);
 			getPayEntity();
 			break;
@@ -190,11 +191,12 @@ public class PayByActivityActivity extends BasePayActivity implements View.OnCli
 		try {
 			JSONObject obj = new JSONObject(v);
 			// Only an errCode of SUCCESS (any case) goes on to payment; anything else shows
-			// errMsg. A JSONException on a missing field is only printed.
+			// errMsg. A JSONException on a missing field is printed and re-enables the pay button.
 			if (obj.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-				Log.i("xliang", "appPayRequest=" + obj.getString("appPayRequest"));
+				Log.i("xliang", "appPayRequest=" + obj.opt("appPayRequest"));
 				if (obj.isNull("appPayRequest")) {
 					Toast.makeText(this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 				} else {
 					orderId = obj.getString("merOrderId");
 					if (payType == TYPE_WEIXIN) {
@@ -206,11 +208,13 @@ public class PayByActivityActivity extends BasePayActivity implements View.OnCli
 					}
 				}
 			} else {
+				pay.setClickable(true);
 				Toast.makeText(this, String.format(getString(R.string.get_prepayid_fail), obj.getString("errMsg")),
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			pay.setClickable(true);
 		}
 	}
 
@@ -332,6 +336,7 @@ public class PayByActivityActivity extends BasePayActivity implements View.OnCli
 		// Shown after returning from a WeChat or Alipay launch. It is not cancelable, so the user
 		// must confirm payment or cancel.
 		if(!isBackgroundRunning) {		//不在后台运行, 就是正常的支付flow
+			isBackgroundRunning = true;
 			final MyAlertDialog _dialog = new MyAlertDialog(this);
 			_dialog.builder();
 			_dialog.setTitle(getResources().getString(R.string.tip_title));
