@@ -132,8 +132,8 @@ public class PayByBaoJieCardActivity extends BasePayActivity implements View.OnC
             case R.id.txt_pay:
                 mLoadStateView.setVisibility(View.VISIBLE);
                 // Disabled to block a second prepay request while one is pending. The error
-                // callback, a fail or cancel result, and the dialog's negative button turn it back
-                // on.
+                // callback, a failed prepay response, a fail or cancel result, and the dialog's
+                // negative button turn it back on.
                 pay.setClickable(false);
                 getPayEntity();
                 break;
@@ -174,17 +174,18 @@ public class PayByBaoJieCardActivity extends BasePayActivity implements View.OnC
 
         try {
             JSONObject objResult = new JSONObject(result);
-            // A missing errCode throws and lands in the catch, which only logs it. Any value other
+            // A missing errCode throws and lands in the catch, which reports it. Any value other
             // than SUCCESS (case-insensitive) shows errMsg instead.
             String bizData = objResult.getString("errCode");
 
             if (bizData.equalsIgnoreCase("SUCCESS")) {
 
-                Log.i("payflow", "appPayRequest=" + objResult.getString("appPayRequest"));
+                Log.i("payflow", "appPayRequest=" + objResult.optString("appPayRequest"));
                 // isNull is true both for a missing key and for JSON null. Either way no payment
                 // is started.
                 if (objResult.isNull("appPayRequest")) {
                     Toast.makeText(this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                     return;
                 }
 
@@ -203,9 +204,12 @@ public class PayByBaoJieCardActivity extends BasePayActivity implements View.OnC
             } else {
                 String error = objResult.getString("errMsg");
                 Toast.makeText(this, String.format(getString(R.string.get_prepayid_fail), error), Toast.LENGTH_LONG).show();
+                pay.setClickable(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pay.setClickable(true);
+            Toast.makeText(this, String.format(getString(R.string.get_prepayid_fail), e.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -307,10 +311,11 @@ public class PayByBaoJieCardActivity extends BasePayActivity implements View.OnC
         // 友盟统计
         MobclickAgent.onResume(this);
 
-        // The flag stays false after a WeChat or Alipay launch that finds the app still in front,
-        // so every resume asks the user to confirm the outcome. It starts true, so the first
-        // resume shows nothing.
+        // The flag is false after a WeChat or Alipay launch that finds the app still in front,
+        // so the next resume asks the user once to confirm the outcome. It starts true, so the
+        // first resume shows nothing.
         if (!isBackgroundRunning) {
+            isBackgroundRunning = true;
             final MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.builder();
             dialog.setTitle(getResources().getString(R.string.tip_title));
