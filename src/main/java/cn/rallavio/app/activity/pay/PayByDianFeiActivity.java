@@ -188,8 +188,8 @@ public class PayByDianFeiActivity extends BasePayActivity implements
 		switch (v.getId()) {
 		case R.id.txt_pay:
 			// Disabled to block a second order while one is in flight. It is re-enabled on an
-			// empty amount, a request error, a UnionPay fail or cancel, and the negative button of
-			// the resume prompt.
+			// empty amount, a request error, an unusable order response, a UnionPay fail or cancel,
+			// and the negative button of the resume prompt.
 			pay.setClickable(false);
 			getPayEntity();
 			break;
@@ -234,7 +234,7 @@ public class PayByDianFeiActivity extends BasePayActivity implements
 
 	/**
 	 * Expects errCode, appPayRequest and merOrderId, plus new_call for WeChat or new_call_alipay
-	 * for Alipay. A JSON error is only printed.
+	 * for Alipay. A JSON error is printed and shown, and re-enables paying.
 	 */
 	private void getData(String json) {
 		Log.i("xliang", "onPostExecute-->" + json);
@@ -243,12 +243,13 @@ public class PayByDianFeiActivity extends BasePayActivity implements
 			jsonObject = new JSONObject(json);
 			if (jsonObject.getString("errCode").equalsIgnoreCase("SUCCESS")) {
 				Log.i("xliang",
-						"appPayRequest=" + jsonObject.getString("appPayRequest"));
+						"appPayRequest=" + jsonObject.optString("appPayRequest"));
 				if (jsonObject.isNull("appPayRequest")) {
 					Toast.makeText(
 							PayByDianFeiActivity.this,
 							"服务器返回数据格式有问题，缺少“appPayRequest”字段",
 							Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 					return;
 				}
 				// Kept for PayResultActivity, which receives it as order_id.
@@ -263,6 +264,7 @@ public class PayByDianFeiActivity extends BasePayActivity implements
 					payCloudQuickPay(jsonObject.getString("appPayRequest"));
 				}
 			} else {
+				pay.setClickable(true);
 				Toast.makeText(
 						PayByDianFeiActivity.this,
 						String.format(getString(R.string.get_prepayid_fail),
@@ -271,6 +273,8 @@ public class PayByDianFeiActivity extends BasePayActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(e.getMessage());
+			pay.setClickable(true);
 		}
 	}
 
@@ -388,6 +392,7 @@ public class PayByDianFeiActivity extends BasePayActivity implements
 		MobclickAgent.onResume(this);
 		// 发起支付后应用未处于后台时，请用户确认支付结果
 		if (!isBackgroundRunning) {
+			isBackgroundRunning = true;
 			// Not cancelable, so the user has to answer. The positive button finishes and opens
 			// PayResultActivity with orderId, and the negative one re-enables paying.
 			final MyAlertDialog dialog = new MyAlertDialog(this);
