@@ -103,8 +103,7 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 
 			@Override
 			public void success(String data) {
-				// The loading view is hidden and getData called only when the response parses as
-				// JSON.
+				// getData is called only when the response parses as JSON.
 				try {
 					// 仅校验返回内容是否为合法 JSON
 					new JSONObject(data);
@@ -112,6 +111,8 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 					getData(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mLoadStateView.setVisibility(View.GONE);
+					pay.setClickable(true);
 				}
 			}
 
@@ -133,8 +134,8 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 			// getPayEntity.
 			mLoadStateView.setVisibility(View.VISIBLE);
 			// Disabled to block a second order while one is in flight. It is re-enabled on a
-			// request error, a UnionPay fail or cancel, and the negative button of the resume
-			// prompt.
+			// request error, an unusable order response, a UnionPay fail or cancel, and the
+			// negative button of the resume prompt.
 			pay.setClickable(false);
 			getPayEntity();
 			break;
@@ -166,7 +167,7 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 
 	/**
 	 * Expects errCode, appPayRequest and merOrderId, plus new_call for WeChat or new_call_alipay
-	 * for Alipay. A JSON error is only printed.
+	 * for Alipay. A JSON error is printed and shown, and re-enables paying.
 	 */
 	private void getData(String json) {
 		Log.i("xliang", "onPostExecute-->"+json);
@@ -174,9 +175,10 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 		try {
 			jsonObject = new JSONObject(json);
 			if(jsonObject.getString("errCode").equalsIgnoreCase("SUCCESS")){
-				Log.i("xliang", "appPayRequest="+jsonObject.getString("appPayRequest"));
+				Log.i("xliang", "appPayRequest="+jsonObject.optString("appPayRequest"));
 				if(jsonObject.isNull("appPayRequest")){
 					Toast.makeText(PayByGoodsActivity.this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 					return;
 				}
 				// Kept for PayResultActivity, which receives it as order_id.
@@ -189,6 +191,7 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 					payCloudQuickPay(jsonObject.getString("appPayRequest"));
 				}
 			}else{
+				pay.setClickable(true);
 				Toast.makeText(
 						PayByGoodsActivity.this,
 						String.format(getString(R.string.get_prepayid_fail),
@@ -197,6 +200,8 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(e.getMessage());
+			pay.setClickable(true);
 		}
 	}
 	/**
@@ -313,6 +318,7 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 		MobclickAgent.onResume(this);
 		//发起支付后应用未处于后台时，请用户确认支付结果
 		if(!isBackgroundRunning){
+			isBackgroundRunning = true;
 			// The positive button finishes and opens PayResultActivity with orderId. The negative
 			// one re-enables paying and dismisses.
 			final MyAlertDialog dialog = new MyAlertDialog(this);
