@@ -171,10 +171,11 @@ public class PayByMallActivity extends BasePayActivity implements View.OnClickLi
 			JSONObject json = new JSONObject(result);
 			// errCode is compared ignoring case. Any other value shows errMsg instead.
 			if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-				Log.i("xliang", "appPayRequest=" + json.getString("appPayRequest"));
+				Log.i("xliang", "appPayRequest=" + json.optString("appPayRequest"));
 				if (json.isNull("appPayRequest")) {
 					Toast.makeText(PayByMallActivity.this, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u95ee\u9898\uff0c\u7f3a\u5c11\u201cappPayRequest\u201d\u5b57\u6bb5",
 							Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 				} else {
 					orderId = json.getString("merOrderId");
 					// A new_call of 0 goes through the unified plugin. Any other value is passed
@@ -194,9 +195,12 @@ public class PayByMallActivity extends BasePayActivity implements View.OnClickLi
 						String.format(getString(R.string.get_prepayid_fail),
 								json.getString("errMsg")), Toast.LENGTH_LONG)
 						.show();
+				pay.setClickable(true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(e.getMessage());
+			pay.setClickable(true);
 		}
 	}
 
@@ -302,6 +306,7 @@ public class PayByMallActivity extends BasePayActivity implements View.OnClickLi
 		MobclickAgent.onResume(this);
 
 		if (!isBackgroundRunning) {
+			isBackgroundRunning = true;
 
 			final MyAlertDialog dialog = new MyAlertDialog(
 					PayByMallActivity.this);
