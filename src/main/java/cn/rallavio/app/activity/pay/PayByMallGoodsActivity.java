@@ -121,6 +121,9 @@ public class PayByMallGoodsActivity extends BasePayActivity implements View.OnCl
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mLoadStateView.setVisibility(View.GONE);
+					showToast(e.getMessage());
+					pay.setClickable(true);
 				}
 
 			}
@@ -184,10 +187,11 @@ public class PayByMallGoodsActivity extends BasePayActivity implements View.OnCl
 			JSONObject json = new JSONObject(result);
 			// errCode is compared ignoring case. Any other value shows errMsg instead.
 			if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-				Log.i("xliang", "appPayRequest=" + json.getString("appPayRequest"));
+				Log.i("xliang", "appPayRequest=" + json.optString("appPayRequest"));
 				if (json.isNull("appPayRequest")) {
 					Toast.makeText(PayByMallGoodsActivity.this, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u95ee\u9898\uff0c\u7f3a\u5c11\u201cappPayRequest\u201d\u5b57\u6bb5",
 							Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 				} else {
 					orderId = json.getString("merOrderId");
 					// The new_call flag for WeChat and new_call_alipay for Alipay decide between
@@ -207,9 +211,12 @@ public class PayByMallGoodsActivity extends BasePayActivity implements View.OnCl
 						String.format(getString(R.string.get_prepayid_fail),
 								json.getString("errMsg")), Toast.LENGTH_LONG)
 						.show();
+				pay.setClickable(true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(e.getMessage());
+			pay.setClickable(true);
 		}
 
 
@@ -317,6 +324,7 @@ public class PayByMallGoodsActivity extends BasePayActivity implements View.OnCl
 		MobclickAgent.onResume(this);
 
 		if (!isBackgroundRunning) {
+			isBackgroundRunning = true;
 
 			final MyAlertDialog dialog = new MyAlertDialog(
 					PayByMallGoodsActivity.this);
