@@ -187,9 +187,10 @@ public class PayByParkingActivity extends BasePayActivity implements OnClickList
 			String resultString = _jsonObject.getString("errCode");
 			// errCode is matched case-insensitively, so "success" also counts.
 			if (resultString != null && resultString.equalsIgnoreCase("SUCCESS")) {
-				Log.i("xliang", "appPayRequest=" + _jsonObject.getString("appPayRequest"));
+				Log.i("xliang", "appPayRequest=" + _jsonObject.optString("appPayRequest"));
 				if (_jsonObject.isNull("appPayRequest")) {
 					Toast.makeText( this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 					return;
 				}
 				int needPay = _jsonObject.getInt("need_pay");
@@ -213,11 +214,14 @@ public class PayByParkingActivity extends BasePayActivity implements OnClickList
 					showMessageGobackDialog(getResources().getString(R.string.tip_title), getResources().getString(R.string.tip_pay_suc));
 				}
 			} else {
+				pay.setClickable(true);
 				Toast.makeText( this, String.format(getString(R.string.get_prepayid_fail), _jsonObject.getString("errMsg")),
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			pay.setClickable(true);
+			showToast(e.getMessage());
 		}
 
 	}
@@ -323,6 +327,7 @@ public class PayByParkingActivity extends BasePayActivity implements OnClickList
 		MobclickAgent.onResume(this);
 		// Starts true, so nothing shows on first open; set false only by payWX or payAliPay.
 		if(!isBackgroundRunning){
+			isBackgroundRunning = true;
 			final MyAlertDialog myAlertDialog = new MyAlertDialog(this);
 			myAlertDialog.builder();
 			myAlertDialog.setTitle(getResources().getString(R.string.tip_title));
