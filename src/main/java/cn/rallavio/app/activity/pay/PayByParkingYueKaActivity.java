@@ -298,14 +298,13 @@ public class PayByParkingYueKaActivity extends BasePayActivity implements View.O
 			JSONObject json = new JSONObject(result);
 			// Compared without regard to case; a missing errCode throws and ends in the catch.
 			if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-				// A missing appPayRequest key makes getString throw here, so it ends in the catch
-				// below and only prints a stack trace; only an explicit JSON null reaches the
-				// isNull check.
-				Log.i("xliang", "appPayRequest=" + json.getString("appPayRequest"));
+				// isNull is true both for a missing appPayRequest key and for an explicit JSON null.
+				Log.i("xliang", "appPayRequest=" + json.optString("appPayRequest"));
 
 				String error_hint = "服务器返回数据格式有问题，";
 				if(json.isNull("appPayRequest")) {
 					Toast.makeText(this, error_hint + "缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 				} else {
 					// Kept in a field because the result page opened from either success dialog
 					// needs it, possibly long after this response.
@@ -326,10 +325,13 @@ public class PayByParkingYueKaActivity extends BasePayActivity implements View.O
 						getString(R.string.get_prepayid_fail),
 						json.getString("errMsg"));
 				Toast.makeText(this, errDetail, Toast.LENGTH_LONG).show();
+				pay.setClickable(true);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(e.getMessage());
+			pay.setClickable(true);
 		}
 	}
 
@@ -442,6 +444,7 @@ public class PayByParkingYueKaActivity extends BasePayActivity implements View.O
 		// result page with orderId, declining enables the pay button again.
 		if (!isBackgroundRunning) {
 			// 用户支付后切换至后台，然后又返回，此时切换至后台时isBackgroundRunning变量为false
+			isBackgroundRunning = true;
 			final MyAlertDialog dialog = new MyAlertDialog(this);
 			dialog.builder();
 			dialog.setTitle(getResources().getString(R.string.tip_title));
