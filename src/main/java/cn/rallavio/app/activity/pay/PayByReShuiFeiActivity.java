@@ -149,7 +149,8 @@ public class PayByReShuiFeiActivity extends BasePayActivity implements View.OnCl
                 break;
             case R.id.txt_pay:
                 // The pay button is disabled until the server answers. It comes back on in
-                // getPayEntity's error path, after a fail or cancel in onActivityResult, or from
+                // getPayEntity's error path or getData's failure paths, after a fail or cancel in
+                // onActivityResult, or from
                 // the prompt's negative button.
                 mLoadStateView.setVisibility(View.VISIBLE);
                 pay.setClickable(false);
@@ -175,13 +176,14 @@ public class PayByReShuiFeiActivity extends BasePayActivity implements View.OnCl
         Log.i("xliang", "onPostExecute-->" + res);
         try {
             JSONObject json = new JSONObject(res);
-            // A missing errCode throws JSONException, which is only logged. No toast is shown and
-            // the pay button is not re-enabled.
+            // A missing errCode throws JSONException, which is caught below: a toast is shown and
+            // the pay button is re-enabled.
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-                Log.i("xliang", "appPayRequest=" + json.getString("appPayRequest"));
+                Log.i("xliang", "appPayRequest=" + json.optString("appPayRequest"));
                 // isNull is true both for an absent key and for a JSON null.
                 if (json.isNull("appPayRequest")) {
                     Toast.makeText(PayByReShuiFeiActivity.this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                     return;
                 }
 
@@ -198,10 +200,13 @@ public class PayByReShuiFeiActivity extends BasePayActivity implements View.OnCl
                     payCloudQuickPay(json.getString("appPayRequest"));
 
             } else {
+                pay.setClickable(true);
                 Toast.makeText(PayByReShuiFeiActivity.this, String.format(getString(R.string.get_prepayid_fail), json.getString("errMsg")), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast(e.getMessage());
+            pay.setClickable(true);
         }
     }
 
@@ -315,6 +320,7 @@ public class PayByReShuiFeiActivity extends BasePayActivity implements View.OnCl
             dialog.setNegativeButton(getResources().getString(R.string.tip_pay_cancle), new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isBackgroundRunning = true;
                     pay.setClickable(true);
                     dialog.dismiss();
                 }
