@@ -354,6 +354,7 @@ public class PingJiaBaoXiuActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void error(Exception ex) {
                         closeProgressDialog();
+                        findViewById(R.id.txt_commit).setEnabled(true);
                         showToast(ex.getMessage());
                     }
                 }
@@ -383,6 +384,7 @@ public class PingJiaBaoXiuActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.txt_commit:
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
         }
