@@ -446,6 +446,7 @@ public class PingJiaBaseActivity extends BaseActivity implements View.OnClickLis
                         closeProgressDialog();
                         // 异常
                         showToast(e.getMessage());
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 });
 
@@ -462,6 +463,7 @@ public class PingJiaBaseActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.txt_commit:
                 // 执行页面数据提交
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
             case R.id.img_1:
