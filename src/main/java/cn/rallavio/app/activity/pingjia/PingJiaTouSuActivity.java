@@ -354,6 +354,7 @@ public class PingJiaTouSuActivity extends BaseActivity implements View.OnClickLi
                     public void error(Exception e) {
                         closeProgressDialog();
                         showToast(e.getMessage());
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 });
     }
@@ -390,6 +391,7 @@ public class PingJiaTouSuActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.txt_commit:
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
         }
