@@ -101,8 +101,7 @@ public class PingJiaTuiZuActivity extends BaseActivity implements
             });
         }
         // The reason list arrives asynchronously and may land after setListener has run. If the
-        // request fails, the reason grid stays empty and which_reason stays 0, which is what a
-        // commit would then send.
+        // request fails, the reason grid stays empty and a commit reloads it instead of sending.
         getType();
         setListener();
     }
@@ -117,7 +116,7 @@ public class PingJiaTuiZuActivity extends BaseActivity implements
             }
             @Override
             public void error(Exception e) {
-
+                showToast(e.getMessage());
             }
         });
     }
@@ -322,6 +321,7 @@ public class PingJiaTuiZuActivity extends BaseActivity implements
                     public void error(Exception e) {
                         closeProgressDialog();
                         showToast(e.getMessage());
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 });
     }
@@ -344,6 +344,12 @@ public class PingJiaTuiZuActivity extends BaseActivity implements
                 changeManYi(which_manyi=30);
                 break;
             case R.id.txt_commit:
+                if(mType==null){
+                    showToast("退租原因加载失败，请重试");
+                    getType();
+                    break;
+                }
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
             default:break;
