@@ -422,6 +422,7 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
                     public void error(Exception ex) {
                         closeProgressDialog();
                         showToast(ex.getMessage());
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 });
     }
@@ -433,6 +434,7 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
                 goback();
                 break;
             case R.id.txt_commit:
+                findViewById(R.id.txt_commit).setEnabled(false);
                 doUploadPhotos();
                 break;
             case R.id.img_1:
