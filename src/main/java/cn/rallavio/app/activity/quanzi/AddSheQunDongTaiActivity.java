@@ -257,12 +257,13 @@ public class AddSheQunDongTaiActivity extends BaseActivity implements
                         DialogFactory.showToast(getApplicationContext(),"sd card unmount");
                         return;
                     }
-                    // Because EXTRA_OUTPUT was set, a null data Intent means the image is in
-                    // mOutPutFile, not in the Intent.
+                    // Because EXTRA_OUTPUT was set, the image is in mOutPutFile whether or not a
+                    // data Intent is returned.
                     if (data != null) {
                         if (data.hasExtra("data")) {
                             Bitmap bitmap = data.getParcelableExtra("data");
                         }
+                        dealPickPhoto(mOutPutFile);
                     } else {
                         dealPickPhoto(mOutPutFile);
                     }
