@@ -47,10 +47,11 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
      */
     private int huati_id = 0;
     /**
-     * Ensures the header is added once. Later reloads replace the comment list but keep the first
+     * Ensures the header is added once. Later reloads replace the comment list and refresh the same
      * header's title, count and avatars.
      */
     private boolean isFirstPage = true;
+    private LinearLayout mHeaderLayout;
 
     public static final String PARAM_HUATI_ID = "huati_id";
 
@@ -132,6 +133,7 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
@@ -144,7 +146,12 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
     private void addHeaderTop(QuanziHuatiDetail item) {
         if (isFirstPage) {
             isFirstPage = false;
-            LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_quanzi_huati_deail_top, null);
+            mHeaderLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_quanzi_huati_deail_top, null);
+            // No data object and not selectable, so taps on the header do nothing in the list.
+            mListView.addHeaderView(mHeaderLayout, null, false);
+        }
+        {
+            LinearLayout layout = mHeaderLayout;
             ImageView img_top = (ImageView) layout.findViewById(R.id.img_top);
             TextView txt_content = (TextView) layout.findViewById(R.id.txt_content);
             TextView txt_num = (TextView) layout.findViewById(R.id.txt_num);
@@ -184,8 +191,6 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
 
             //是否有点评
             layout.findViewById(R.id.txt_noitem).setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
-            // No data object and not selectable, so taps on the header do nothing in the list.
-            mListView.addHeaderView(layout, null, false);
         }
     }
 
