@@ -51,6 +51,7 @@ public class DetailTimeActivity extends BaseActivity implements OnClickListener 
 	private PictureShowAdapter mPicAdapter;
 
 	private EditText edt_pinglun;
+	private View txt_noitem;
 
 	private List<PingLunItem> mList;
 	private int time_id = 0;
@@ -163,6 +164,7 @@ public class DetailTimeActivity extends BaseActivity implements OnClickListener 
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
@@ -174,8 +176,8 @@ public class DetailTimeActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * Only the first successful load builds the header. Refreshes and reloads after a comment call
 	 * this again, and without the flag addHeaderView would stack another copy each time. Praise
-	 * count, picture grid and the "no comments" marker therefore keep the values from that first
-	 * response.
+	 * count and picture grid therefore keep the values from that first response; the "no comments"
+	 * marker is updated on every load.
 	 */
 	private void addHeaderTop(final QuanziTimeDetail item) {
 		if (isFirstPage) {
@@ -280,14 +282,14 @@ public class DetailTimeActivity extends BaseActivity implements OnClickListener 
 				gridview.setVisibility(View.GONE);
 			}
 
-			// This is decided once, when the header is built, so it is not updated after later
-			// comment loads.
-			header.findViewById(R.id.txt_noitem).setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
+			txt_noitem = header.findViewById(R.id.txt_noitem);
 			// Runs before setAdapter in loadData's success path, because on older Android versions
 			// ListView refuses addHeaderView once an adapter is set. Passing false makes the
 			// header not selectable, so taps inside it reach only its own child views.
 			mListView.addHeaderView(header, null, false);
 		}
+		// Updated on every load, so it follows the latest comment list.
+		txt_noitem.setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void fillData(QuanziTimeDetail item) {
