@@ -55,6 +55,7 @@ public class DetailXianZhiActivity extends BaseActivity implements OnClickListen
 	private List<PingLunItem> mList;
 	private int goods_id = 0;
 	private boolean isFirstPage = true;
+	private View txt_noitem;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,7 @@ public class DetailXianZhiActivity extends BaseActivity implements OnClickListen
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
@@ -241,13 +243,14 @@ public class DetailXianZhiActivity extends BaseActivity implements OnClickListen
 				gridview.setVisibility(View.GONE);
 			}
 
-			// This is evaluated once, when the header is first built.
-			header.findViewById(R.id.txt_noitem).setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
+			// The note's visibility is updated on every load, below.
+			txt_noitem = header.findViewById(R.id.txt_noitem);
 			// The header is added before loadData's success path calls setAdapter, because older
 			// Android versions reject addHeaderView after an adapter is set. With false, the
 			// header rows are not selectable.
 			mListView.addHeaderView(header, null, false);
 		}
+		txt_noitem.setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void fillData(QuanziXianZhiDetail item) {
