@@ -181,6 +181,7 @@ public class ListTimeActivity extends BaseActivity implements View.OnClickListen
 	   			mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
