@@ -219,6 +219,7 @@ public class ListTimeHistoryActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
