@@ -232,7 +232,6 @@ public class ListXianzhiActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			mListView.setPullLoadEnable(true);
 		}
-		mListView.setPullLoadEnable(false);
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		mListView.setRefreshTime("刚刚");
