@@ -222,7 +222,6 @@ public class ListXianzhiHistoryActivity extends BaseActivity implements View.OnC
 		} else {
 			mListView.setPullLoadEnable(true);
 		}
-		mListView.setPullLoadEnable(false);
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		mListView.setRefreshTime("刚刚");
