@@ -143,6 +143,7 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
                         ibtn_share.setImageResource(R.mipmap.icon_share_color);
                     }
                 } else {
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
                 }
 
@@ -303,6 +304,9 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ibtn_share:
                 // Share and call both rely on detail, which is set only after loadData succeeds.
+                if (detail == null) {
+                    break;
+                }
                 UMImage umImage = new UMImage(DetailShangPuActivity.this, R.mipmap.ic_launcher);
                 UMengShareUtil.doShareImage(DetailShangPuActivity.this, detail.getName() + "商铺", detail.getAddress(), detail.getShare_url(), umImage);
                 break;
@@ -310,6 +314,9 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
                 toMap();
                 break;
             case R.id.txt_call:
+                if (detail == null) {
+                    break;
+                }
                 CallUtil.callWithEdit(DetailShangPuActivity.this, detail.getPhone());
                 break;
             case R.id.txt_showall:
