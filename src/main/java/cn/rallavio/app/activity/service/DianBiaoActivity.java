@@ -190,7 +190,7 @@ public class DianBiaoActivity extends BaseActivity implements View.OnClickListen
         dialog.builder();
         dialog.setTitle(getResources().getString(R.string.tip_dianbiao_fazhi_title));
         // Shows the current threshold when one is present, otherwise a no-data message.
-        if (!ZUtil.isNullOrEmpty(info.getElec_threshold())) {
+        if (info != null && !ZUtil.isNullOrEmpty(info.getElec_threshold())) {
             dialog.setMsg(String.format(getResources().getString(R.string.sss_dianbiao_fazhi),info.getElec_threshold()));
         } else {
             dialog.setMsg(getResources().getString(R.string.tip_dianbiao_fazhi_nodata));
@@ -234,7 +234,9 @@ public class DianBiaoActivity extends BaseActivity implements View.OnClickListen
                     public void success(EntityString bean) {
                         // The local copy changes only after the server accepts the value, so
                         // reopening the dialog shows it without a reload.
-                        info.setElec_threshold(value);
+                        if (info != null) {
+                            info.setElec_threshold(value);
+                        }
                         showToast(getResources().getString(R.string.tip_dianbiao_fazhi_set_suc));
                     }
 
