@@ -266,7 +266,7 @@ public class FixActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void error(Exception e) {
-
+                        showToast(String.format(getResources().getString(R.string.sss_tip_wrong), "", e.getMessage()));
                     }
                 });
                 break;
