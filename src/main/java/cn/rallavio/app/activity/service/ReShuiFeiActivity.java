@@ -97,6 +97,7 @@ public class ReShuiFeiActivity extends BaseActivity implements View.OnClickListe
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
