@@ -266,7 +266,7 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.txt_type:
                 // The type list is loaded again every time the type field is tapped. A load error
-                // is ignored silently.
+                // is shown as a toast.
                 PublicDataManager publicDataManager = new PublicDataManager(this);
                 publicDataManager.loadPublicData(new HttpCallback<PublicData>() {
                     @Override
@@ -288,6 +288,7 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener{
                     }
                     @Override
                     public void error(Exception ex) {
+                        showToast(String.format(getResources().getString(R.string.sss_tip_wrong),"",ex.getMessage()));
                     }
                 });
                 break;
