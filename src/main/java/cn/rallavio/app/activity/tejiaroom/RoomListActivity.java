@@ -36,6 +36,7 @@ import com.luck.picture.lib.rxbus2.Subscribe;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -185,8 +186,8 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Builds one item per tag. An item starts selected only when its value, as a string, equals
-	 * value_id; with an empty value_id nothing is preselected.
+	 * Builds one item per tag. An item starts selected only when its value, as a string, is one of
+	 * the comma-separated values in value_id; with an empty value_id nothing is preselected.
 	 */
 	private void fillMenu(List<PublicData.NameValue> list, String value_id) {
 		layout.removeAllViews();
@@ -196,7 +197,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 
 			ZUtil.setTextOfTextView(txt_item, list.get(i).getName());
 			if (!ZUtil.isNullOrEmpty(value_id)) {
-				layout_item.setSelected((String.valueOf(list.get(i).getValue())).equals(value_id));
+				layout_item.setSelected(Arrays.asList(value_id.split(",")).contains(String.valueOf(list.get(i).getValue())));
 			}
 
 			layout_item.setOnClickListener(new View.OnClickListener() {
@@ -250,14 +251,17 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void error(Exception e) {
 				// Only errors whose message contains the network-retry text get the full-screen
-				// retry view. Other errors just toast and keep the current list.
+				// retry view. Other errors toast and keep the current list.
 				if (!e.getMessage().contains("请检查网络后点击重试")) {
 					showToast("暂无数据");
+					findViewById(R.id.progressbar).setVisibility(View.GONE);
+					onLoad();
 					return;
 				}
 				mAdapter = new TeJiaRoomAdapter(RoomListActivity.this, new ArrayList<TeJiaRoomItem>());
 				mListView.setAdapter(mAdapter);
 				mListView.setPullLoadEnable(false);
+				mListView.stopRefresh();
 				mLoadStateView.setVisibility(View.GONE);
 				findViewById(R.id.progressbar).setVisibility(View.GONE);
 				mLoadStateView.showCustomNullTextView(e.getMessage().contains("请检查网络后点击重试") ? "no network" : "暂无数据");
