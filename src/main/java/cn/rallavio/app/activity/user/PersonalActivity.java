@@ -103,7 +103,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         info_nickname.setValue(nickName);
         ZUtil.setTextOfTextView(findViewById(R.id.txt_name), nickName);
         info_phone.setValue(ZUtil.getSecretPhone(Constant.getUserInfo().getInfo().getMobile()));
-        ZUtil.setTextOfTextView(findViewById(R.id.txt_name), Constant.getUserInfo().getInfo().getNickname());
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_name), nickName);
     }
 
     @Override
@@ -261,9 +261,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * 保存个人信息的修改 头像、昵称
      */
     private void doSave() {
-        // Nothing is sent when no avatar was uploaded and the nickname equals the stored one.
+        // Nothing is sent when no avatar was uploaded and the nickname equals the stored one, or the
+        // displayed fallback when none is stored.
         if (ZUtil.isNullOrEmpty(picId)
-                && info_nickname.getValue().toString().equals(Constant.getUserInfo().getInfo().getNickname())) {
+                && (info_nickname.getValue().toString().equals(Constant.getUserInfo().getInfo().getNickname())
+                        || ZUtil.isNullOrEmpty(Constant.getUserInfo().getInfo().getNickname())
+                        && info_nickname.getValue().toString().equals(
+                                ZUtil.getSecretPhone(Constant.getUserInfo().getInfo().getMobile())))) {
             showToast(getResources().getString(R.string.tip_no_change_info));
             return;
         }
