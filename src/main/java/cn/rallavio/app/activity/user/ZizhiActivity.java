@@ -62,8 +62,8 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
     /** 生日 */
     private InfoItemView info_birthday;
     /**
-     * Set only from the sex wheel. Saving without picking sends an empty value and stores it with
-     * setSex.
+     * Set only from the sex wheel. Saving without picking sends an empty value, and the stored sex
+     * is then kept.
      */
     private String sexId = "";
     /** 政治面貌 */
@@ -157,12 +157,12 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
                 doSave();
                 break;
             case R.id.info_shouru:// 收入水平
-                // Public data is fetched on every tap, and a failed fetch shows nothing.
+                // Public data is fetched on every tap, and a failed fetch says so.
                 PublicDataManager manager = new PublicDataManager(this);
                 manager.loadPublicData(new HttpCallback<PublicData>() {
                     @Override
                     public void success(PublicData result) {
-                        if (result.getTui_reason() != null && result.getTui_reason().size() != 0) {
+                        if (result.getIncome_level() != null && result.getIncome_level().size() != 0) {
 
                             WheelHelper.showWheelDialog(ZizhiActivity.this, changeListToStrings(result.getIncome_level()),
                                     null, null, null, null,
@@ -183,7 +183,7 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void error(Exception e) {
-
+                        showMessageDialog(String.format(getResources().getString(R.string.sss_tip_wrong),getResources().getString(R.string.choose_shouru),e.getMessage()));
                     }
                 });
 
@@ -193,7 +193,7 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
                 manager2.loadPublicData(new HttpCallback<PublicData>() {
                     @Override
                     public void success(PublicData result) {
-                        if (result.getTui_reason() != null && result.getTui_reason().size() != 0) {
+                        if (result.getEdu_level() != null && result.getEdu_level().size() != 0) {
 
                             WheelHelper.showWheelDialog(ZizhiActivity.this, changeListToStrings(result.getEdu_level()),
                                     null, null, null, null,
@@ -214,7 +214,7 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void error(Exception e) {
-
+                        showMessageDialog(String.format(getResources().getString(R.string.sss_tip_wrong),getResources().getString(R.string.choose_xueli),e.getMessage()));
                     }
                 });
                 break;
@@ -285,7 +285,9 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
                 Constant.getUserInfo().getInfo().setBirthday(info_birthday.getValue().toString());
                 Constant.getUserInfo().getInfo().setSex_name(info_sex.getValue().toString());
                 Constant.getUserInfo().getInfo().setPolitics(info_zhengzhi.getValue().toString());
-                Constant.getUserInfo().getInfo().setSex(sexId);
+                if (!ZUtil.isNullOrEmpty(sexId)) {
+                    Constant.getUserInfo().getInfo().setSex(sexId);
+                }
                 // The coupon value comes from the save response, not from this screen.
                 Constant.getUserInfo().getInfo().setNewperson_coupon(result.getNewperson_coupon());
 
