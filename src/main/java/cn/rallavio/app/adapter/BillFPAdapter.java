@@ -18,7 +18,10 @@ import cn.rallavio.app.utils.ViewHolder;
 import cn.rallavio.app.utils.ZUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for FPBillItem groups. Each row has a group checkbox plus one child row with its
@@ -35,6 +38,7 @@ public class BillFPAdapter extends BaseAdapter {
      * including the default 0, leaves checkbox states untouched.
      */
     private int isAll = 0;
+    private Set<FPBillItem.BillItemItem> selected = Collections.newSetFromMap(new IdentityHashMap<FPBillItem.BillItemItem, Boolean>());
 
 
     public BillFPAdapter(Context context, List<FPBillItem> list) {
@@ -85,9 +89,10 @@ public class BillFPAdapter extends BaseAdapter {
 
         ZUtil.setTextOfTextView(txt_title, item.getName());
         ZUtil.setTextOfTextView(txt_money, String.format(mContext.getResources().getString(R.string.sss_danwei_yuan2), String.valueOf(item.getMoney())));
-        // Child rows are inflated again on every bind. Their checked state comes from the layout
-        // unless isAll forces it below.
+        // Child rows are inflated again on every bind. Their checked state comes from the selected
+        // set unless isAll forces it below.
         layout.removeAllViews();
+        boolean allSelected = !item.getDetail().isEmpty();
         for (int i = 0; i < item.getDetail().size(); i++) {
             final FPBillItem.BillItemItem billItem = item.getDetail().get(i);
             // Requires an Activity context because of this cast.
@@ -96,6 +101,8 @@ public class BillFPAdapter extends BaseAdapter {
             TextView txt_money_item = (TextView) mLayout.findViewById(R.id.txt_money);
             TextView txt_date = (TextView) mLayout.findViewById(R.id.txt_date);
             final ImageButton checkbox_item = (ImageButton) mLayout.findViewById(R.id.checkbox_item);
+            checkbox_item.setSelected(selected.contains(billItem));
+            allSelected &= checkbox_item.isSelected();
 
             ZUtil.setTextOfTextView(txt_title_item, billItem.getName());
             ZUtil.setTextOfTextView(txt_money_item, String.format(mContext.getResources().getString(R.string.sss_danwei_yuan2), String.valueOf(billItem.getMoney())));
@@ -106,6 +113,7 @@ public class BillFPAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     checkbox_item.setSelected(!checkbox_item.isSelected());
+                    mark(billItem, checkbox_item.isSelected());
                     // listener is called without a null check, so setOnOkListener must run before
                     // the user can tap. The callback gets no state, so it reads v.isSelected().
                     listener.onCheckClick(v, billItem);
@@ -129,6 +137,7 @@ public class BillFPAdapter extends BaseAdapter {
             });
             layout.addView(mLayout);
         }
+        checkbox.setSelected(allSelected);
 
         checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,6 +150,7 @@ public class BillFPAdapter extends BaseAdapter {
                 listener.onCheckTitleAllClick(v, checkbox.isSelected(), item.getDetail());
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     ((ImageButton) layout.getChildAt(i).findViewById(R.id.checkbox_item)).setSelected(checkbox.isSelected());
+                    mark(item.getDetail().get(i), checkbox.isSelected());
                 }
             }
         });
@@ -151,12 +161,14 @@ public class BillFPAdapter extends BaseAdapter {
             checkbox.setSelected(true);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 ((ImageButton) layout.getChildAt(i).findViewById(R.id.checkbox_item)).setSelected(true);
+                mark(item.getDetail().get(i), true);
             }
         }
         if (isAll == 2) {
             checkbox.setSelected(false);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 ((ImageButton) layout.getChildAt(i).findViewById(R.id.checkbox_item)).setSelected(false);
+                mark(item.getDetail().get(i), false);
             }
         }
         return convertView;
@@ -164,6 +176,14 @@ public class BillFPAdapter extends BaseAdapter {
 
     public void setOnOkListener(onIdListener listener) {
         this.listener = listener;
+    }
+
+    private void mark(FPBillItem.BillItemItem b, boolean on) {
+        if (on) {
+            selected.add(b);
+        } else {
+            selected.remove(b);
+        }
     }
 
     /**
