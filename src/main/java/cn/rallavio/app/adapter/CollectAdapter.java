@@ -17,7 +17,9 @@ import cn.rallavio.app.utils.ZUtil;
 import cn.rallavio.app.widget.OvalImageView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for saved items. In edit mode each row shows a checkbox whose clicks are reported
@@ -26,6 +28,7 @@ import java.util.List;
 public class CollectAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<CollectItem> list = new ArrayList<CollectItem>();
+	private Set<Integer> checkedPositions = new HashSet<Integer>();
 	private LayoutInflater inflater;
 	/**
 	 * When true, every row shows its checkbox.
@@ -90,11 +93,17 @@ public class CollectAdapter extends BaseAdapter {
 		} else {
 			checkBox.setVisibility(View.GONE);
 		}
+		checkBox.setChecked(checkedPositions.contains(position));
 		// The click listener is replaced on each bind so that a recycled checkbox reports its
 		// current position.
 		checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (((CheckBox) v).isChecked()) {
+					checkedPositions.add(position);
+				} else {
+					checkedPositions.remove(position);
+				}
 				if (listener != null) {
 					listener.onEditClick(v, position);
 				}
