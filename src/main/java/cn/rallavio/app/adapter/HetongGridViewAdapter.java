@@ -72,6 +72,8 @@ public class HetongGridViewAdapter extends BaseAdapter {
         // column.
         if(detail.getColumn()==1 && position==detail.getData().size()-1){
             line.setVisibility(View.GONE);
+        } else {
+            line.setVisibility(View.VISIBLE);
         }
 
         // The extra link shows only on the row whose key is "账单日". getKey() must be non-null
