@@ -87,13 +87,17 @@ public class MallGoodsAdapter extends BaseAdapter {
             // the view's text size.
             sp.setSpan(new AbsoluteSizeSpan(ZUtil.sp2px(12)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             txt_price.setText(sp);
+        } else {
+            txt_price.setText("");
         }
 
 
-        // Only the first picture is shown, appended to the fixed host prefix. An empty list loads
-        // nothing.
+        // Only the first picture is shown, appended to the fixed host prefix. An empty list clears
+        // the image.
         if (item.getPicture().size()>0){
             ImageUtil.setImageNormal(mContext, img_header, "https://static.example"+item.getPicture().get(0));
+        } else {
+            img_header.setImageDrawable(null);
         }
 
         return convertView;
