@@ -68,8 +68,8 @@ public class MenDianPicAdapter extends PagerAdapter {
         int cposition = 0;
         if(imgs!=null) {
             for (Map.Entry<String, List> item : imgs.entrySet()) {
-                mposition += item.getValue().size();
-                if (position / mposition == 0) {
+                mposition += item.getValue() == null ? 0 : item.getValue().size();
+                if (mposition != 0 && position / mposition == 0) {
                     return cposition;
                 }
                 cposition++;
@@ -91,7 +91,7 @@ public class MenDianPicAdapter extends PagerAdapter {
                 if (position == cposition) {
                     return mposition;
                 } else {
-                    mposition += item.getValue().size();
+                    mposition += item.getValue() == null ? 0 : item.getValue().size();
                 }
                 cposition++;
             }
