@@ -73,7 +73,7 @@ public class RoomPicAdapter extends PagerAdapter {
             Set<Map.Entry<String, List>> entrys = imgs.entrySet();
             for (Map.Entry<String, List> entry : entrys) {
                 pos += entry.getValue().size();
-                if (position / pos == 0) {
+                if (position < pos) {
                     break;
                 }
                 index++;
