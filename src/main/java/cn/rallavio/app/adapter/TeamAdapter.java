@@ -123,8 +123,8 @@ public class TeamAdapter extends BaseAdapter {
 
                 Spannable spannable = new SpannableString(content);
                 spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txt_gray_dark3)), 0, plitem.getUser_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The size span covers everything before the first place the content text occurs.
-                spannable.setSpan(new AbsoluteSizeSpan(ZUtil.sp2px(13)), 0, content.indexOf(plitem.getContent()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The size span covers the name, type and label, everything before the content.
+                spannable.setSpan(new AbsoluteSizeSpan(ZUtil.sp2px(13)), 0, plitem.getUser_name().length() + plitem.getType().length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The "+ 3" covers the three characters of "Ta：", so the type and that label share
                 // one color. A type_id of 0 uses the good color, and any other value uses the diss
                 // color. For example, a 2-character name and a 2-character type give the name at
