@@ -168,15 +168,14 @@ public class TrafficVPAdapter extends PagerAdapter {
 
             ZUtil.setTextOfTextView(txtTip2, txtInfo);
             // The first row hides the connector above it and the last row hides the one below.
-            // With a single step both branches run and the second wins, so the top line is visible
-            // and the bottom one hidden.
+            // With a single step both branches run, so both lines are hidden.
             if (i == 0){
                 lineTop.setVisibility(View.GONE);
                 lineBottom.setVisibility(View.VISIBLE);
                 txtTip2.setTextColor(mContext.getResources().getColor(R.color.txt_gray_dark3));
             }
             if (i == stepNum - 1){
-                lineTop.setVisibility(View.VISIBLE);
+                lineTop.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
                 lineBottom.setVisibility(View.GONE);
                 txtTip2.setTextColor(mContext.getResources().getColor(R.color.txt_gray_dark3));
             }
