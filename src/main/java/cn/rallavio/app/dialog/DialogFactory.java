@@ -19,7 +19,7 @@ public class DialogFactory
             String content, DialogInterface.OnClickListener l)
     {
         AlertDialog mAlertDialog = null;
-        mAlertDialog = new AlertDialog.Builder(context).setTitle("提示")
+        mAlertDialog = new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(content).setPositiveButton("确定", l).create();
 
         return mAlertDialog;
