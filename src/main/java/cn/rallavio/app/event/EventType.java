@@ -13,7 +13,7 @@ public class EventType {
 	public static final int CHANGE_FAPIAO = 1004;
 	public static final int LOCATION_BY_CHOOSE = 1001;
 	public static final int CHANGE_FAPIAO_DUANZU_SAOMAGOU = 1006;
-	public static final int PINGJIA_REFRESH = 1006;
+	public static final int PINGJIA_REFRESH = 1007;
 	
 	public static final int EVENTBUS_UPLOADIDCARD = 2000;
 	public static final int LOCATION = 10006;
