@@ -20,6 +20,10 @@ public class DianFeiManager {
     private Context mContext;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    /**
+     * Bumped on every page-1 load; responses from an older load are ignored.
+     */
+    private int mGeneration = 0;
     public static final int PAGESIZE = 10;
 
     /**
@@ -72,17 +76,21 @@ public class DianFeiManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean2<YuJiaoDianFei>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean2<YuJiaoDianFei>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
+            mGeneration++;
         }
+        final int generation = mGeneration;
         service.getDianFeiYuJiaoList(hetong_id, mPage, PAGESIZE, new HttpCallback<ListBean2<YuJiaoDianFei>>() {
             @Override
             public void success(ListBean2<YuJiaoDianFei> data) {
-                // The flag is read when the response arrives, so it belongs to the latest call,
-                // which may not be the one that sent this request.
-                if (!mIsSearchMore) {
+                // A response from a load older than the latest page-1 load is ignored.
+                if (generation != mGeneration) {
+                    return;
+                }
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {
@@ -97,13 +105,13 @@ public class DianFeiManager {
 
             @Override
             public void error(Exception e) {
-                // Reported before the rollback, so the callback still sees the failed page number.
-                if (callback != null) {
-                    callback.error(e);
+                // Rolled back before reporting, so a retry from the callback asks for the same page.
+                if (isSearchMore && generation == mGeneration) {
+                    mPage--;
                 }
 
-                if (mIsSearchMore) {
-                    mPage--;
+                if (callback != null) {
+                    callback.error(e);
                 }
             }
 
