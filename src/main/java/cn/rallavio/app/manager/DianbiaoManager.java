@@ -13,6 +13,10 @@ public class DianbiaoManager {
     private Context mContext;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    /**
+     * Bumped on every page-1 load; responses from an older load are ignored.
+     */
+    private int mGeneration = 0;
     public static final int PAGESIZE = 10;
 
     /**
@@ -64,16 +68,21 @@ public class DianbiaoManager {
         getList(hetong_id, callback, true);
     }
 
-    private void getList(String id, final HttpCallback<InfoDianbiao> callback, boolean isSearchMore) {
+    private void getList(String id, final HttpCallback<InfoDianbiao> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
+            mGeneration++;
         }
+        final int generation = mGeneration;
         service.getDianbiaoInfo(id, mPage, PAGESIZE, new HttpCallback<InfoDianbiao>() {
             @Override
             public void success(InfoDianbiao data) {
-                // mIsSearchMore is read at response time, so it reflects the most recent call.
-                if (!mIsSearchMore) {
+                // A response from a load older than the latest page-1 load is ignored.
+                if (generation != mGeneration) {
+                    return;
+                }
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {
@@ -93,7 +102,7 @@ public class DianbiaoManager {
                     callback.error(e);
                 }
 
-                if (mIsSearchMore) {
+                if (isSearchMore && generation == mGeneration) {
                     mPage--;
                 }
             }
