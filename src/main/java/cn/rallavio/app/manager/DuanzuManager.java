@@ -14,6 +14,10 @@ public class DuanzuManager {
     private Context mContext;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    /**
+     * Bumped on every page-1 load; responses from an older load are ignored.
+     */
+    private int mGeneration = 0;
     public static final int PAGESIZE = 10;
 
     /**
@@ -61,16 +65,21 @@ public class DuanzuManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<DuanZuItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<DuanZuItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
+            mGeneration++;
         }
+        final int generation = mGeneration;
         service.getDuanZuList(mPage, PAGESIZE, new HttpCallback<ListBean<DuanZuItem>>() {
             @Override
             public void success(ListBean<DuanZuItem> data) {
-                // The flag is read when the response comes in, not when the request was sent.
-                if (!mIsSearchMore) {
+                // A response from a load older than the latest page-1 load is ignored.
+                if (generation != mGeneration) {
+                    return;
+                }
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {
@@ -90,7 +99,7 @@ public class DuanzuManager {
                     callback.error(e);
                 }
 
-                if (mIsSearchMore) {
+                if (isSearchMore && generation == mGeneration) {
                     mPage--;
                 }
             }
