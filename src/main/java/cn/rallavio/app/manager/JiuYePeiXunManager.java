@@ -44,7 +44,7 @@ public class JiuYePeiXunManager {
 
 	private void getList(
 			final HttpCallback<ListBean<JiuYePeiXunItem>> callback,
-			boolean isSearchMore) {
+			final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			mPage = 1;
@@ -53,7 +53,7 @@ public class JiuYePeiXunManager {
 				new HttpCallback<ListBean<JiuYePeiXunItem>>() {
 					@Override
 					public void success(ListBean<JiuYePeiXunItem> data) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 
