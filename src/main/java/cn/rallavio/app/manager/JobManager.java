@@ -43,7 +43,7 @@ public class JobManager {
 	}
 
 	private void getList(final HttpCallback<ListBean2<JobItem>> callback,
-			boolean isSearchMore) {
+			final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			mPage = 1;
@@ -52,7 +52,7 @@ public class JobManager {
 				new HttpCallback<ListBean2<JobItem>>() {
 					@Override
 					public void success(ListBean2<JobItem> data) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 
