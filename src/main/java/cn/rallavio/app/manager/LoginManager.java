@@ -66,7 +66,7 @@ public class LoginManager {
 				
 				Constant.isLogin = true;
 				mApp.getConfig().setString("name", name);
-				mApp.getConfig().setString("pass", pass);
+				mApp.getConfig().setString("pass", "");
 				
 				BaseEvent event = new BaseEvent();
 				event.what = EventType.LOGIN;
