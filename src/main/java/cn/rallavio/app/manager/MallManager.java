@@ -45,7 +45,7 @@ public class MallManager {
 	}
 
 	private void getList(final HttpCallback<ListBean<GoodsNew>> callback,
-			boolean isSearchMore) {
+			final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			mPage = 1;
@@ -54,7 +54,7 @@ public class MallManager {
 				new HttpCallback<ListBean<GoodsNew>>() {
 					@Override
 					public void success(ListBean<GoodsNew> data) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 
