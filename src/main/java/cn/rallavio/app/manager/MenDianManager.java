@@ -49,7 +49,7 @@ public class MenDianManager {
 	}
 
 	private void getList(String city_id,String area_id, String seachStr,final HttpCallback<ListBean<MenDianItem>> callback,
-			boolean isSearchMore) {
+			final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			mPage = 1;
@@ -58,7 +58,7 @@ public class MenDianManager {
 				new HttpCallback<ListBean<MenDianItem>>() {
 					@Override
 					public void success(ListBean<MenDianItem> data) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 
