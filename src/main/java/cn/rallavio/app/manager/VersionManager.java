@@ -94,7 +94,7 @@ public class VersionManager {
 			DownloadManager.Request request = new DownloadManager.Request(uri);
 
 			//设置下载路径和文件名
-			request.setDestinationInExternalPublicDir("download", "rallavioAPP.apk");
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "rallavioAPP.apk");
 			request.setTitle(mContext.getResources().getString(R.string.app_name));
 			request.setDescription(String.format("新版本%s下载", version.getVer_name()));
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
