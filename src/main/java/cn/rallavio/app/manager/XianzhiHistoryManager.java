@@ -40,7 +40,7 @@ public class XianzhiHistoryManager {
 		getList(callback, true);
 	}
 
-	private void getList(final HttpCallback<ListBean<QuanziXianZhi>> callback, boolean isSearchMore) {
+	private void getList(final HttpCallback<ListBean<QuanziXianZhi>> callback, final boolean isSearchMore) {
 		this.mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			this.mPage = 1;
@@ -50,7 +50,7 @@ public class XianzhiHistoryManager {
 
 					@Override
 					public void success(ListBean<QuanziXianZhi> result) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 						if (result != null) {
