@@ -115,7 +115,7 @@ public class PictureService extends BasicService {
 				file = PicUtil.getimage(photo.getPhoto_path(), new File(dir,file.getName()).getAbsolutePath(),1024,1024);
 			}
 			if(file == null || !file.exists()) {
-				callback.error(new Exception("file not found")); // 文件没找到
+				if (callback != null) callback.error(new Exception("file not found")); // 文件没找到
 				return;
 			}
 			requestParams.put("file", file);
@@ -124,11 +124,11 @@ public class PictureService extends BasicService {
 		}
 		
 		if (mContext == null) {
-			callback.error(new Exception("context is null")); // context为null
+			if (callback != null) callback.error(new Exception("context is null")); // context为null
 			return;
 		}
 		if (!NetworkUtil.isConnected(mContext)) {
-			callback.error(new Exception("no network"));
+			if (callback != null) callback.error(new Exception("no network"));
 			return;
 		}
 		// 30000 ms is 30 s. It is set before the post so that it covers this upload.
