@@ -102,7 +102,9 @@ public class PublicService extends BasicService {
 
             // This covers a null compression result and an original path that points to no file.
             if (file == null || !file.exists()){
-                callback.error(new Exception("file not found"));
+                if (callback != null) {
+                    callback.error(new Exception("file not found"));
+                }
                 return;
             }
             params.put("file",file);
@@ -151,10 +153,14 @@ public class PublicService extends BasicService {
                     }
                 });
             }else {
-                callback.error(new Exception("no network"));
+                if (callback != null) {
+                    callback.error(new Exception("no network"));
+                }
             }
         }else {
-            callback.error(new Exception("context is null"));
+            if (callback != null) {
+                callback.error(new Exception("context is null"));
+            }
         }
     }
 
