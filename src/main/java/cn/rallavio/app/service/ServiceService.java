@@ -449,7 +449,12 @@ public class ServiceService extends BasicService {
         map.put("bank_name", bank_name);
         map.put("bank_card_no", bank_card_no);
         super.addGeneralParams(map);
-        Log.i("dev_log", "https://api.service-backend.example/rallavio/v2/Parking/saveInvoice" + "  申请开发票参数--" + new Gson().toJson(map));
+        // the invoice, contact and bank details are kept out of the log
+        Map<String, String> logMap = new HashMap<String, String>(map);
+        for (String key : new String[]{"invoice_title", "invoice_number", "email", "company_address", "company_tel", "bank_name", "bank_card_no"}) {
+            logMap.remove(key);
+        }
+        Log.i("dev_log", "https://api.service-backend.example/rallavio/v2/Parking/saveInvoice" + "  申请开发票参数--" + new Gson().toJson(logMap));
         super.request(1, "https://api.service-backend.example/rallavio/v2/Parking/saveInvoice",
                 super.getRSAParams(map), httpCallback, new TypeToken<BaseEntity<EntityString>>() {
                 }.getType());
