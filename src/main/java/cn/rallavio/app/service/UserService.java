@@ -43,7 +43,7 @@ public class UserService extends BasicService {
 		params.put("name", name);
 		params.put("pass", pass);
 		addGeneralParams(params);
-		Log.i("xliang", ServiceUrl.USER_LOGIN + "  登录参数--" + new Gson().toJson(params));
+		Log.i("xliang", ServiceUrl.USER_LOGIN + "  登录");
 		super.request(1, ServiceUrl.USER_LOGIN, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<UserInfo>>(){}.getType());
 	}
@@ -70,7 +70,7 @@ public class UserService extends BasicService {
 		params.put("yzm", yzm);
 		params.put("pwd", pwd);
 		addGeneralParams(params);
-		Log.i("xliang", USER_REGISTER_YZM + "  设置密码参数--" + new Gson().toJson(params));
+		Log.i("xliang", USER_REGISTER_YZM + "  设置密码");
 		super.request(1, USER_REGISTER_YZM, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<UserInfo>>(){}.getType());
 	}
@@ -115,7 +115,7 @@ public class UserService extends BasicService {
 		params.put("yzm_code", yzm_code);
 		params.put("pwd", pwd);
 		addGeneralParams(params);
-		Log.i("xliang", ServiceUrl.FORGET_USER_PWD + "  忘记密码参数--" + new Gson().toJson(params));
+		Log.i("xliang", ServiceUrl.FORGET_USER_PWD + "  忘记密码");
 		super.request(1, ServiceUrl.FORGET_USER_PWD, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<EntityString>>(){}.getType());
 	}
@@ -128,7 +128,7 @@ public class UserService extends BasicService {
 		params.put("old_pwd", old_pwd);
 		params.put("pwd", pwd);
 		addGeneralParams(params);
-		Log.i("xliang", ServiceUrl.CHANGE_USER_PWD + "  修改密码参数--" + new Gson().toJson(params));
+		Log.i("xliang", ServiceUrl.CHANGE_USER_PWD + "  修改密码");
 		super.request(1, ServiceUrl.CHANGE_USER_PWD, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<EntityString>>(){}.getType());
 	}
@@ -211,7 +211,7 @@ public class UserService extends BasicService {
 		params.put("photo1_id", photo1_id);
 		params.put("photo2_id", photo2_id);
 		addGeneralParams(params);
-		Log.i("xliang", CHANGE_USER_BANK + "  修改银行卡参数--" + new Gson().toJson(params));
+		Log.i("xliang", CHANGE_USER_BANK + "  修改银行卡");
 		super.request(1, CHANGE_USER_BANK, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<EntityString>>(){}.getType());
 	}
