@@ -23,8 +23,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -120,7 +122,7 @@ public class ZUtil {
 	 * 按 pattern（如 "#.00"）保留小数
 	 */
 	public static float getFloat(float value, String pattern) {
-		return Float.parseFloat(new DecimalFormat(pattern).format(value));
+		return Float.parseFloat(new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US)).format(value));
 	}
 
 	/**
