@@ -101,6 +101,7 @@ public class LianxirenActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void error(Exception e) {
+                        showMessageDialog(String.format(getResources().getString(R.string.sss_tip_wrong),getResources().getString(R.string.choose_lxr_guanxi),e.getMessage()));
                     }
                 });
                 break;
