@@ -313,7 +313,7 @@ public class PrivateService extends BasicService{
         // 默认参数
         addGeneralParams(params);
         //log params
-        Log.i("applog", "https://api.rental-demo.example/rallavio/v1/invoice/saveInvoice" + "  申请开发票参数--" + new Gson().toJson(params));
+        Log.i("applog", "https://api.rental-demo.example/rallavio/v1/invoice/saveInvoice" + "  申请开发票");
 
         super.request(1, "https://api.rental-demo.example/rallavio/v1/invoice/saveInvoice", getRSAParams(params),callback,new TypeToken<BaseEntity<EntityString>>() {
         }.getType());
@@ -339,7 +339,7 @@ public class PrivateService extends BasicService{
         // 默认参数
         addGeneralParams(params);
         //log params
-        Log.i("applog", "https://api.rental-demo.example/rallavio/v1/invoice/saveInvoiceGoods" + "  申请开发票-扫码购--" + new Gson().toJson(params));
+        Log.i("applog", "https://api.rental-demo.example/rallavio/v1/invoice/saveInvoiceGoods" + "  申请开发票-扫码购");
 
         super.request(1, "https://api.rental-demo.example/rallavio/v1/invoice/saveInvoiceGoods", getRSAParams(params),callback,new TypeToken<BaseEntity<EntityString>>() {
         }.getType());
