@@ -63,17 +63,16 @@ public class ActivityManager {
 		}
 	}
 
-	private void getList(final int status, final HttpCallback<ListBean<QuanziActivity>> callback, boolean isSearchMore) {
+	private void getList(final int status, final HttpCallback<ListBean<QuanziActivity>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore)
 			mPage = 1;
 		service.getHuoDongList(isHot, status, mPage, PAGESIZE, new HttpCallback<ListBean<QuanziActivity>>() {
 			@Override
 			public void success(ListBean<QuanziActivity> data) {
-				// mIsSearchMore is read when the response arrives, so it reflects whichever
-				// getList ran last. A fresh load replaces collected pages; a next-page load
-				// appends.
-				if (!mIsSearchMore) {
+				// The flag is the one this request was sent with. A fresh load replaces
+				// collected pages; a next-page load appends.
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 				if (data != null)

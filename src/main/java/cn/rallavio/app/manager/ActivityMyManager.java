@@ -59,7 +59,7 @@ public class ActivityMyManager {
 		}
 	}
 	
-	private void getList(final HttpCallback<ListBean<QuanziActivity>> callback, boolean isSearchMore) {
+	private void getList(final HttpCallback<ListBean<QuanziActivity>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if(!mIsSearchMore)
 			mPage=1;
@@ -67,7 +67,7 @@ public class ActivityMyManager {
 				new HttpCallback<ListBean<QuanziActivity>>() {
 					@Override
 					public void success(ListBean<QuanziActivity> data) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 						// Null data is not stored, but result still becomes null, which makes

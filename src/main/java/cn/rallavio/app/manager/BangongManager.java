@@ -64,7 +64,7 @@ public class BangongManager {
 	}
 	
 	private void getList(String city_id, String area_id, String seachStr,
-			final HttpCallback<ListBean<MenDianItem>> callback, boolean isSearchMore) {
+			final HttpCallback<ListBean<MenDianItem>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if(!mIsSearchMore)
 			mPage=1;
@@ -74,7 +74,7 @@ public class BangongManager {
 					public void success(ListBean<MenDianItem> data) {
 						// A fresh load clears collected pages only when it succeeds. If it fails,
 						// the older pages stay visible.
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 						// Null data adds no page but still resets result to null.

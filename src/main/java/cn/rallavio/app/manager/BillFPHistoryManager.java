@@ -59,16 +59,16 @@ public class BillFPHistoryManager {
 	}
 
 	private void getList(String hetong_id, final HttpCallback<ListBean<FPBillHistoryItem>> callback,
-			boolean isSearchMore) {
+			final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore)
 			mPage = 1;
 		service.getFPBillHistoryList(hetong_id, mPage, PAGESIZE, new HttpCallback<ListBean<FPBillHistoryItem>>() {
 			@Override
 			public void success(ListBean<FPBillHistoryItem> data) {
-				// Read at response time: if a fresh getList started meanwhile, this response is
-				// treated as fresh too.
-				if (!mIsSearchMore) {
+				// The flag is the one this request was sent with, so a load-more answer that
+				// arrives after a fresh getList started is not treated as fresh.
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 				// Null data is not kept, but result is still overwritten.

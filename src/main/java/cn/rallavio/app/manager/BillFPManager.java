@@ -61,7 +61,7 @@ public class BillFPManager {
 		}
 	}
 
-	private void getList(String hetong_id, final HttpCallback<ListBean<FPBillItem>> callback, boolean isSearchMore) {
+	private void getList(String hetong_id, final HttpCallback<ListBean<FPBillItem>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore)
 			mPage = 1;
@@ -69,7 +69,7 @@ public class BillFPManager {
 			@Override
 			public void success(ListBean<FPBillItem> data) {
 				// Only a successful fresh load clears earlier pages; a failed one keeps them.
-				if (!mIsSearchMore) {
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 				if (data != null)

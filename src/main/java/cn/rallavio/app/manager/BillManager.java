@@ -48,7 +48,7 @@ public class BillManager {
         getList(this.order_id, callback, true);
     }
 
-    private void getList(String order_id, final HttpCallback<ListBean<BillItem>> callback, boolean isSearchMore) {
+    private void getList(String order_id, final HttpCallback<ListBean<BillItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -58,7 +58,7 @@ public class BillManager {
 
             @Override
             public void success(ListBean<BillItem> data) {
-                if (!mIsSearchMore) {
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

@@ -46,7 +46,7 @@ public class CarPayHistoryManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<CarPayHistoryItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<CarPayHistoryItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -56,7 +56,7 @@ public class CarPayHistoryManager {
 
             @Override
             public void success(ListBean<CarPayHistoryItem> data) {
-                if (!mIsSearchMore) {
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

@@ -50,7 +50,7 @@ public class ChangDiManager {
         getList(this.mCityId, this.mAreaId, this.mRegion_id, callback, true);
     }
 
-    private void getList(String city_id, String area_id, String region_id, final HttpCallback<ListBean<ChangDi>> callback, boolean isSearchMore) {
+    private void getList(String city_id, String area_id, String region_id, final HttpCallback<ListBean<ChangDi>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -60,7 +60,7 @@ public class ChangDiManager {
 
             @Override
             public void success(ListBean<ChangDi> data) {
-                if (!mIsSearchMore) {
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

@@ -43,7 +43,7 @@ public class ChuangYeChangDiManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<ChuangYeChangDiItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<ChuangYeChangDiItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -53,7 +53,7 @@ public class ChuangYeChangDiManager {
 
             @Override
             public void success(ListBean<ChuangYeChangDiItem> data) {
-                if (!mIsSearchMore) {
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

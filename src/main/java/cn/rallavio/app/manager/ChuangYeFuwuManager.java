@@ -43,7 +43,7 @@ public class ChuangYeFuwuManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<ChuangYeFuwuItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<ChuangYeFuwuItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -53,7 +53,7 @@ public class ChuangYeFuwuManager {
 
             @Override
             public void success(ListBean<ChuangYeFuwuItem> data) {
-                if (!mIsSearchMore) {
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

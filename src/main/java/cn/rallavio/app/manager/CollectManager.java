@@ -44,7 +44,7 @@ public class CollectManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<CollectItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<CollectItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -54,7 +54,7 @@ public class CollectManager {
 
             @Override
             public void success(ListBean<CollectItem> data) {
-                if (!mIsSearchMore) {
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

@@ -43,7 +43,7 @@ public class DangJianManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean2<DangJianItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean2<DangJianItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -53,7 +53,7 @@ public class DangJianManager {
 
             @Override
             public void success(ListBean2<DangJianItem> data) {
-                if (!mIsSearchMore) {
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

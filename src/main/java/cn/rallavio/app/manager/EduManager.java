@@ -62,7 +62,7 @@ public class EduManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean2<EduItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean2<EduItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -70,9 +70,8 @@ public class EduManager {
         service.getEduList(mPage, PAGESIZE, new HttpCallback<ListBean2<EduItem>>() {
             @Override
             public void success(ListBean2<EduItem> data) {
-                // mIsSearchMore is read when the response lands and reflects whichever call came
-                // last.
-                if (!mIsSearchMore) {
+                // The flag is the one this request was sent with.
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

@@ -65,7 +65,7 @@ public class FixOrTousuManager {
         getList(typeId, callback, true);
     }
 
-    private void getList(int id, final HttpCallback<ListBean<FixOrTousuItem>> callback, boolean isSearchMore) {
+    private void getList(int id, final HttpCallback<ListBean<FixOrTousuItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -77,8 +77,8 @@ public class FixOrTousuManager {
             service.getBaoxiuHistory(mPage, PAGESIZE, new HttpCallback<ListBean<FixOrTousuItem>>() {
                 @Override
                 public void success(ListBean<FixOrTousuItem> data) {
-                    // The flag is read at response time, so it follows the latest call.
-                    if (!mIsSearchMore) {
+                    // The flag is the one this request was sent with.
+                    if (!isSearchMore) {
                         mMoreResults.clear();
                     }
                     if (data != null) {
@@ -111,7 +111,7 @@ public class FixOrTousuManager {
             service.getTousuHistory(mPage, PAGESIZE, new HttpCallback<ListBean<FixOrTousuItem>>() {
                 @Override
                 public void success(ListBean<FixOrTousuItem> data) {
-                    if (!mIsSearchMore) {
+                    if (!isSearchMore) {
                         mMoreResults.clear();
                     }
                     if (data != null) {

@@ -66,7 +66,7 @@ public class FuLiMaManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<FuLiMaItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<FuLiMaItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -74,8 +74,8 @@ public class FuLiMaManager {
         service.getFuLiMaList(status, mPage, PAGESIZE, new HttpCallback<ListBean<FuLiMaItem>>() {
             @Override
             public void success(ListBean<FuLiMaItem> data) {
-                // mIsSearchMore is read when the response arrives, so a newer call's flag applies.
-                if (!mIsSearchMore) {
+                // The flag is the one this request was sent with.
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

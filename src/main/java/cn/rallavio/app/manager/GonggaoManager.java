@@ -61,7 +61,7 @@ public class GonggaoManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<GonggaoItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<GonggaoItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -69,9 +69,8 @@ public class GonggaoManager {
         service.getGonggaoList(mPage, PAGESIZE, new HttpCallback<ListBean<GonggaoItem>>() {
             @Override
             public void success(ListBean<GonggaoItem> data) {
-                // Reads the flag at response time, which may belong to a later call than the one
-                // that sent this request.
-                if (!mIsSearchMore) {
+                // The flag is the one this request was sent with.
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
                 if (data != null) {

@@ -50,7 +50,7 @@ public class HeTongManager {
 		getList(callback, true);
 	}
 
-	private void getList(final HttpCallback<ListBean<HeTongItem>> callback, boolean isSearchMore) {
+	private void getList(final HttpCallback<ListBean<HeTongItem>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 
 		if (!isSearchMore) {
@@ -63,9 +63,8 @@ public class HeTongManager {
 			@Override
 			public void success(ListBean<HeTongItem> listBean) {
 
-				// mIsSearchMore is read when the response arrives, so it reflects the most recent
-				// call.
-				if (!mIsSearchMore) {
+				// The flag is the one this request was sent with.
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 

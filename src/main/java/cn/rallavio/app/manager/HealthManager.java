@@ -49,7 +49,7 @@ public class HealthManager {
 		getList(callback, true);
 	}
 
-	private void getList(final HttpCallback<ListBean2<HealthItem>> callback, boolean isSearchMore) {
+	private void getList(final HttpCallback<ListBean2<HealthItem>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 
 		if (!isSearchMore) {
@@ -61,9 +61,8 @@ public class HealthManager {
 			@Override
 			public void success(ListBean2<HealthItem> listBean) {
 
-				// mIsSearchMore is read at response time, so it reflects the latest call, not the
-				// request that produced this response.
-				if (!mIsSearchMore) {
+				// The flag is the one this request was sent with.
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 

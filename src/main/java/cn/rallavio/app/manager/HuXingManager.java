@@ -62,7 +62,7 @@ public class HuXingManager {
 	}
 
 	private void getList(String city_id, String area_id, String region_id,
-			final HttpCallback<ListBean<HuXingItem>> callback, boolean isSearchMore) {
+			final HttpCallback<ListBean<HuXingItem>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 
 		if (!isSearchMore) {
@@ -74,9 +74,8 @@ public class HuXingManager {
 			@Override
 			public void success(ListBean<HuXingItem> listBean) {
 
-				// mIsSearchMore is read when the response arrives, so a newer getList or
-				// searchMore call decides whether pages are cleared.
-				if (!mIsSearchMore) {
+				// The flag is the one this request was sent with.
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 

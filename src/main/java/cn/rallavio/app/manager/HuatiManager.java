@@ -50,7 +50,7 @@ public class HuatiManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<QuanziHuati>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<QuanziHuati>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
 
         if (!isSearchMore) {
@@ -60,9 +60,8 @@ public class HuatiManager {
         service.getHuaTiList(mPage, PAGESIZE, new HttpCallback<ListBean<QuanziHuati>>() {
             @Override
             public void success(ListBean<QuanziHuati> listBean) {
-                // mIsSearchMore is read at response time, so it reflects the latest call rather
-                // than the request this answers.
-                if (!mIsSearchMore) {
+                // The flag is the one this request was sent with.
+                if (!isSearchMore) {
                     mMoreResults.clear();
                 }
 

@@ -51,7 +51,7 @@ public class JiFenGoodsManager {
 		getList(callback, true);
 	}
 
-	private void getList(final HttpCallback<ListBean<JifenGoodsItem>> callback, boolean isSearchMore) {
+	private void getList(final HttpCallback<ListBean<JifenGoodsItem>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 
 		if (!isSearchMore) {
@@ -63,9 +63,8 @@ public class JiFenGoodsManager {
 			@Override
 			public void success(ListBean<JifenGoodsItem> listBean) {
 
-				// mIsSearchMore is read when the response arrives, so it reflects the most recent
-				// call.
-				if (!mIsSearchMore) {
+				// The flag is the one this request was sent with.
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 

@@ -50,7 +50,7 @@ public class JiFenManager {
 		getList(callback, true);
 	}
 
-	private void getList(final HttpCallback<ListBean2<JiFenItem>> callback, boolean isSearchMore) {
+	private void getList(final HttpCallback<ListBean2<JiFenItem>> callback, final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 
 		if (!isSearchMore) {
@@ -62,8 +62,8 @@ public class JiFenManager {
 			@Override
 			public void success(ListBean2<JiFenItem> listBean) {
 
-				// mIsSearchMore is read at response time, so it reflects the latest call.
-				if (!mIsSearchMore) {
+				// The flag is the one this request was sent with.
+				if (!isSearchMore) {
 					mMoreResults.clear();
 				}
 

@@ -44,7 +44,7 @@ public class JiFenXinYongManager {
 
 	private void getList(
 			final HttpCallback<ListBean<JiFenMingXiItem>> callback,
-			boolean isSearchMore) {
+			final boolean isSearchMore) {
 		mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			mPage = 1;
@@ -53,7 +53,7 @@ public class JiFenXinYongManager {
 				new HttpCallback<ListBean<JiFenMingXiItem>>() {
 					@Override
 					public void success(ListBean<JiFenMingXiItem> data) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 

@@ -51,7 +51,7 @@ public class MessageManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<MessageItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<MessageItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -61,9 +61,9 @@ public class MessageManager {
                 new HttpCallback<ListBean<MessageItem>>() {
                     @Override
                     public void success(ListBean<MessageItem> data) {
-                        // mIsSearchMore is read when the response arrives, so it follows the
-                        // latest request. A first-page load drops all earlier pages.
-                        if (!mIsSearchMore) {
+                        // The flag is the one this request was sent with. A first-page load drops all
+                        // earlier pages.
+                        if (!isSearchMore) {
                             mMoreResults.clear();
                         }
                         if (data != null) {

@@ -53,7 +53,7 @@ public class NewsStoryManager {
         getList(typeId, callback, true);
     }
 
-    private void getList(int itemId, final HttpCallback<ListBean<NewsOrStoryItem>> callback, boolean isSearchMore) {
+    private void getList(int itemId, final HttpCallback<ListBean<NewsOrStoryItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -63,9 +63,9 @@ public class NewsStoryManager {
                 new HttpCallback<ListBean<NewsOrStoryItem>>() {
                     @Override
                     public void success(ListBean<NewsOrStoryItem> data) {
-                        // mIsSearchMore is read when the response arrives, so it follows the
-                        // latest request. A first-page load drops the pages of the previous type.
-                        if (!mIsSearchMore) {
+                        // The flag is the one this request was sent with. A first-page load drops the
+                        // pages of the previous type.
+                        if (!isSearchMore) {
                             mMoreResults.clear();
                         }
                         if (data != null) {

@@ -48,7 +48,7 @@ public class OrderManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<OrderItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<OrderItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -58,9 +58,9 @@ public class OrderManager {
                 new HttpCallback<ListBean<OrderItem>>() {
                     @Override
                     public void success(ListBean<OrderItem> data) {
-                        // mIsSearchMore is read when the response arrives, so it follows the
-                        // latest request. A first-page load drops all earlier pages.
-                        if (!mIsSearchMore) {
+                        // The flag is the one this request was sent with. A first-page load drops all
+                        // earlier pages.
+                        if (!isSearchMore) {
                             mMoreResults.clear();
                         }
                         if (data != null) {

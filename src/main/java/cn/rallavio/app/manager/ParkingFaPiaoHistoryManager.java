@@ -48,7 +48,7 @@ public class ParkingFaPiaoHistoryManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<ParkingFaPiaoHistorItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<ParkingFaPiaoHistorItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -58,10 +58,9 @@ public class ParkingFaPiaoHistoryManager {
                 new HttpCallback<ListBean<ParkingFaPiaoHistorItem>>() {
                     @Override
                     public void success(ListBean<ParkingFaPiaoHistorItem> data) {
-                        // mIsSearchMore is read when the response arrives rather than being
-                        // captured per request, so it follows the latest call. A first-page load
-                        // drops all earlier pages.
-                        if (!mIsSearchMore) {
+                        // The flag is the one this request was sent with. A first-page load drops all
+                        // earlier pages.
+                        if (!isSearchMore) {
                             mMoreResults.clear();
                         }
                         if (data != null) {

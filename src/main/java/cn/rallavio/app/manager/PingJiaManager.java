@@ -53,7 +53,7 @@ public class PingJiaManager {
         getList(callback, true);
     }
 
-    private void getList(final HttpCallback<ListBean<PingJiaItem>> callback, boolean isSearchMore) {
+    private void getList(final HttpCallback<ListBean<PingJiaItem>> callback, final boolean isSearchMore) {
         mIsSearchMore = isSearchMore;
         if (!isSearchMore) {
             mPage = 1;
@@ -63,10 +63,9 @@ public class PingJiaManager {
                 new HttpCallback<ListBean<PingJiaItem>>() {
                     @Override
                     public void success(ListBean<PingJiaItem> data) {
-                        // mIsSearchMore is read when the response arrives, so it follows the
-                        // latest request. A first-page load drops pages loaded under the previous
-                        // is_comment.
-                        if (!mIsSearchMore) {
+                        // The flag is the one this request was sent with. A first-page load drops pages
+                        // loaded under the previous is_comment.
+                        if (!isSearchMore) {
                             mMoreResults.clear();
                         }
                         if (data != null) {

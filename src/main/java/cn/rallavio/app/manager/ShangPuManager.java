@@ -62,7 +62,7 @@ public class ShangPuManager {
 		getList(this.mCityId, callback, true);
 	}
 	
-	private void getList(String city_id, final HttpCallback<ListBean<ShangPu>> callback, boolean isSearchMore){
+	private void getList(String city_id, final HttpCallback<ListBean<ShangPu>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
 		service.getShangPuList(city_id, mPage, 10, new HttpCallback<ListBean<ShangPu>>() {
@@ -70,7 +70,7 @@ public class ShangPuManager {
 			@Override
 			public void success(ListBean<ShangPu> t) {
 				// A fresh load drops earlier pages; a load-more appends.
-				if (!mIsSearchMore) mMoreResults.clear();
+				if (!isSearchMore) mMoreResults.clear();
 				// A null response is not stored, but it still replaces result.
 				if (t != null) mMoreResults.add(t);
 				result = t;

@@ -56,15 +56,15 @@ public class SheQunManager {
 		getList(callback, true);
 	}
 	
-	private void getList(final HttpCallback<ListBean<QuanziGroup>> callback, boolean isSearchMore){
+	private void getList(final HttpCallback<ListBean<QuanziGroup>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
 		service.getSheQunList(mPage, 10, new HttpCallback<ListBean<QuanziGroup>>() {
 			
 			@Override
 			public void success(ListBean<QuanziGroup> t) {
-				// The flag is read when the response arrives, not when the request began.
-				if (!mIsSearchMore) mMoreResults.clear();
+				// The flag is the one this request was sent with.
+				if (!isSearchMore) mMoreResults.clear();
 				if (t != null) mMoreResults.add(t);
 				result = t;
 				if (callback != null) {

@@ -57,7 +57,7 @@ public class SheQunMyManager {
 		getList(callback, true);
 	}
 	
-	private void getList(final HttpCallback<ListBean<QuanziGroup>> callback, boolean isSearchMore){
+	private void getList(final HttpCallback<ListBean<QuanziGroup>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
 		service.getMySheQunList(mPage, 10, new HttpCallback<ListBean<QuanziGroup>>() {
@@ -65,7 +65,7 @@ public class SheQunMyManager {
 			@Override
 			public void success(ListBean<QuanziGroup> t) {
 				// Only a first-page load clears what was gathered; further pages are appended.
-				if (!mIsSearchMore) mMoreResults.clear();
+				if (!isSearchMore) mMoreResults.clear();
 				// Null responses are skipped here, but result still becomes null.
 				if (t != null) mMoreResults.add(t);
 				result = t;

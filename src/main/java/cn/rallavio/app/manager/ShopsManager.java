@@ -68,7 +68,7 @@ public class ShopsManager {
 		getList(industry, callback, true);
 	}
 	
-	private void getList(int industry, final HttpCallback<ListBean<ShopsItem>> callback, boolean isSearchMore){
+	private void getList(int industry, final HttpCallback<ListBean<ShopsItem>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
 		service.getBlockStreetShops(has_picture, industry, mPage, 10, new HttpCallback<ListBean<ShopsItem>>() {
@@ -76,7 +76,7 @@ public class ShopsManager {
 			@Override
 			public void success(ListBean<ShopsItem> t) {
 				// A fresh load drops earlier pages; later pages append.
-				if (!mIsSearchMore) mMoreResults.clear();
+				if (!isSearchMore) mMoreResults.clear();
 				if (t != null) mMoreResults.add(t);
 				result = t;
 				if (callback != null) {

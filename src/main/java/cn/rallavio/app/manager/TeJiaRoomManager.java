@@ -87,15 +87,15 @@ public class TeJiaRoomManager {
 		getList(callback, true);
 	}
 	
-	private void getList(final HttpCallback<ListBean<TeJiaRoomItem>> callback, boolean isSearchMore){
+	private void getList(final HttpCallback<ListBean<TeJiaRoomItem>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
 		service.getTeJiaRoomList(city_id, project_id, fangxing_id, house_type_id, paixu, price, area, fengge, chaoxiang, sign_month, tag_id, lat, lng, mPage, 10, new HttpCallback<ListBean<TeJiaRoomItem>>() {
 			
 			@Override
 			public void success(ListBean<TeJiaRoomItem> t) {
-				// The flag is read at response time; only a first-page load clears gathered pages.
-				if (!mIsSearchMore) mMoreResults.clear();
+				// Only a first-page load clears gathered pages.
+				if (!isSearchMore) mMoreResults.clear();
 				// A null response is not kept, yet result is replaced by it.
 				if (t != null) mMoreResults.add(t);
 				result = t;

@@ -56,7 +56,7 @@ public class TimeHistoryManager {
 		getList(callback, true);
 	}
 	
-	private void getList(final HttpCallback<ListBean<QuanziTime>> callback, boolean isSearchMore){
+	private void getList(final HttpCallback<ListBean<QuanziTime>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
 		service.getTimeHistoryList(mPage, 10, new HttpCallback<ListBean<QuanziTime>>() {
@@ -64,7 +64,7 @@ public class TimeHistoryManager {
 			@Override
 			public void success(ListBean<QuanziTime> t) {
 				// A first-page load clears gathered pages; later pages are appended.
-				if (!mIsSearchMore) mMoreResults.clear();
+				if (!isSearchMore) mMoreResults.clear();
 				// A null response is skipped, but it still becomes result.
 				if (t != null) mMoreResults.add(t);
 				result = t;

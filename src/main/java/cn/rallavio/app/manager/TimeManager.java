@@ -62,16 +62,15 @@ public class TimeManager {
 		getList(callback, true);
 	}
 	
-	private void getList(final HttpCallback<ListBean<QuanziTime>> callback, boolean isSearchMore){
+	private void getList(final HttpCallback<ListBean<QuanziTime>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
 		service.getTimeList(group_id, mPage, 10, new HttpCallback<ListBean<QuanziTime>>() {
 			
 			@Override
 			public void success(ListBean<QuanziTime> t) {
-				// Read at response time: a first-page load clears gathered pages, and load-more
-				// appends.
-				if (!mIsSearchMore) mMoreResults.clear();
+				// A first-page load clears gathered pages, and load-more appends.
+				if (!isSearchMore) mMoreResults.clear();
 				// A null response is not kept but still replaces result.
 				if (t != null) mMoreResults.add(t);
 				result = t;

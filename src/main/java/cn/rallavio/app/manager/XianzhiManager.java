@@ -41,7 +41,7 @@ public class XianzhiManager {
 		getList(callback, true);
 	}
 
-	private void getList(final HttpCallback<ListBean<QuanziXianZhi>> callback, boolean isSearchMore) {
+	private void getList(final HttpCallback<ListBean<QuanziXianZhi>> callback, final boolean isSearchMore) {
 		this.mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			this.mPage = 1;
@@ -51,7 +51,7 @@ public class XianzhiManager {
 
 					@Override
 					public void success(ListBean<QuanziXianZhi> result) {
-						if (!mIsSearchMore) {
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 						if (result != null) {

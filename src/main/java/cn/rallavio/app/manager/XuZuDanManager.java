@@ -44,7 +44,7 @@ public class XuZuDanManager {
 		getList(callback, true);
 	}
 	
-	private void getList(final HttpCallback<ListBean<XuZuDanItem>> callback,boolean isSearchMore){
+	private void getList(final HttpCallback<ListBean<XuZuDanItem>> callback,final boolean isSearchMore){
 		this.mIsSearchMore = isSearchMore;
 		if(!isSearchMore){
 			this.mPage = 1;
@@ -54,7 +54,7 @@ public class XuZuDanManager {
 
 					@Override
 					public void success(ListBean<XuZuDanItem> result) {
-			            if(!mIsSearchMore){
+			            if(!isSearchMore){
 			            	mMoreResults.clear();
 			            }
 			            if(result != null) {

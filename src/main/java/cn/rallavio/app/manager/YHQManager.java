@@ -47,7 +47,7 @@ public class YHQManager {
 		getList(bill_id, mStatus, callback, true);
 	}
 	
-	private void getList(String zhangdan_id, int status, final HttpCallback<ListBean2<YHQItem>> callback,boolean isSearchMore){
+	private void getList(String zhangdan_id, int status, final HttpCallback<ListBean2<YHQItem>> callback,final boolean isSearchMore){
 		this.mIsSearchMore = isSearchMore;
 		if(!isSearchMore){
 			this.mPage = 1;
@@ -57,7 +57,7 @@ public class YHQManager {
 
 					@Override
 					public void success(ListBean2<YHQItem> result) {
-			            if(!mIsSearchMore){
+			            if(!isSearchMore){
 			            	mMoreResults.clear();
 			            }
 			            if(result != null) {
