@@ -190,9 +190,10 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
             // Matched without regard to case. Any other errCode shows errMsg instead.
             if (object.getString("errCode").equalsIgnoreCase("SUCCESS")) {
                 // 订单信息
-                Log.i("xliang", "appPayRequest=" + object.getString("appPayRequest"));
+                Log.i("xliang", "appPayRequest=" + object.optString("appPayRequest"));
                 if (object.isNull("appPayRequest")) {
                     Toast.makeText(this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                     return;
                 }
                 // Kept for the return URL built in the success and confirmation dialogs.
@@ -211,10 +212,13 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
             } else {
                 Toast.makeText(this, String.format(getString(R.string.get_prepayid_fail), object.getString("errMsg")),
                         Toast.LENGTH_LONG).show();
+                pay.setClickable(true);
             }
         } catch (JSONException e) {
-            // A parse failure is only logged, and no payment is started.
+            // A parse failure is reported and re-enables the pay button; no payment is started.
             e.printStackTrace();
+            showToast(e.getMessage());
+            pay.setClickable(true);
         }
     }
 
@@ -343,6 +347,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
         if (isBackgroundRunning) {
             // 正常付款
         } else {
+            isBackgroundRunning = true;
             final MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.builder();
             dialog.setTitle(getResources().getString(R.string.tip_title));

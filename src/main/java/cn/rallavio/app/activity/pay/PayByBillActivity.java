@@ -165,6 +165,9 @@ public class PayByBillActivity extends BasePayActivity implements View.OnClickLi
 
                }catch (JSONException e){
                    e.printStackTrace();
+                   mLoadStateView.setVisibility(View.GONE);
+                   showToast(e.getMessage());
+                   pay.setClickable(true);
                }
             }
 
@@ -219,8 +222,8 @@ public class PayByBillActivity extends BasePayActivity implements View.OnClickLi
                         public void onClick(View v) {
                             mLoadStateView.setVisibility(View.VISIBLE);
                             // Disabled to stop a second order while this one is in flight. Only a
-                            // request error, a failed or cancelled payment, or the cancel button
-                            // of the resume dialog enable it again.
+                            // request error, a rejected or unreadable reply, a failed or cancelled
+                            // payment, or the cancel button of the resume dialog enable it again.
                             pay.setClickable(false);
                             getPayEntity();
                         }
@@ -261,9 +264,10 @@ public class PayByBillActivity extends BasePayActivity implements View.OnClickLi
             // The server status is compared ignoring case. Any other value shows errMsg and starts
             // no payment.
             if (retcode.equalsIgnoreCase("SUCCESS")) {
-                Log.i("xliang", "appPayRequest=" + object.getString("appPayRequest"));
+                Log.i("xliang", "appPayRequest=" + object.optString("appPayRequest"));
                 if (object.isNull("appPayRequest")) {
                     Toast.makeText(PayByBillActivity.this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                 }
                 else {
                     // Kept before the SDK call so the result page opened from onResume or the
@@ -280,9 +284,12 @@ public class PayByBillActivity extends BasePayActivity implements View.OnClickLi
             }
             else {
                 Toast.makeText(PayByBillActivity.this, String.format(getString(R.string.get_prepayid_fail), object.getString("errMsg")), Toast.LENGTH_LONG).show();
+                pay.setClickable(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast(e.getMessage());
+            pay.setClickable(true);
         }
     }
 
@@ -410,6 +417,7 @@ public class PayByBillActivity extends BasePayActivity implements View.OnClickLi
         MobclickAgent.onResume(PayByBillActivity.this);
 
         if (!isBackgroundRunning) {
+            isBackgroundRunning = true;
             final MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.builder();
             dialog.setTitle(getResources().getString(R.string.tip_title));
