@@ -169,10 +169,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
         scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // getMainData answers asynchronously, so onRefreshComplete runs as soon as the
-                // request is sent and the pull header closes before the new data arrives.
                 loadData();
-                scrollview.onRefreshComplete();
             }
         });
     }
@@ -184,6 +181,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
             public void success(MainData result) {
                 // The loading view is hidden and mData is replaced whole before every section is
                 // redrawn from it.
+                scrollview.onRefreshComplete();
                 mLoadStateView.setVisibility(View.GONE);
                 mData=result;
                 fillData();
@@ -194,6 +192,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
                 // The previous mData stays as it is. Each failure installs a new full-screen
                 // listener in place of the last one, and tapping it shows the state view again and
                 // reissues the request.
+                scrollview.onRefreshComplete();
                 mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
@@ -208,15 +207,17 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
     }
 
     private void fillData() {
-        // An empty ad or icon list leaves the banner or grid showing what an earlier load put
-        // there. The four sections below are always cleared and rebuilt, so an empty list empties
-        // them.
+        // An empty ad list hides the banner and an empty icon list clears the grid. The four
+        // sections below are always cleared and rebuilt, so an empty list empties them.
+        banner.setVisibility(mData.getAd().size()!=0?View.VISIBLE:View.GONE);
         if(mData.getAd().size()!=0){
             setViewpager();
         }
         if(mData.getIcon().size()!=0){
             mAdapter_icon = new IconGridViewAdapter(getActivity(), mData.getIcon());
             mGridview_icon.setAdapter(mAdapter_icon);
+        }else{
+            mGridview_icon.setAdapter(null);
         }
         fillNewsData(fragmentView,mData.getNews());
         fillJiaoyuData(fragmentView,mData.getEdu());

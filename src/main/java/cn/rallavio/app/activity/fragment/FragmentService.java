@@ -342,6 +342,12 @@ public class FragmentService extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
