@@ -47,6 +47,7 @@ public class BlockStreetActivity extends BaseActivity implements View.OnClickLis
     private LoadStateView mLoadStateView;
     private ShopsManager mManager;
     private List<ShopsItem> mList;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class BlockStreetActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(final RefreshLayout refreshLayout) {
                 // The reload starts 2000 ms after the pull. The refresh indicator stays up at
                 // least that long, and until finishRefresh is called.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListData();
@@ -112,7 +113,7 @@ public class BlockStreetActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListMore();
@@ -316,6 +317,7 @@ public class BlockStreetActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

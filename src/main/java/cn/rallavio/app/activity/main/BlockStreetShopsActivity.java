@@ -46,6 +46,7 @@ public class BlockStreetShopsActivity extends BaseActivity implements View.OnCli
     private List<ShopsItem> mList;
     private ShopsItemAdapter mAdapter;
     private int industry=0;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -86,7 +87,7 @@ public class BlockStreetShopsActivity extends BaseActivity implements View.OnCli
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Both refresh and load-more wait 2000 ms before requesting. The indicator stays
                 // up at least that long, because it is finished only in the request callbacks.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListData();
@@ -98,7 +99,7 @@ public class BlockStreetShopsActivity extends BaseActivity implements View.OnCli
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListMore();
@@ -221,6 +222,7 @@ public class BlockStreetShopsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -41,6 +41,7 @@ public class ChuangYeJiuYeActivity extends BaseActivity implements View.OnClickL
     private ChuangYeFuwuManager mManager;
     private List<ChuangYeFuwuItem> mList;
     private ChuangyeFuwuItemAdapter mAdapter;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class ChuangYeJiuYeActivity extends BaseActivity implements View.OnClickL
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Refresh and load-more both wait 2000 ms before requesting. The indicators are
                 // finished only in the callbacks.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListData();
@@ -98,7 +99,7 @@ public class ChuangYeJiuYeActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadListMore();
@@ -258,6 +259,7 @@ public class ChuangYeJiuYeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
