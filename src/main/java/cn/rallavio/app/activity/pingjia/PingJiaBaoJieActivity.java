@@ -360,6 +360,7 @@ public class PingJiaBaoJieActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void error(Exception exception) {
                         closeProgressDialog();
+                        ((TextView) findViewById(R.id.txt_commit)).setEnabled(true);
                         PingJiaBaoJieActivity.this.showToast(exception.getMessage());
                     }
                 });
@@ -385,6 +386,7 @@ public class PingJiaBaoJieActivity extends BaseActivity implements View.OnClickL
                 changeManYi(which_manyi);
                 break;
             case R.id.txt_commit:
+                view.setEnabled(false);
                 doUploadPhotos();
                 break;
         }
