@@ -144,6 +144,7 @@ public class ListActivityActivity extends BaseActivity implements View.OnClickLi
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData(query);
                     }
                 });

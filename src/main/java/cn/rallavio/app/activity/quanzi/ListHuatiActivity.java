@@ -117,6 +117,7 @@ public class ListHuatiActivity extends BaseActivity implements View.OnClickListe
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });

@@ -136,6 +136,7 @@ public class ListMyActivityActivity extends BaseActivity implements View.OnClick
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });

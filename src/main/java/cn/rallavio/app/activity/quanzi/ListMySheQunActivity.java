@@ -148,6 +148,7 @@ public class ListMySheQunActivity extends BaseActivity implements View.OnClickLi
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });

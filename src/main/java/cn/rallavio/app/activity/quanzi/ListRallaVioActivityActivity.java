@@ -134,6 +134,7 @@ public class ListRallaVioActivityActivity extends BaseActivity implements View.O
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData(query);
                     }
                 });

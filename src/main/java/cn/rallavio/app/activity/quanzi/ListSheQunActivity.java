@@ -153,6 +153,7 @@ public class ListSheQunActivity extends BaseActivity implements View.OnClickList
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });

@@ -213,6 +213,7 @@ public class ListSheQunDongTaiActivity extends BaseActivity implements View.OnCl
 	   			mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
