@@ -155,6 +155,7 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
                         ibtn_reback.setImageResource(R.mipmap.icon_back);
                     }
                 } else {
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
                 }
             }
@@ -502,6 +503,9 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        if (detail == null && v.getId() != R.id.ibtn_reback) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ibtn_reback:
                 goback();
