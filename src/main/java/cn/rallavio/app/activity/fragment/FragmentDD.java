@@ -250,7 +250,7 @@ public class FragmentDD extends Fragment implements OnClickListener {
 			TextView info = (TextView)itemLayout.findViewById(R.id.txt_info);
 			itemLayout.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
 			// The same area format string is used for both price and area on this card.
-			ZUtil.setTextOfTextView(price, String.format(getResources().getString(R.string.sss_tip_area2), mItem.getPrice()));
+			ZUtil.setTextOfTextView(price, String.format(getResources().getString(R.string.sss_danwei_yuan2), mItem.getPrice()));
 			ZUtil.setTextOfTextView(title, mItem.getName());
 			// One info line: the area, then " | ", then the capacity as text.
 			ZUtil.setTextOfTextView(info, String.format(getResources().getString(R.string.sss_tip_area2), mItem.getArea()) + " | " + String.format(getResources().getString(R.string.sss_tip_rongna), String.valueOf(mItem.getPersion_num())));
