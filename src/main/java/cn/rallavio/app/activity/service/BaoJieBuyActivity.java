@@ -21,6 +21,7 @@ import cn.rallavio.app.service.ServiceService;
 import cn.rallavio.app.utils.Constant;
 import cn.rallavio.app.utils.ZUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -100,13 +101,17 @@ public class BaoJieBuyActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The total is price * count, shown through String.valueOf. A price of 25.5 with count 2 shows
-     * "51.0".
+     * The total is price * count as an exact decimal. A price of 25.5 with count 2 shows "51.0".
      */
     private void fillPrice(int count) {
         Spannable span = ZUtil.getSizeChangeString(
-            String.format(getResources().getString(R.string.sss_danwei_yuan2), String.valueOf(price * count)), 0, 1, 14);
+            String.format(getResources().getString(R.string.sss_danwei_yuan2), total(count)), 0, 1, 14);
         txt_price_all.setText(span);
+    }
+
+    private String total(int count) {
+        BigDecimal total = new BigDecimal(String.valueOf(price)).multiply(BigDecimal.valueOf(count)).stripTrailingZeros();
+        return total.setScale(Math.max(1, total.scale())).toPlainString();
     }
 
     private void setListener() {
@@ -129,7 +134,7 @@ public class BaoJieBuyActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(BaoJieBuyActivity.this, PayByBaoJieCardActivity.class);
                 intent.putExtra("card_order_id", response.getCard_order_id());
                 // The amount is recomputed the same way as the displayed total.
-                intent.putExtra("pay_money", String.valueOf(price * count));
+                intent.putExtra("pay_money", total(count));
                 startActivityForResult(intent, 1001);
                 // This page closes once the payment page is opened.
                 finish();
