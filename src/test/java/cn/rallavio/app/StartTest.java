@@ -49,6 +49,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -108,6 +109,13 @@ public class StartTest {
         assertTab(main, R.id.tv_4, FragmentDD.class, "¥2300-3800/月", "品质一室一厅");
         assertTab(main, R.id.tv_5, FragmentMe.class, "小林", "信用积分660");
         assertTab(main, R.id.tv_1, FragmentAA.class, "周末手作市集", "插花体验课");
+
+        // made again with its saved state, as after turning the screen: the home tab shows alone
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        AppRun.tap(turned.get().findViewById(R.id.tv_3));
+        turned.recreate();
+        AppRun.idle();
+        shown(turned.get(), FragmentAA.class);
     }
 
     @Test

@@ -314,6 +314,8 @@ public class HomeJobsTest {
         assertTrue(((ViewGroup) sports.findViewById(R.id.layout)).getChildCount() > 0);
         AppRun.tap(sports.findViewById(R.id.txt_yuding));
         assertNull(shadowOf(sports).getNextStartedActivity());
+        AppRun.tap(sports.findViewById(R.id.ibtn_reback));
+        assertTrue(sports.isFinishing());
         BlockStreetActivity street = icon(main, page, "takeout", BlockStreetActivity.class);
         AppRun.tap(street.findViewById(R.id.txt_3));
         BlockStreetShopsActivity food = next(street, BlockStreetShopsActivity.class);
@@ -333,7 +335,12 @@ public class HomeJobsTest {
         main = AppRun.start();
         ChuangYeJiuYeActivity jobs = icon(main, tab(main, 1), "job", ChuangYeJiuYeActivity.class);
         AppRun.tap(jobs.findViewById(R.id.img_zhengce));
-        assertTrue(rows(next(jobs, ListJobActivity.class)) > 0);
+        ListJobActivity policies = next(jobs, ListJobActivity.class);
+        assertTrue(rows(policies) > 0);
+        AdapterView<?> heads = policies.findViewById(R.id.gridView);
+        assertEquals(View.VISIBLE, heads.getVisibility());
+        AppRun.tapItem(heads, 0);
+        next(policies, WapActivity.class);
         AppRun.tap(jobs.findViewById(R.id.layout_peixun));
         assertTrue(rows(next(jobs, ListJiuYePeiXunActivity.class)) > 0);
         AppRun.tap(jobs.findViewById(R.id.layout_qiye));
@@ -362,6 +369,8 @@ public class HomeJobsTest {
         assertEquals("和寓·运河民宿", storeTitle(hub));
         AppRun.tap(hub.findViewById(R.id.layout_bangong));
         assertEquals("和寓·运河创业园", storeTitle(hub));
+        AppRun.tap(hub.findViewById(R.id.ibtn_reback));
+        assertTrue(hub.isFinishing());
         AdapterView<?> rent = tab(main, 3).findViewById(R.id.gridview_zlfw);
         AppRun.tapItem(rent, 0);
         ListShangPuActivity shops = next(main, ListShangPuActivity.class);

@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -257,7 +258,13 @@ public class TenancyJobsTest {
         ListBillFapiaoActivity items = open(bills, R.id.txt_edit, ListBillFapiaoActivity.class);
         AppRun.tap(items.findViewById(R.id.txt_info));
         assertEquals(items.getString(R.string.tip_fp_chooseone), ShadowToast.getTextOfLatestToast());
-        AppRun.tap(items.findViewById(R.id.txt_chooseall)); // 租金 2300 + 服务费 100
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device whose decimals take a comma still totals them
+        try {
+            AppRun.tap(items.findViewById(R.id.txt_chooseall)); // 租金 2300 + 服务费 100
+        } finally {
+            Locale.setDefault(locale);
+        }
         KaipiaoActivity form = open(items, R.id.txt_info, KaipiaoActivity.class);
         assertTrue(text(form).contains("2400"));
         ((EditText) form.findViewById(R.id.edt_taitou)).setText("示例科技有限公司");
