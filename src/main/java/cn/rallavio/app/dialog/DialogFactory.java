@@ -62,14 +62,14 @@ public class DialogFactory
             String message)
     {
         // Theme 0 leaves the theme to the context's default dialog theme.
-        ProgressDialog fetchGiftListDlg = new ProgressDialog(context,0);
-        fetchGiftListDlg.setMessage(message);
-        fetchGiftListDlg.show();
+        ProgressDialog progressDialog = new ProgressDialog(context,0);
+        progressDialog.setMessage(message);
+        progressDialog.show();
         // Back key and outside touch cannot close it, so the caller must keep the returned dialog
         // and dismiss it.
-        fetchGiftListDlg.setCancelable(false);
-        fetchGiftListDlg.setCanceledOnTouchOutside(false);
-        return fetchGiftListDlg;
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        return progressDialog;
     }
 
     /**
