@@ -1,8 +1,7 @@
 package cn.rallavio.app.event;
 
 /**
- * These ints are not final, so assigning to one anywhere changes every later comparison against
- * it.
+ * The codes posted on the event bus in BaseEvent.what; each code is its own event.
  */
 public class EventType {
 
