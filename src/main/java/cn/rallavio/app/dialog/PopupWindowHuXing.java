@@ -102,7 +102,7 @@ public class PopupWindowHuXing extends PopupWindow {
         txt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissWithData1();
+                dismissWithData();
             }
         });
         //重置按钮
@@ -130,7 +130,7 @@ public class PopupWindowHuXing extends PopupWindow {
     /**
      * 修改选中之后的数据
      */
-    private void dismissWithData1() {
+    private void dismissWithData() {
         AppConfig config = ((RoomListActivity) context).mApp.getConfig();
         // mSelItem starts as null. Confirming without tapping an item stores an empty string,
         // whatever huxing_id was passed in.

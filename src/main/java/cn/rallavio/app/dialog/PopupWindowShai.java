@@ -203,7 +203,7 @@ public class PopupWindowShai extends PopupWindow {
         txt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissWithData1();
+                dismissWithData();
             }
         });
         txt_chongzhi.setOnClickListener(new View.OnClickListener(){
@@ -241,7 +241,7 @@ public class PopupWindowShai extends PopupWindow {
      * An unselected group is stored as "", never left with its old value. The cast assumes the
      * context is a RoomListActivity.
      */
-    private void dismissWithData1(){
+    private void dismissWithData(){
 
    		((RoomListActivity)context).mApp.getConfig().setString("area_id",mSelItem1!=null?String.valueOf(mSelItem1.getValue()):"");
    		((RoomListActivity)context).mApp.getConfig().setString("chaoxiang_id",mSelItem2!=null?String.valueOf(mSelItem2.getValue()):"");

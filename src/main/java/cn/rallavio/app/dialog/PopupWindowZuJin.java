@@ -107,7 +107,7 @@ public class PopupWindowZuJin extends PopupWindow {
         txt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissWithData1();
+                dismissWithData();
             }
         });
         txt_chongzhi.setOnClickListener(new View.OnClickListener(){
@@ -136,7 +136,7 @@ public class PopupWindowZuJin extends PopupWindow {
      * Stores "" for zujin_id when nothing is selected, then posts the same change event as the
      * other filter popups and closes.
      */
-    private void dismissWithData1(){
+    private void dismissWithData(){
     	((RoomListActivity)context).mApp.getConfig().setString("zujin_id",mSelItem!=null?String.valueOf(mSelItem.getValue()):"");
 		BaseEvent mEvent = new BaseEvent();
 		mEvent.what = EventType.TEJIA_ROOM_SHAI_CHANGE;
