@@ -146,7 +146,7 @@ public class MallGoodsCreateOrderActivity extends BaseActivity implements
 					WheelHelper
 							.showWheelDialog(
 									MallGoodsCreateOrderActivity.this,
-									changeListToStringsss(result
+									projectNames(result
 											.getProject_list()), null, null,
 									null, null, "提货门店",
 									new WheelHelper.onWheelIndexListener() {
@@ -156,7 +156,7 @@ public class MallGoodsCreateOrderActivity extends BaseActivity implements
 												int third, int fourth,
 												int fifth) {
 											// The wheel index matches the list index because
-											// changeListToStringsss keeps list order.
+											// projectNames keeps list order.
 											payNow(result.getProject_list()
 													.get(index).getProject_id());
 										}
@@ -212,7 +212,7 @@ public class MallGoodsCreateOrderActivity extends BaseActivity implements
 	/**
 	 * Returns one name per entry, in list order. An empty list gives an empty array.
 	 */
-	public String[] changeListToStringsss(List<GoodsNewMD.ProjectListBean> list) {
+	public String[] projectNames(List<GoodsNewMD.ProjectListBean> list) {
 		String[] ss = new String[list.size()];
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
