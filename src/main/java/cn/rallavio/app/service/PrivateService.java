@@ -696,12 +696,12 @@ public class PrivateService extends BasicService{
     }
 
     //支付 -- 获取支付信息(多个)
-    public void getPayEntity3( String qianyue_id,String payType,
+    public void getPayEntityByGoods( String goods_list,String payType,
                               final HttpCallback<String> callback) {
 
         HashMap<String,String> params = new HashMap<>();
         // The single id argument is sent as goods_list, so any list format is up to the caller.
-        params.put("goods_list",qianyue_id);
+        params.put("goods_list",goods_list);
         params.put("pay_type",payType);
         params.put("isH5","1");
 

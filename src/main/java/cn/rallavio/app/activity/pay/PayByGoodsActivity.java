@@ -99,7 +99,7 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 	
 	private  void getPayEntity(){
 		// Only gson and payType go to the server; price is not sent.
-		mService.getPayEntity3(gson, String.valueOf(payType), new HttpCallback<String>() {
+		mService.getPayEntityByGoods(gson, String.valueOf(payType), new HttpCallback<String>() {
 
 			@Override
 			public void success(String data) {
