@@ -70,9 +70,9 @@ public class MainItemAdapter<T> extends RecyclerView.Adapter{
         // Each type is tested on its own. Only QuanziActivity, NewsOrStoryItem, EduItem,
         // HealthItem and DangJianItem set the picture and title.
         if (t instanceof QuanziActivity) {
-            QuanziActivity mDanganItem_danganDetail = (QuanziActivity) t;
-            ImageUtil.setImageNormal(mContext, myViewHolder.img, mDanganItem_danganDetail.getPicture());
-            myViewHolder.title.setText(mDanganItem_danganDetail.getTitle());
+            QuanziActivity quanziActivity = (QuanziActivity) t;
+            ImageUtil.setImageNormal(mContext, myViewHolder.img, quanziActivity.getPicture());
+            myViewHolder.title.setText(quanziActivity.getTitle());
         }
         if (t instanceof NewsOrStoryItem) {
             NewsOrStoryItem NewsOrStoryItem = (NewsOrStoryItem) t;

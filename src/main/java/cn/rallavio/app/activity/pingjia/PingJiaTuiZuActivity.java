@@ -217,17 +217,17 @@ public class PingJiaTuiZuActivity extends BaseActivity implements
 
     private void doChooseDialog() {
         // The explanation dialog is shown before the system prompt and dismissed on both outcomes.
-        final PermissionsDialog mPrividerDialog = new PermissionsDialog(this,
+        final PermissionsDialog permissionsDialog = new PermissionsDialog(this,
                 getResources().getString(R.string.permissions_camera_1),getResources().getString(R.string.permissions_camera_2), R.style.dialog_center);
-        mPrividerDialog.show();
+        permissionsDialog.show();
         RxPermissions rxPermissions =new RxPermissions(this);
         // Both camera and storage must be granted; a partial grant counts as refused.
         rxPermissions.request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(b -> {
             if(b){
-                mPrividerDialog.dismiss();
+                permissionsDialog.dismiss();
                 chooseMedia();
             }else{
-                mPrividerDialog.dismiss();
+                permissionsDialog.dismiss();
                 findViewById(R.id.txt_commit).setEnabled(true);
                 showMessageDialog(getResources().getString(R.string.permissions_failed_file));
             }});
