@@ -221,10 +221,10 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
         // redraw the marker that clear() removed.
         endNode = PlanNode.withLocation(end_latlng);   // 创建终点信息对象
 
-        MarkerOptions end_ooA = new MarkerOptions()
+        MarkerOptions endMarkerOptions = new MarkerOptions()
                 .position(end_latlng)
                 .icon(end_bd);
-        mBaiduMap.addOverlay(end_ooA);
+        mBaiduMap.addOverlay(endMarkerOptions);
         // Centers on the destination at zoom 12. setMapStatus applies it at once, and
         // animateMapStatus then animates to the same status.
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(end_latlng, 12);
@@ -515,21 +515,21 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
         if (result instanceof BikingRouteResult) {
             BikingRouteOverlay routeOverlay = new BikingRouteOverlay(mBaiduMap);
             mBaiduMap.setOnMarkerClickListener(routeOverlay);
-            ((BikingRouteOverlay)routeOverlay).setData(((BikingRouteResult) result).getRouteLines().get(0));
+            routeOverlay.setData(((BikingRouteResult) result).getRouteLines().get(0));
             routeOverlay.addToMap();
             routeOverlay.zoomToSpan();
             layout_viewpager.setVisibility(View.VISIBLE);
         }else if (result instanceof WalkingRouteResult) {
             WalkingRouteOverlay routeOverlay = new WalkingRouteOverlay(mBaiduMap);
             mBaiduMap.setOnMarkerClickListener(routeOverlay);
-            ((WalkingRouteOverlay)routeOverlay).setData(((WalkingRouteResult) result).getRouteLines().get(0));
+            routeOverlay.setData(((WalkingRouteResult) result).getRouteLines().get(0));
             routeOverlay.addToMap();
             routeOverlay.zoomToSpan();
             layout_viewpager.setVisibility(View.VISIBLE);
         }else if(result instanceof DrivingRouteResult) {
             DrivingRouteOverlay routeOverlay = new DrivingRouteOverlay(mBaiduMap);
             mBaiduMap.setOnMarkerClickListener(routeOverlay);
-            ((DrivingRouteOverlay)routeOverlay).setData(((DrivingRouteResult) result).getRouteLines().get(0));
+            routeOverlay.setData(((DrivingRouteResult) result).getRouteLines().get(0));
             routeOverlay.addToMap();
             routeOverlay.zoomToSpan();
             layout_viewpager.setVisibility(View.VISIBLE);
