@@ -524,7 +524,7 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
                     // the old list, so setData is needed before the refresh. doUploadPhotos reads
                     // this field.
                     selectList = PictureSelector.obtainMultipleResult(data);
-                    ((PictureEditSelectorAdapter)mAdapter).setData(selectList);
+                    mAdapter.setData(selectList);
                     mAdapter.notifyDataSetChanged();
                     break;
             }

@@ -98,7 +98,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 
 		layout_huxing = (LinearLayout) findViewById(R.id.layout_huxing);
 		layout_zujin = (LinearLayout) findViewById(R.id.layout_zujin);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 
 		// Read once at creation. Without a location both values are empty strings and are passed
 		// to the list request as they are.
