@@ -65,7 +65,7 @@ public class ShangPuManager {
 	private void getList(String city_id, final HttpCallback<ListBean<ShangPu>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
-		service.getShangPuList(city_id, mPage, 10, new HttpCallback<ListBean<ShangPu>>() {
+		service.getShangPuList(city_id, mPage, PAGESIZE, new HttpCallback<ListBean<ShangPu>>() {
 			
 			@Override
 			public void success(ListBean<ShangPu> t) {

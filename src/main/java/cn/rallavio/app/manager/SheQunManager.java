@@ -59,7 +59,7 @@ public class SheQunManager {
 	private void getList(final HttpCallback<ListBean<QuanziGroup>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
-		service.getSheQunList(mPage, 10, new HttpCallback<ListBean<QuanziGroup>>() {
+		service.getSheQunList(mPage, PAGESIZE, new HttpCallback<ListBean<QuanziGroup>>() {
 			
 			@Override
 			public void success(ListBean<QuanziGroup> t) {

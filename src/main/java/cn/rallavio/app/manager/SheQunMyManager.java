@@ -60,7 +60,7 @@ public class SheQunMyManager {
 	private void getList(final HttpCallback<ListBean<QuanziGroup>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
-		service.getMySheQunList(mPage, 10, new HttpCallback<ListBean<QuanziGroup>>() {
+		service.getMySheQunList(mPage, PAGESIZE, new HttpCallback<ListBean<QuanziGroup>>() {
 			
 			@Override
 			public void success(ListBean<QuanziGroup> t) {

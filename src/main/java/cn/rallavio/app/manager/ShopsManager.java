@@ -71,7 +71,7 @@ public class ShopsManager {
 	private void getList(int industry, final HttpCallback<ListBean<ShopsItem>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
-		service.getBlockStreetShops(has_picture, industry, mPage, 10, new HttpCallback<ListBean<ShopsItem>>() {
+		service.getBlockStreetShops(has_picture, industry, mPage, PAGESIZE, new HttpCallback<ListBean<ShopsItem>>() {
 			
 			@Override
 			public void success(ListBean<ShopsItem> t) {

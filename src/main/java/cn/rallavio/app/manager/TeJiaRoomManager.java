@@ -90,7 +90,7 @@ public class TeJiaRoomManager {
 	private void getList(final HttpCallback<ListBean<TeJiaRoomItem>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
-		service.getTeJiaRoomList(city_id, project_id, fangxing_id, house_type_id, paixu, price, area, fengge, chaoxiang, sign_month, tag_id, lat, lng, mPage, 10, new HttpCallback<ListBean<TeJiaRoomItem>>() {
+		service.getTeJiaRoomList(city_id, project_id, fangxing_id, house_type_id, paixu, price, area, fengge, chaoxiang, sign_month, tag_id, lat, lng, mPage, PAGESIZE, new HttpCallback<ListBean<TeJiaRoomItem>>() {
 			
 			@Override
 			public void success(ListBean<TeJiaRoomItem> t) {

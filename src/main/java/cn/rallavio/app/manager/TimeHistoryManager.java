@@ -59,7 +59,7 @@ public class TimeHistoryManager {
 	private void getList(final HttpCallback<ListBean<QuanziTime>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
-		service.getTimeHistoryList(mPage, 10, new HttpCallback<ListBean<QuanziTime>>() {
+		service.getTimeHistoryList(mPage, PAGESIZE, new HttpCallback<ListBean<QuanziTime>>() {
 			
 			@Override
 			public void success(ListBean<QuanziTime> t) {

@@ -65,7 +65,7 @@ public class TimeManager {
 	private void getList(final HttpCallback<ListBean<QuanziTime>> callback, final boolean isSearchMore){
 		mIsSearchMore = isSearchMore;
 		if (!mIsSearchMore) mPage = 1;
-		service.getTimeList(group_id, mPage, 10, new HttpCallback<ListBean<QuanziTime>>() {
+		service.getTimeList(group_id, mPage, PAGESIZE, new HttpCallback<ListBean<QuanziTime>>() {
 			
 			@Override
 			public void success(ListBean<QuanziTime> t) {
