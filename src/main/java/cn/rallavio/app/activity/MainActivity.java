@@ -79,7 +79,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
 		// 应用状态未初始化时回到启动页
-		if (AppStatusManager.getInstance().getAppStatus() == -1) {
+		if (AppStatusManager.getInstance().getAppStatus() == AppStatusManager.STATUS_FORCE_KILLED) {
 			startActivity(new Intent(MainActivity.this, SplashActivity.class));
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			finish();

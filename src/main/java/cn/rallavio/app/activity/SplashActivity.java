@@ -185,7 +185,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	private void startHomeActivity() {
 		// Must come before starting MainActivity, or its status check sends it back here.
-		AppStatusManager.getInstance().setAppStatus(1);
+		AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
 		startActivity(new Intent(SplashActivity.this, MainActivity.class));
 		finish();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

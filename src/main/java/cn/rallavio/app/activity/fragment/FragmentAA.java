@@ -626,7 +626,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             })
 
                     .setBannerStyle(1)
-                    .setIndicatorGravity(17)
+                    .setIndicatorGravity(Gravity.CENTER)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {

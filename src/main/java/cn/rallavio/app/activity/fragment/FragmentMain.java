@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,7 +255,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
         //设置图片加载样式
         .setBannerStyle(1)
                 //设置指示器位置
-                .setIndicatorGravity(17)
+                .setIndicatorGravity(Gravity.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -372,7 +373,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                 }
                 return imageView;
             }
-        }).setBannerStyle(1).setIndicatorGravity(17) // 居中显示小圆点；
+        }).setBannerStyle(1).setIndicatorGravity(Gravity.CENTER) // 居中显示小圆点；
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {

@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -214,7 +215,7 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
                 }
                 return imageView;
             }
-        }).setBannerStyle(1).setIndicatorGravity(17).setOnBannerListener(new OnBannerListener() {
+        }).setBannerStyle(1).setIndicatorGravity(Gravity.CENTER).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // mData is read at click time, not when the banner was built. After a reload the

@@ -3,6 +3,7 @@ package cn.rallavio.app.activity.jifen;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -151,7 +152,7 @@ public class DetailJifenGoodsActivity extends BaseActivity implements View.OnCli
             }
         })
                 .setBannerStyle(1)
-                .setIndicatorGravity(17)
+                .setIndicatorGravity(Gravity.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
