@@ -59,7 +59,7 @@ public class CarPayHistoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        CarPayHistoryItem bean = (CarPayHistoryItem) getItem(position);
+        CarPayHistoryItem bean = getItem(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_car_jilu, null);
         }

@@ -61,7 +61,7 @@ public class ChangDiAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ChangDi bean = (ChangDi) getItem(position);
+        ChangDi bean = getItem(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_changdi, null);
         }

@@ -57,7 +57,7 @@ public class ChuangYeChangDiAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ChuangYeChangDiItem bean = (ChuangYeChangDiItem) getItem(position);
+        ChuangYeChangDiItem bean = getItem(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_jiuyechangdi, null);
         }

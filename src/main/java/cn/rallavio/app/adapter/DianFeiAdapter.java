@@ -56,7 +56,7 @@ public class DianFeiAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        YuJiaoDianFei bean = (YuJiaoDianFei) getItem(position);
+        YuJiaoDianFei bean = getItem(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_dianfei, null);
         }

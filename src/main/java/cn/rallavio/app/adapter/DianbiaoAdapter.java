@@ -56,7 +56,7 @@ public class DianbiaoAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        InfoDianbiao.DataBean bean = (InfoDianbiao.DataBean) getItem(position);
+        InfoDianbiao.DataBean bean = getItem(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_dianbiao, null);
         }
