@@ -125,6 +125,8 @@ public class HomeJobsTest {
         // banner: web page, mini program (no activity), smart check-in
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
         java.util.Set<String> opens = new java.util.HashSet<>();
+        // held still, so that auto play can't slide a page in under a tap
+        ((com.youth.banner.Banner) page.findViewById(R.id.banner)).stopAutoPlay();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false); // swiped to
             AppRun.tap(pager);

@@ -69,6 +69,7 @@ public class ParkingJobsTest {
         }
         ViewPager banner = (ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
         AppRun.idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 3);
+        ((com.youth.banner.Banner) tab.findViewById(R.id.banner)).stopAutoPlay(); // held still under the tap
         banner.setCurrentItem(3, false); // 划到这张再点
         AppRun.tap(banner);
         ParkingActivity parking = next(main, ParkingActivity.class);
