@@ -28,6 +28,7 @@ import cn.rallavio.app.activity.fapiao.KaipiaoSucActivity;
 import cn.rallavio.app.activity.fragment.FragmentCC;
 import cn.rallavio.app.activity.pay.PayByParkingActivity;
 import cn.rallavio.app.activity.pay.PayByParkingYueKaActivity;
+import cn.rallavio.app.activity.pay.PayResultByParkingActivity;
 import cn.rallavio.app.activity.service.ListParkingFPHistoryActivity;
 import cn.rallavio.app.activity.service.ListParkingFapiaoActivity;
 import cn.rallavio.app.activity.service.ListParkingHistoryActivity;
@@ -100,6 +101,12 @@ public class ParkingJobsTest {
         AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertTrue(shadowOf(pay).getNextStartedActivity() == null);
+        int toasts = ShadowToast.shownToastCount();
+        AppRun.tap(pay.findViewById(R.id.txt_pay)); // unpaid, so it can be tried again
+        AppRun.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        pay.onResult("0000", "{}"); // test-only: the wallet answers paid
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        assertEquals(PayResultByParkingActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 
         // 结果页查到已支付时发出 PAY_SUCCESS：停车页重新取费用
         BaseEvent paid = new BaseEvent();

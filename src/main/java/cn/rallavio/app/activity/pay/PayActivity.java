@@ -293,6 +293,8 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
             // 支付成功
             showPaySucDialog();
         } else {
+            // The pay button that onClick disabled is turned back on for another try.
+            pay.setClickable(true);
             try {
                 JSONObject jsonObject = new JSONObject(resultInfo);
                 showToast(jsonObject.getString("resultMsg"));

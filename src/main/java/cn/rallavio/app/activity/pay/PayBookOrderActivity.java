@@ -286,6 +286,8 @@ public class PayBookOrderActivity extends BasePayActivity implements View.OnClic
 		if(resultCode.equals("0000")){
 			showPaySucDialog();
 		}else{
+			// The pay button that onClick disabled is turned back on for another try.
+			pay.setClickable(true);
 			try {
 				JSONObject json = new JSONObject(resultInfo);
 				showToast(json.getString("resultMsg"));

@@ -268,6 +268,8 @@ public class PayByBaoJieCardActivity extends BasePayActivity implements View.OnC
         if (resultCode.equals("0000")) {
             showPaySucDialog();
         } else { // 交易出错
+            // The pay button that onClick disabled is turned back on for another try.
+            pay.setClickable(true);
             try {
                 JSONObject jsonObject = new JSONObject(resultInfo);
                 showToast(jsonObject.getString("resultMsg"));

@@ -348,6 +348,8 @@ public class PayByBillActivity extends BasePayActivity implements View.OnClickLi
         if(resultCode.equals("0000")){
             showPaySucDialog();
         }else{
+            // The pay button that onClick disabled is turned back on for another try.
+            pay.setClickable(true);
             try {
                 JSONObject object = new JSONObject(resultInfo);
                 showToast(object.getString("resultMsg"));

@@ -341,6 +341,8 @@ public class PayByDianFeiActivity extends BasePayActivity implements
 		if (resultCode.equals("0000")) {
 			showPaySucDialog();
 		} else {
+			// The pay button that onClick disabled is turned back on for another try.
+			pay.setClickable(true);
 			try {
 				JSONObject jsonObject = new JSONObject(resultInfo);
 				showToast(jsonObject.getString("resultMsg"));

@@ -266,6 +266,8 @@ public class PayByGoodsActivity extends BasePayActivity implements OnClickListen
 		if (resultCode.equals("0000")) {
 			showPaySucDialog();
 		}else{
+			// The pay button that onClick disabled is turned back on for another try.
+			pay.setClickable(true);
 			try {
 				JSONObject jsonObject = new JSONObject(resultInfo);
 				showToast(jsonObject.getString("resultMsg"));

@@ -258,6 +258,8 @@ public class PayByMallActivity extends BasePayActivity implements View.OnClickLi
 		if (resultCode.equals("0000")) {
 			showPaySucDialog();
 		} else {
+			// The pay button that onClick disabled is turned back on for another try.
+			pay.setClickable(true);
 
 			try {
 				JSONObject json = new JSONObject(resultInfo);

@@ -275,6 +275,8 @@ public class PayByMallGoodsActivity extends BasePayActivity implements View.OnCl
 		if (resultCode.equals("0000")) {
 			showPaySucDialog();
 		} else {
+			// The pay button that onClick disabled is turned back on for another try.
+			pay.setClickable(true);
 
 			try {
 				JSONObject json = new JSONObject(resultInfo);

@@ -281,6 +281,8 @@ public class PayByParkingActivity extends BasePayActivity implements OnClickList
 		if (resultCode.equals("0000")) {
 			showPaySucDialog();
 		} else {
+			// The pay button that onClick disabled is turned back on for another try.
+			pay.setClickable(true);
 			try {
 				JSONObject jsonObject = new JSONObject(resultInfo);
 				showToast(jsonObject.getString("resultMsg"));
@@ -365,10 +367,10 @@ public class PayByParkingActivity extends BasePayActivity implements OnClickList
 			@Override
 			public void onClick(View v) {
 				finish();
-				// This path opens PayResultByActivityActivity, not the parking result screen used
-				// in onResume.
-				Intent intent = new Intent(PayByParkingActivity.this, PayResultByActivityActivity.class);
+				// The same parking result screen that onResume opens.
+				Intent intent = new Intent(PayByParkingActivity.this, PayResultByParkingActivity.class);
 				intent.putExtra("order_id", orderId);
+				intent.putExtra("is_lin", true);
 				startActivity(intent);
 			}
 		});

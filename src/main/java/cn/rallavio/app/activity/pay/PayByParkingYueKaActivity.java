@@ -381,6 +381,8 @@ public class PayByParkingYueKaActivity extends BasePayActivity implements View.O
         if (resultCode.equals("0000")) {
 			showPaySucDialog();
         } else {
+			// The pay button that onClick disabled is turned back on for another try.
+			pay.setClickable(true);
 			try {
 				JSONObject object = new JSONObject(resultInfo);
 				showToast(object.getString("resultMsg"));

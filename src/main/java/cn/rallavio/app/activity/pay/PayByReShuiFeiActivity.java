@@ -259,6 +259,8 @@ public class PayByReShuiFeiActivity extends BasePayActivity implements View.OnCl
         if (resultCode.equals("0000")) {
             showPaySucDialog();
         } else {
+            // The pay button that onClick disabled is turned back on for another try.
+            pay.setClickable(true);
             try {
                 JSONObject params = new JSONObject(resultInfo);
                 showToast(params.getString("resultMsg"));
