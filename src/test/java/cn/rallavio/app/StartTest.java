@@ -42,7 +42,9 @@ import cn.rallavio.app.service.PrivateService;
 import cn.rallavio.app.utils.Constant;
 import cn.rallavio.server.BackendServer;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,6 +139,16 @@ public class StartTest {
         assertTab(mainOld, R.id.tv_quanzi, FragmentQuanzi.class, "你最喜欢的公区是哪里？", "九成新电饭煲");
         assertTab(mainOld, R.id.tv_service, FragmentService.class, "城北店管家团队", "报修");
         assertTab(mainOld, R.id.tv_me, FragmentMe.class, "小林", "信用积分660");
+
+        // each home left before its tabs' data arrive: the late answers are dropped
+        Field answering = BackendServer.class.getDeclaredField("LOCK");
+        answering.setAccessible(true);
+        for (Class<? extends Activity> left : Arrays.asList(MainActivity.class, MainNewActivity.class, MainOldActivity.class)) {
+            synchronized (answering.get(null)) { // test-only: the stand-in answers once this is let go
+                Robolectric.buildActivity(left, new Intent(main, left)).setup().pause().stop().destroy();
+            }
+            AppRun.idle();
+        }
     }
 
     @Test
@@ -170,6 +182,9 @@ public class StartTest {
             assertTrue(shown, shown.contains("确认支付 ¥" + s[3]));
             assertFalse("no loading before the tap: " + shown, shown.contains("加载中..."));
             AppRun.tap(pay.findViewById(R.id.txt_pay));
+            AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            AppRun.tap(pay.findViewById(R.id.txt_pay)); // unpaid, so it can be tried again
             AppRun.idleUntil(() -> "未支付：本设备未安装微信".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }

@@ -288,6 +288,8 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
         mService.getDialogAD(city_id,new HttpCallback<DialogAdData>() {
             @Override
             public void success(DialogAdData result) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 // Every successful response builds and shows a new ad dialog. loadAdData runs at
                 // startup and again after each city check, so each of those can show one.
                 adData = result;
@@ -461,6 +463,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
         mService.getMainDataNew(city_id,new HttpCallback<MainDataNew>() {
             @Override
             public void success(MainDataNew result) {
+                if (getActivity() == null) return;
                 mLoadStateView.setVisibility(View.GONE);
                 mData = result;
                 fillData();
@@ -711,6 +714,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             activityManager.getList(0, -1, new HttpCallback<ListBean<QuanziActivity>>() {
                 @Override
                 public void success(ListBean<QuanziActivity> result) {
+                    if (getActivity() == null) return;
                     activityList = result.getData();
                     fillHotelData();
                     Log.i("xliang", "loadHotelData");
@@ -731,6 +735,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             newsStoryManager.getList(5, new HttpCallback<ListBean<NewsOrStoryItem>>() {
                 @Override
                 public void success(ListBean<NewsOrStoryItem> result) {
+                    if (getActivity() == null) return;
                     newsList=result.getData();
                     fillHotelData();
                     Log.i("xliang", "loadHotelData");
@@ -751,6 +756,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
               eduManager.getList(new HttpCallback<ListBean2<EduItem>>() {
                   @Override
                   public void success(ListBean2<EduItem> result) {
+                      if (getActivity() == null) return;
                       eduList=result.getData();
                       fillHotelData();
                       Log.i("xliang", "loadHotelData");
@@ -771,6 +777,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             healthManager.getList(new HttpCallback<ListBean2<HealthItem>>() {
                 @Override
                 public void success(ListBean2<HealthItem> result) {
+                    if (getActivity() == null) return;
                     healthList=result.getData();
                     fillHotelData();
                     Log.i("xliang", "loadHotelData");
@@ -791,6 +798,7 @@ public class FragmentAA extends Fragment implements View.OnClickListener {
             dangJianManager.getList(new HttpCallback<ListBean2<DangJianItem>>() {
                 @Override
                 public void success(ListBean2<DangJianItem> result) {
+                    if (getActivity() == null) return;
                     dangjianList=result.getData();
                     fillHotelData();
                     Log.i("xliang", "loadHotelData");

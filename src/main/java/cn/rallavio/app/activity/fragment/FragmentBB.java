@@ -172,6 +172,8 @@ public class FragmentBB extends Fragment implements OnClickListener{
 		mService.getQuanziDataNew(city_id, new HttpCallback<QuanziData>() {
 			@Override
 			public void success(QuanziData result) {
+				// An answer that arrives after the fragment has left its activity is dropped.
+				if (getActivity() == null) return;
 				// On success the loading view is hidden and every section is rebuilt from the new
 				// result.
 				scrollview.onRefreshComplete();

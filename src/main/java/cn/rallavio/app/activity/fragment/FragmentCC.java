@@ -183,6 +183,8 @@ public class FragmentCC extends Fragment implements View.OnClickListener {
         mService.getServiceDataNew(new HttpCallback<ServiceDataNew>() {
             @Override
             public void success(ServiceDataNew result) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 mLoadStateView.setVisibility(View.GONE);
                 detail = result;
                 fillData();

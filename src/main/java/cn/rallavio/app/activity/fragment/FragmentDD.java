@@ -122,6 +122,8 @@ public class FragmentDD extends Fragment implements OnClickListener {
 		mService.getFindData(city_id, area_id, new HttpCallback<FindData>(){
 			@Override
 			public void success(FindData result) {
+				// An answer that arrives after the fragment has left its activity is dropped.
+				if (getActivity() == null) return;
 				mLoadStateView.setVisibility(View.GONE);
 				mData = result;
 				fillData();

@@ -125,6 +125,8 @@ public class FragmentFind extends Fragment implements View.OnClickListener  {
         mService.getFindData(city_id,area_id,new HttpCallback<FindData>() {
             @Override
             public void success(FindData result) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 // The loading view is hidden only on success, so it covers the page until the
                 // first successful response.
                 mLoadStateView.setVisibility(View.GONE);

@@ -180,6 +180,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
         mService.getMainData(city_id, new HttpCallback<MainData>() {
             @Override
             public void success(MainData result) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 // The loading view is hidden and mData is replaced whole before every section is
                 // redrawn from it.
                 scrollview.onRefreshComplete();

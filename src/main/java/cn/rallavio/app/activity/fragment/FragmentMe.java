@@ -321,6 +321,8 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
             @Override
             public void success(List<ADItem> result) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 // An empty list and a failed request both hide the ad area. Only a non-empty
                 // result rebuilds the banner.
                 if (result.size() == 0) {
@@ -419,6 +421,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
             new OthersService(getActivity()).getUserXinYongJiFen(new HttpCallback<JiFenUserBaseInfo>() {
                 @Override
                 public void success(JiFenUserBaseInfo result) {
+                    if (getActivity() == null) return;
                     // The credit card shows only when show equals 1. Any other value, or a failed
                     // request, hides it.
                     if (result.getShow() == 1) {

@@ -152,6 +152,8 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
         mService.getQuanziData(city_id, new HttpCallback<QuanziData>() {
             @Override
             public void success(QuanziData result) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 scrollview.onRefreshComplete();
                 mLoadStateView.setVisibility(View.GONE);
                 mData = result;

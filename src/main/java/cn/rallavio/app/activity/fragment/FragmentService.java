@@ -158,6 +158,8 @@ public class FragmentService extends Fragment implements View.OnClickListener{
         mService.getServiceData(new HttpCallback<ServiceData>() {
             @Override
             public void success(ServiceData result) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 mLoadStateView.setVisibility(View.GONE);
                 detail = result;
 
