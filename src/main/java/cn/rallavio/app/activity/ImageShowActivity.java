@@ -37,8 +37,9 @@ public class ImageShowActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_image_show);
 
-        // Only a fresh creation reads the intent; an instance rebuilt from saved state skips this.
-        if (savedInstanceState == null) {
+        // The controller stays in the map until the viewer finishes, so an instance rebuilt after
+        // rotation reads it again. After the process was lost the map is empty and this is skipped.
+        if (PreviewController.controllers.get(getIntent().getIntExtra(REQUEST_CODE_KEY, 0)) != null) {
             handleIntent(getIntent());
         }
     }
@@ -73,6 +74,8 @@ public class ImageShowActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                // Kept so an instance rebuilt after rotation opens on this page.
+                previewController.position = position;
                 changeText(position);
             }
         });
@@ -139,9 +142,9 @@ public class ImageShowActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Clears the entry on destroy as well, so closing without a click does not leave the
-        // controller in the map.
+        // controller in the map. A rotation destroys without finishing and keeps it.
         final int requestCode = getIntent().getIntExtra(REQUEST_CODE_KEY, 0);
-        if (requestCode != 0) {
+        if (requestCode != 0 && isFinishing()) {
             PreviewController.controllers.remove(requestCode);
         }
 

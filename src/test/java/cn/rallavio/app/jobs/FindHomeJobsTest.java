@@ -70,6 +70,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,11 +138,16 @@ public class FindHomeJobsTest {
         MenDianDetailActivity store = open(main, MenDianDetailActivity.class);
         AppRun.idleUntil(() -> store.findViewById(R.id.load_state_view).getVisibility() == View.GONE);
         assertEquals("和寓·运河店", ((TextView) store.findViewById(R.id.txt_title)).getText().toString());
+        String others = AppRun.text(store.findViewById(R.id.layout_mendian));
+        assertTrue(others, others.contains("电梯房") && !others.contains("可养宠")); // each other store's own tags
 
         ViewPager pictures = store.findViewById(R.id.vp_imgs);
         AppRun.tap(shownPage(pictures));
         ImageShowActivity images = open(store, ImageShowActivity.class);
         assertTrue(AppRun.text(images.getWindow().getDecorView()).contains("1/3"));
+        ActivityController<ImageShowActivity> turned = Robolectric.buildActivity(ImageShowActivity.class, images.getIntent()).setup();
+        turned.recreate(); // the screen turned
+        assertTrue(AppRun.text(turned.get().getWindow().getDecorView()).contains("1/3"));
         AppRun.tap(store.findViewById(R.id.img_jiangfang));
         open(store, VideoShowActivity.class);
 

@@ -502,13 +502,13 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                 txt_tip2.setVisibility(View.GONE);
                 img_location.setVisibility(View.VISIBLE);
                 layout.removeAllViews();
-                for (int j = 0; j < detail.getTags().size(); j++) {
+                for (int j = 0; j < item.getTags().size(); j++) {
                     LinearLayout layoutTxt = (LinearLayout) getLayoutInflater().inflate(R.layout.item_mendian_status, null);
                     TextView textView = layoutTxt.findViewById(R.id.txt_item);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, 0, ZUtil.dp2px(5), 0);
                     layoutTxt.setLayoutParams(layoutParams);
-                    ZUtil.setTextOfTextView(textView, detail.getTags().get(j));
+                    ZUtil.setTextOfTextView(textView, item.getTags().get(j));
                     layout.addView(layoutTxt);
                 }
                 ImageUtil.setImageByGlide(this, img_pic, item.getPicture(), 240, 200);

@@ -185,6 +185,7 @@ public class MenDianDetail implements Serializable {
         private String name;
         private String picture;
         private String price_min;
+        private List<String> tags;
 
         public String getAddress() {
             return address;
@@ -224,6 +225,14 @@ public class MenDianDetail implements Serializable {
 
         public void setPrice_min(String price_min) {
             this.price_min = price_min;
+        }
+
+        public List<String> getTags() {
+            return tags;
+        }
+
+        public void setTags(List<String> tags) {
+            this.tags = tags;
         }
     }
 
