@@ -217,6 +217,15 @@ public class ShopJobsTest {
         View used = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(list.getAdapter().getCount() != unused || !AppRun.text(used).equals(AppRun.text(row)));
         assertTrue(!used.findViewById(R.id.layout_right).isSelected());
+
+        // an account with used coupons only still gets the tabs to reach them
+        AppRun.login(main, "13900139000", "654321");
+        AppRun.tap(me.getView().findViewById(R.id.txt_youhuiquan));
+        ListYHQActivity usedOnly = next(main, ListYHQActivity.class);
+        tabAt(usedOnly.findViewById(R.id.layout), 1);
+        AppRun.idle();
+        ListView usedList = usedOnly.findViewById(R.id.listview);
+        assertTrue(AppRun.text(AppRun.row(usedList, usedList.getHeaderViewsCount())).contains("50.00"));
     }
 
     /** J52: Tab5 → 玩转积分 → score; level page; each earning task opens its screen; points history; no upgrade hint at the top level. */

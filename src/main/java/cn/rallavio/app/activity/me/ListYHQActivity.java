@@ -150,6 +150,9 @@ public class ListYHQActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void success(ListBean2<YHQItem> result) {
 				mList = result.getData();
+				// Tabs are built or relabelled from every answer, so an empty first tab still
+				// leaves the bar to switch to the other one.
+				fillMenu(getSelectorListData(result));
 				if (mList.size() == 0) {// 没有数据
 					mListView.setVisibility(View.GONE);
 					mLoadStateView.setVisibility(View.VISIBLE);
@@ -158,10 +161,6 @@ public class ListYHQActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					mLoadStateView.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
-					// Tabs are only built or relabelled on a non-empty result. A tab that comes
-					// back empty keeps the previous counts, and a first load that is empty leaves
-					// no tab bar at all.
-					fillMenu(getSelectorListData(result));
 					mAdapter = new YHQAdapter(ListYHQActivity.this, mList);
 					mListView.setAdapter(mAdapter);
 				}
