@@ -43,6 +43,9 @@ import cn.rallavio.app.activity.quanzi.ListSheQunDongTaiActivity;
 import cn.rallavio.app.activity.quanzi.ListTimeActivity;
 import cn.rallavio.app.activity.quanzi.ListTimeHistoryActivity;
 import cn.rallavio.app.activity.user.LoginActivity;
+import cn.rallavio.app.entity.EntityString;
+import cn.rallavio.app.http.HttpCallback;
+import cn.rallavio.app.service.OthersService;
 import cn.rallavio.server.BackendServer;
 
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -168,6 +171,39 @@ public class CommunityJobsTest {
         AppRun.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.idleUntil(detail::isFinishing);
         AppRun.idleUntil(() -> !all(list).contains("楼下的桂花开了"));
+
+        // more than a page of posts: a like on the second page keeps both pages
+        int[] made = new int[1];
+        for (int i = 1; i <= 10; i++) {
+            new OthersService(main).AddTime("", "第" + i + "条", "", new HttpCallback<EntityString>() {
+                @Override
+                public void success(EntityString result) {
+                    made[0]++;
+                }
+
+                @Override
+                public void error(Exception e) {
+                    throw new AssertionError(e.getMessage());
+                }
+            });
+        }
+        AppRun.idleUntil(() -> made[0] == 10);
+        AppRun.tap(tab.getView().findViewById(R.id.txt_more_shiguang));
+        likeOnSecondPage(next(main, ListTimeActivity.class).findViewById(R.id.listview), true);
+        AppRun.tap(add.findViewById(R.id.txt_history));
+        likeOnSecondPage(next(add, ListTimeHistoryActivity.class).findViewById(R.id.listview), false);
+    }
+
+    /** Loads the second page by the list's footer and taps the like of 新买的绿植到了。 there. */
+    private static void likeOnSecondPage(ListView list, boolean liked) {
+        AppRun.idleUntil(() -> list.getAdapter() != null);
+        AppRun.row(list, list.getAdapter().getCount() - 2); // the last post, with the footer under it
+        AppRun.tap(AppRun.row(list, list.getAdapter().getCount() - 1)); // 查看更多
+        AppRun.idleUntil(() -> all(list).contains("绿植"));
+        int rows = list.getAdapter().getCount();
+        AppRun.tap(row(list, "绿植").findViewById(R.id.txt_zan));
+        AppRun.idleUntil(() -> row(list, "绿植").findViewById(R.id.txt_zan).isSelected() == liked);
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     /** J56: 闲置 → + → empty title refused → title, price, text, photo, rules → list shows it → detail: message; history; delete. */

@@ -168,8 +168,8 @@ public class ListSheQunDongTaiActivity extends BaseActivity implements View.OnCl
 				} else {
 					mLoadStateView.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
-					// A new adapter on every load, including the reload after a like. setAdapter
-					// jumps to the top, so the saved position is put back below it.
+					// A new adapter on every load. setAdapter jumps to the top, so the saved
+					// position is put back below it.
 					mAdapter = new TimeAdapter(ListSheQunDongTaiActivity.this, mList);
 					mAdapter.setOnTimeListener(new TimeAdapter.OnTimeListener() {
 						@Override
@@ -178,7 +178,10 @@ public class ListSheQunDongTaiActivity extends BaseActivity implements View.OnCl
 								mService.addTimeZan(item.getId(), new HttpCallback<EntityString>() {
 									@Override
 									public void success(EntityString result) {
-										loadData();
+										// Marked in place, so pages loaded by load-more stay. An
+										// id of 0 means the like was removed.
+										item.setIs_praise(result.getId() == 0 ? 0 : 1);
+										mAdapter.notifyDataSetChanged();
 									}
 
 									@Override

@@ -140,12 +140,13 @@ public class ListTimeActivity extends BaseActivity implements View.OnClickListen
 						@Override
 						public void doZan(View v, int position, QuanziTime item) {
 							if (Constant.isLogin && !ZUtil.isNullOrEmpty(Constant.getUserToken())) {
-								// A like reloads the whole first page. The saved scroll position
-								// keeps the view in place.
+								// A like marks the post in place, so pages loaded by load-more stay
+								// and the view does not move. An id of 0 means it was removed.
 								mService.addTimeZan(item.getId(), new HttpCallback<EntityString>() {
 									@Override
 									public void success(EntityString result) {
-											loadData();
+											item.setIs_praise(result.getId() == 0 ? 0 : 1);
+											mAdapter.notifyDataSetChanged();
 									}
 
 									@Override

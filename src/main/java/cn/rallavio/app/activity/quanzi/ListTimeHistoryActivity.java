@@ -176,10 +176,11 @@ public class ListTimeHistoryActivity extends BaseActivity implements
 									
 									@Override
 									public void success(EntityString result) {
-										// A like reloads the whole list, which builds a new
-										// adapter. The scroll restore below keeps the user in
-										// place.
-										loadData();
+										// A like marks the post in place, so pages loaded by
+										// load-more stay and the view does not move. An id of
+										// 0 means it was removed.
+										item.setIs_praise(result.getId() == 0 ? 0 : 1);
+										mAdapter.notifyDataSetChanged();
 									}
 									
 									@Override
