@@ -45,9 +45,14 @@ public class RoomPicAdapter extends PagerAdapter {
             this.imgs = new LinkedHashMap<>();
         }
         createList(this.imgs);
-        // PagerAdapter's default getItemPosition keeps existing pages, so pages already created
-        // are not redrawn by this call alone.
+        // getItemPosition below drops the pages already created, so they are drawn again from
+        // the new images.
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public void setOnClickListener(View.OnClickListener listener) {

@@ -28,7 +28,7 @@ public class InfoItemView extends LinearLayout {
     private TextView mLabel;
     private EditText mValue;
     private TextView mArrow;
-    private boolean mClickMode = false;
+    private boolean mClickMode; // no initializer: it would undo a listener set by the base constructor
 
     public InfoItemView(Context context) {
         super(context);
@@ -80,6 +80,10 @@ public class InfoItemView extends LinearLayout {
         mValue.setHintTextColor(HINT_COLOR);
         mValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mValue.setHint(hint);
+        // android:onClick sets the listener from the base constructor, before these views exist.
+        mValue.setFocusable(!mClickMode);
+        mValue.setFocusableInTouchMode(!mClickMode);
+        mValue.setCursorVisible(!mClickMode);
         LayoutParams valueParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         valueParams.leftMargin = dp(10);
         addView(mValue, valueParams);
@@ -88,7 +92,7 @@ public class InfoItemView extends LinearLayout {
         mArrow.setText("›");
         mArrow.setTextColor(ARROW_COLOR);
         mArrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        mArrow.setVisibility(View.GONE);
+        mArrow.setVisibility(mClickMode ? View.VISIBLE : View.GONE);
         LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         arrowParams.leftMargin = dp(5);
         addView(mArrow, arrowParams);
@@ -106,6 +110,7 @@ public class InfoItemView extends LinearLayout {
     public void setOnClickListener(OnClickListener l) {
         super.setOnClickListener(l);
         mClickMode = l != null;
+        if (mValue == null) return; // init applies the mode
         mValue.setFocusable(!mClickMode);
         mValue.setFocusableInTouchMode(!mClickMode);
         mValue.setCursorVisible(!mClickMode);
